@@ -1,0 +1,8 @@
+package android.assets;
+
+public final class R {
+
+	private R() {
+	}
+
+}

@@ -1,0 +1,20 @@
+package app.push.channelc;
+
+import app.push.core.ManifestChecker;
+
+public class PushChannelC extends ManifestChecker {
+
+    public static PushChannelC instance;
+
+    /**
+     * Returns the shared instance, creating it when none exists yet.
+     */
+    public static PushChannelC getInstance() {
+        if (PushChannelC.instance == null) {
+            synchronized (PushChannelC.class) {
+                PushChannelC.instance = new PushChannelC();
+            }
+        }
+        return PushChannelC.instance;
+    }
+}

@@ -1,0 +1,21 @@
+package app.push.vivo;
+
+import app.push.core.ManifestChecker;
+
+public class VivoPushManager extends ManifestChecker {
+
+    public static VivoPushManager instance;
+
+    /**
+     * Returns the shared instance, creating it when none exists yet.
+     */
+    public static VivoPushManager getInstance() {
+        if (VivoPushManager.instance == null) {
+            synchronized (VivoPushManager.class) {
+                VivoPushManager.instance = new VivoPushManager();
+            }
+        }
+        return VivoPushManager.instance;
+    }
+
+}

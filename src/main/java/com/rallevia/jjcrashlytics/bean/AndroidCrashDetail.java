@@ -1,0 +1,14 @@
+package com.rallevia.jjcrashlytics.bean;
+
+import com.rallevia.ExtensionRegistryLite;
+
+public final class AndroidCrashDetail {
+	private AndroidCrashDetail() {
+	}
+
+	/**
+	 * Registers nothing, because AndroidCrashDetail declares no extensions.
+	 */
+	public static void registerAllExtensions(ExtensionRegistryLite registry) {
+	}
+}

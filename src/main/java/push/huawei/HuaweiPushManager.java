@@ -1,0 +1,46 @@
+package push.huawei;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.text.TextUtils;
+
+import app.push.core.ManifestChecker;
+import app.push.util.PushLogger;
+
+public class HuaweiPushManager extends ManifestChecker {
+    public static HuaweiPushManager instance;
+
+    /**
+     * Creates the shared instance on the first call and returns that same instance afterwards.
+     */
+    public static HuaweiPushManager getInstance() {
+        if (instance == null) {
+            synchronized (HuaweiPushManager.class) {
+                instance = new HuaweiPushManager();
+            }
+        }
+        return instance;
+    }
+
+
+    public static String getHuaweiAppId(HuaweiPushManager huaweiPushManager, Context context) {
+        // Throws NullPointerException when huaweiPushManager is null; the instance is otherwise
+        // unused.
+        huaweiPushManager.getClass();
+        String str = "";
+        try {
+            // 128 is PackageManager.GET_META_DATA, without which metaData is not filled in.
+            String string = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData.getString("com.huawei.hms.client.appid");
+            // The manifest value is stored as "appid=<id>"; strip the prefix
+            if (!TextUtils.isEmpty(string) && string.startsWith("appid=")) {
+                // For example, "appid=12345" yields "12345".
+                str = string.substring(6);
+                PushLogger.logInfo("JJPushSDK.HonorJJPushManager", "HuaWeiManager getHWAppid appid:" + str);
+            }
+        } catch (PackageManager.NameNotFoundException unused) {
+            PushLogger.logInfo("JJPushSDK.HonorJJPushManager", "please check huawei appid manifest. (in com.huawei.hms.client.appid)");
+        }
+        // Empty when the key is absent, lacks the prefix, or the package is not found.
+        return str;
+    }
+}
