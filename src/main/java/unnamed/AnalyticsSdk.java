@@ -57,7 +57,7 @@ public class AnalyticsSdk {
     }
 
     public static void setChannel(String channel) {
-        AnalyticsDataApi.setGlobalSessionId(channel);
+        JJDataApi.setGlobalSessionId(channel);
     }
 
     /**
@@ -86,7 +86,7 @@ public class AnalyticsSdk {
         }
         // The API is looked up with the stored context, not the caller's. The caller's context is
         // only read for its activity name and passed to UMengManager.
-        AnalyticsDataApi api = AnalyticsDataApi.getInstance(this.context);
+        JJDataApi api = JJDataApi.getInstance(this.context);
         JSONObject json = api.createOperationJson("onresume");
         try {
             if (!activityName.isEmpty()) {
@@ -112,7 +112,7 @@ public class AnalyticsSdk {
         if (context instanceof Activity) {
             activityName = ((Activity) context).getComponentName().getClassName();
         }
-        AnalyticsDataApi api = AnalyticsDataApi.getInstance(this.context);
+        JJDataApi api = JJDataApi.getInstance(this.context);
         JSONObject json = api.createOperationJson("onpause");
         try {
             if (!activityName.isEmpty()) {
@@ -150,7 +150,7 @@ public class AnalyticsSdk {
         if (UMengManager.isUMEnabled) {
             MobclickAgent.onEvent(context, eventId, eventMap);
         }
-        AnalyticsDataApi api = AnalyticsDataApi.getInstance(this.context);
+        JJDataApi api = JJDataApi.getInstance(this.context);
         JSONObject json = api.createOperationJson(eventId);
         JSONObject _p = JsonUtils.toJsonObject(eventMap);
         JsonUtils.copyJson(_p, json);
@@ -173,7 +173,7 @@ public class AnalyticsSdk {
         if (UMengManager.isUMEnabled) {
             MobclickAgent.onEvent(context, eventId, value);
         }
-        AnalyticsDataApi api = AnalyticsDataApi.getInstance(this.context);
+        JJDataApi api = JJDataApi.getInstance(this.context);
         JSONObject json = api.createOperationJson(eventId);
         try {
             json.put("event_value", value);
@@ -188,7 +188,7 @@ public class AnalyticsSdk {
         if (UMengManager.isUMEnabled) {
             MobclickAgent.onEvent(context, eventId);
         }
-        AnalyticsDataApi api = AnalyticsDataApi.getInstance(this.context);
+        JJDataApi api = JJDataApi.getInstance(this.context);
         JSONObject json = api.createOperationJson(eventId);
         core.enqueueEventMessage(json,realtime);
     }
@@ -210,7 +210,7 @@ public class AnalyticsSdk {
         if (UMengManager.isUMEnabled) {
             MobclickAgent.onEvent(context, eventId, eventMap);
         }
-        AnalyticsDataApi api = AnalyticsDataApi.getInstance(this.context);
+        JJDataApi api = JJDataApi.getInstance(this.context);
         JSONObject json = api.createOperationJson(eventId);
         JSONObject _p = JsonUtils.toJsonObject(eventMap);
         JsonUtils.copyJson(_p, json);
@@ -226,7 +226,7 @@ public class AnalyticsSdk {
             Logger.logError(TAG, "netLatency is empty");
             return;
         }
-        AnalyticsDataApi api = AnalyticsDataApi.getInstance(context);
+        JJDataApi api = JJDataApi.getInstance(context);
         JSONObject json = api.createOperationJson("upload_net_latency");
         JsonUtils.putString("net_latency", netLatency, json);
         JsonUtils.putString("host", host, json);
@@ -251,7 +251,7 @@ public class AnalyticsSdk {
             eventMap.put("cost_time", String.valueOf(costTime));
             MobclickAgent.onEvent(context, "upgrade", eventMap);
         }
-        AnalyticsDataApi api = AnalyticsDataApi.getInstance(context);
+        JJDataApi api = JJDataApi.getInstance(context);
         JSONObject json = api.createOperationJson("upgrade");
         try {
             json.put("status", status);
@@ -272,7 +272,7 @@ public class AnalyticsSdk {
             eventMap.put("cost_time", String.valueOf(0));
             MobclickAgent.onEvent(context, "upgrade", eventMap);
         }
-        AnalyticsDataApi api = AnalyticsDataApi.getInstance(context);
+        JJDataApi api = JJDataApi.getInstance(context);
         JSONObject json = api.createOperationJson("upgrade");
         try {
             json.put("status", 0);
@@ -296,8 +296,8 @@ public class AnalyticsSdk {
         if (UMengManager.isUMEnabled) {
             MobclickAgent.onProfileSignIn(userId);
         }
-        AnalyticsDataApi.getInstance(context).setUid(userId);
-        JSONObject json = AnalyticsDataApi.getInstance(context).createOperationJson("login");
+        JJDataApi.getInstance(context).setUid(userId);
+        JSONObject json = JJDataApi.getInstance(context).createOperationJson("login");
         core.enqueueEventMessage(json, true);
     }
 
@@ -309,8 +309,8 @@ public class AnalyticsSdk {
             MobclickAgent.onProfileSignOff();
         }
         // The uid is cleared to "" before the logout event is built.
-        AnalyticsDataApi.getInstance(context).setUid("");
-        JSONObject json = AnalyticsDataApi.getInstance(context).createOperationJson("logout");
+        JJDataApi.getInstance(context).setUid("");
+        JSONObject json = JJDataApi.getInstance(context).createOperationJson("logout");
         core.enqueueEventMessage(json, true);
     }
 
@@ -320,7 +320,7 @@ public class AnalyticsSdk {
             eventMap.put("load_time", String.valueOf(load_time));
             MobclickAgent.onEvent(context, "enter_game_page", eventMap);
         }
-        AnalyticsDataApi api = AnalyticsDataApi.getInstance(context);
+        JJDataApi api = JJDataApi.getInstance(context);
         JSONObject json = api.createOperationJson("enter_game_page");
         try {
             json.put("load_time", load_time);
@@ -334,7 +334,7 @@ public class AnalyticsSdk {
         if (UMengManager.isUMEnabled) {
             MobclickAgent.onEvent(context,"enter_login_page");
         }
-        AnalyticsDataApi api = AnalyticsDataApi.getInstance(context);
+        JJDataApi api = JJDataApi.getInstance(context);
         JSONObject json = api.createOperationJson("enter_login_page");
         core.enqueueEventMessage(json,true);
     }
@@ -379,7 +379,7 @@ public class AnalyticsSdk {
      * Shows the toast only when isOnline() is true.
      */
     public void checkOverseas() {
-        if(AnalyticsDataApi.getInstance(context).isOnline()){
+        if(JJDataApi.getInstance(context).isOnline()){
             ToastUtils3.showToast(context,"错误,makeSureOverseas发现AnalyticsSDK为国内环境,请检查");
         }
     }
@@ -388,7 +388,7 @@ public class AnalyticsSdk {
      * Shows the toast only when isOnline() is false.
      */
     public void checkDomestic() {
-        if(!AnalyticsDataApi.getInstance(context).isOnline()){
+        if(!JJDataApi.getInstance(context).isOnline()){
             ToastUtils3.showToast(context,"错误,makeSureDomestic发现AnalyticsSDK为海外环境,请检查");
         }
     }

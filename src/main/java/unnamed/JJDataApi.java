@@ -283,22 +283,22 @@ public class JJDataApi {
             info.put("promote_id", String.valueOf(JJDataUtils.getPromoteId(appContext)));
             info.put("network", JJDataUtils.getNetworkType(appContext));
             info.put("ip", getClientIp());
-            info.put("cpu", DeviceInfoUtils.getBoardHardware());
-            info.put("memory", DeviceInfoUtils.formatMemorySize(DeviceInfoUtils.getTotalMemory()));
-            info.put("store", DeviceInfoUtils.formatMemorySize(DeviceInfoUtils.getTotalStorage()));
-            info.put("region_sim", DeviceInfoUtils.getCountryIso(appContext));
-            info.put("region_locale", DeviceInfoUtils.getCountry());
-            info.put("language_locale", DeviceInfoUtils.getLanguage());
-            info.put("locale_info", DeviceInfoUtils.getLocaleString());
-            info.put("package_name", DeviceInfoUtils.getPackageName(appContext));
+            info.put("cpu", DeviceInfo.getBoardHardware());
+            info.put("memory", DeviceInfo.formatMemorySize(DeviceInfo.getTotalMemory()));
+            info.put("store", DeviceInfo.formatMemorySize(DeviceInfo.getTotalStorage()));
+            info.put("region_sim", DeviceInfo.getCountryIso(appContext));
+            info.put("region_locale", DeviceInfo.getCountry());
+            info.put("language_locale", DeviceInfo.getLanguage());
+            info.put("locale_info", DeviceInfo.getLocaleString());
+            info.put("package_name", DeviceInfo.getPackageName(appContext));
             info.put("sdk_type", isOnline() ? "1" : "0");
-            info.put("cpu_core_num", DeviceInfoUtils.getCpuCount());
-            info.put("cpu_frequency", DeviceInfoUtils.getCpuMaxFreqMHz());
-            info.put("android_id", DeviceInfoUtils.getAndroidId(appContext));
+            info.put("cpu_core_num", DeviceInfo.getCpuCount());
+            info.put("cpu_frequency", DeviceInfo.getCpuMaxFreqMHz());
+            info.put("android_id", DeviceInfo.getAndroidId(appContext));
             info.put("gaid", GaidUtils.getGaid(appContext, isOnline()));
-            info.put("cos_name", DeviceInfoUtils.getEmpty());
-            info.put("cpu_model", DeviceInfoUtils.getHardware());
-            info.put("screen_fps", DeviceInfoUtils.getRefreshRate2(appContext));
+            info.put("cos_name", DeviceInfo.getEmpty());
+            info.put("cpu_model", DeviceInfo.getHardware());
+            info.put("screen_fps", DeviceInfo.getRefreshRate2(appContext));
             info.put("appid", String.valueOf(appId));
             info.put("channel", appChannel != null ? appChannel : "");
             info.put("plid", JJDataUtils.getMetaDataValue(appContext, "cn.jj.sdk.plid"));
@@ -308,7 +308,7 @@ public class JJDataApi {
             info.put("G_AppID", JJDataUtils.getMetaDataValue(appContext, "cn.jj.sdk.G_AppID"));
             info.put("G_SiteID", JJDataUtils.getMetaDataValue(appContext, "cn.jj.sdk.G_SiteID"));
             info.put("G_ChannelID", JJDataUtils.getMetaDataValue(appContext, "cn.jj.sdk.G_ChannelID"));
-            info.put("oaid", DeviceInfoUtils.getOaid(appContext));
+            info.put("oaid", DeviceInfo.getOaid(appContext));
 
             // ConcurrentHashMap does not accept null values
             for (String s : info.keySet()) {

@@ -8,9 +8,9 @@ import android.util.Log;
  */
 public class Logger {
 
-    public static AnalyticsDataApi config;
+    public static JJDataApi config;
 
-    public static void setConfig(AnalyticsDataApi settings) {
+    public static void setConfig(JJDataApi settings) {
         Logger.config = settings;
     }
 

@@ -26,7 +26,7 @@ import org.json.JSONObject;
 import unnamed.AnalyticsMessages;
 import unnamed.FileUtils2;
 import unnamed.SdkConstants2;
-import unnamed.AnalyticsDataApi;
+import unnamed.JJDataApi;
 import unnamed.CharShifter;
 import unnamed.JsonUtils;
 
@@ -71,12 +71,12 @@ public class JJDataUtils
     }
 
     /**
-     * Removes the same directory getDataPath picks: the test path when AnalyticsDataApi reports
+     * Removes the same directory getDataPath picks: the test path when JJDataApi reports
      * initialized, otherwise the normal one.
      */
     public static void clearDataPath(final Context context) {
         String path;
-        if (AnalyticsDataApi.getInstance(context).isInitialized()) {
+        if (JJDataApi.getInstance(context).isInitialized()) {
             Log.i("JA.JJDataUtils", "clearDataPath: is TestMode");
             path = context.getApplicationInfo().dataDir + testDataPath;
         } else {
@@ -362,7 +362,7 @@ public class JJDataUtils
      */
     public static String getDataPath(final Context context) {
         String path;
-        if (AnalyticsDataApi.getInstance(context).isInitialized()) {
+        if (JJDataApi.getInstance(context).isInitialized()) {
             path = context.getApplicationInfo().dataDir + testDataPath;
         }
         else {

@@ -1,4 +1,4 @@
-package cn.jj.jjgamesdk.jjgamesdkui.uidemo;
+package cn.jj.sdkcomtools.utils;
 
 import java.security.MessageDigest;
 
@@ -13,6 +13,14 @@ public class MD5Utils {
             MessageDigest digest = MessageDigest.getInstance("MD5");
             digest.update(text.getBytes());
             return new String(encodeHex(digest.digest()));
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    public static String md5(byte[] data) {
+        try {
+            return new String(encodeHex(MessageDigest.getInstance("MD5").digest(data)));
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

@@ -1,0 +1,30 @@
+package cn.jj.router;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class JJRouterManagerTest {
+
+    @Test
+    public void handleMessageReachesTheCallbackOfItsIdOnceThenTheGlobalOne() {
+        List<String> got = new ArrayList<>();
+        JJRouterManager.setGlobalCallback((type, code, msg) -> got.add("global " + type + " " + code + " " + msg));
+        JJRouterManager.addCallback(122, (code, msg) -> got.add("122 " + code + " " + msg), true);
+
+        JJRouterManager.handleMessage(122, 0, "{\"UserID\":\"7\"}");
+        JJRouterManager.handleMessage(122, 3, "again");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(List.of("122 0 {\"UserID\":\"7\"}", "global 122 3 again"), got);
+    }
+}
