@@ -425,17 +425,17 @@ public class AggregationManager {
      * dropped.
      */
     public void initInApplication(Application application, ITKChannelCallback callback) {
-        channelManager.initInApplication(application, callback);
+        channelManager.initChannel(application, callback);
         this.application = application;
         LogUtils.logE(TAG, "initInApplication is call. aggregation version:V3_10_10");
-        configureManager.setServiceCallback(new CoreServiceCallback() {
+        configureManager.core.setGlobalCallback(new SessionCallback() {
             @Override
-            public void onServiceConnectFailed() {
+            public void onOpen() {
                 LogUtils.logI(TAG, "JJGAMESDK服务连接失败");
             }
 
             @Override
-            public void onServiceConnected() {
+            public void onClose() {
                 LogUtils.logI(TAG, "JJGAMESDK服务连接成功");
                 // Set to true on connect; the disconnect and failure handlers shown here leave it
                 // unchanged.
@@ -443,7 +443,7 @@ public class AggregationManager {
             }
 
             @Override
-            public void onServiceDisconnected() {
+            public void onError() {
                 LogUtils.logI(TAG, "JJGAMESDK服务连接断开......");
             }
 
@@ -527,7 +527,7 @@ public class AggregationManager {
     }
 
     public void queryChannelStatus(ITKChannelCallback callback) {
-        channelManager.queryStatus(callback);
+        channelManager.bindAccount(callback);
     }
 
     /**
@@ -580,7 +580,7 @@ public class AggregationManager {
     }
 
     public void setExtraData(String data) {
-        channelManager.setExtraData(data);
+        channelManager.setExtraInfo(data);
     }
 
     public long getTotalStorage() {
@@ -705,7 +705,7 @@ public class AggregationManager {
     }
 
     public void requestData(String param, ITKChannelCallback callback) {
-        int result = ModuleFacade.getInstance(context).requestData(param);
+        int result = ModuleFacade.getInstance(context).getLevel(param);
         if (0 == result) {
             registerCallback(102, callback);
         } else {
@@ -714,7 +714,7 @@ public class AggregationManager {
     }
 
     public void submitParams(String first, String second, String third, ITKChannelCallback callback) {
-        int result = ModuleFacade.getInstance(context).submitParams(first, second, third);
+        int result = ModuleFacade.getInstance(context).compute(first, second, third);
         if (0 == result) {
             registerCallback(92, callback);
         } else {
@@ -730,7 +730,7 @@ public class AggregationManager {
     public void getUserCookiesForWebPage(ITKChannelCallback callback) {
         LogUtils.logI(TAG, "getUserCookiesForWebPage is call");
         registerCallback(166, callback);
-        int ret = ModuleFacade.getInstance(context).requestUserCookies();
+        int ret = ModuleFacade.getInstance(context).getMode();
         LogUtils.logI(TAG, "getUserCookiesForWebPage sync result:" + ret);
         if (ret != 0) {
             callback.onMsgResp(ErrorCodes.toErrorCode(ret), "");
@@ -739,7 +739,7 @@ public class AggregationManager {
 
     public void openOnlineCustomerServicePage(String param, ITKChannelCallback callback) {
         registerCallback(95, callback);
-        int ret = ModuleFacade.getInstance(context).openOnlineCustomerService(param);
+        int ret = ModuleFacade.getInstance(context).getCount(param);
         LogUtils.logI(TAG, "openOnlineCustomerServicePage sync ret:" + ret);
         if (ret != 0) {
             if (callbackMap != null) {
@@ -774,7 +774,7 @@ public class AggregationManager {
     public void openSystemAlbum(Activity activity, boolean flag, ITKChannelCallback callback) {
         LogUtils.logI(TAG, "openSystemAlbum is call");
         registerCallback(402, callback);
-        int ret = ModuleFacade.getInstance(context).openSystemAlbum(activity, flag);
+        int ret = ModuleFacade.getInstance(context).showBanner(activity, flag);
         LogUtils.logI(TAG, "openSystemAlbum sync result:" + ret);
         if (ret != 0) {
             callback.onMsgResp(ErrorCodes.toErrorCode(ret), "");
@@ -1000,7 +1000,7 @@ public class AggregationManager {
                     }
                     if (10341 == errCode) {
                         callback.onMsgResp(10342, result);
-                        RevokeDialog revokeDialog = new RevokeDialog();
+                        RevokeDialogManager revokeDialog = new RevokeDialogManager();
                         revokeDialog.showCancelDialog(activity);
                     } else {
                         callback.onMsgResp(errCode, result);
@@ -1105,7 +1105,7 @@ public class AggregationManager {
      */
     public void setupChannel(Context context, ITKChannelCallback callback) {
         if (channelManager != null) {
-            channelManager.requestOaid(context, callback);
+            channelManager.bindCallback(context, callback);
         }
     }
 

@@ -449,7 +449,7 @@ abstract public class ChannelAbstract implements ChannelInterface {
     public void getGoodsListForSave(final int marketId) {
         LogUtils.logE(TAG, "getGoodsListForSave marketID:" + String.valueOf(marketId));
         // Nothing is reported through the router here. Instead, the parsed list is persisted with
-        // AppHelper.saveGoodsList so getProductDetails can reload it later. When the cache is
+        // AppConfigHelper.saveGoodsList so getProductDetails can reload it later. When the cache is
         // already filled, this method does nothing.
         if (StringUtils.isEmptyString(goodsList)) {
             int ret = jjCoreMgr.queryPayConfInfo(marketId,
@@ -473,7 +473,7 @@ abstract public class ChannelAbstract implements ChannelInterface {
                                     List<String> res = getInnerGoodsList(appPayConfig);
                                     JSONArray array = new JSONArray(res);
                                     goodsList = array.toString();
-                                    AppHelper.saveGoodsList(mContext, goodsList);
+                                    AppConfigHelper.saveGoodsList(mContext, goodsList);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -570,7 +570,7 @@ abstract public class ChannelAbstract implements ChannelInterface {
         // before goodsID is checked. If both are empty, the parse below throws and the request is
         // answered with code 1.
         if(StringUtils.isEmptyString(goodsList)) {
-            goodsList = AppHelper.getGoodsList(mContext);
+            goodsList = AppConfigHelper.getGoodsList(mContext);
         }
         if (StringUtils.isEmptyString(goodsID)) {
             LogUtils.logE(TAG, "getProductDetails failed,input goodsId is empty！");

@@ -10,224 +10,224 @@ public class ChannelFactory {
 	/**
 	 * Any reflection failure reaches the caller as an Exception. A missing class gives
 	 * ClassNotFoundException, and a class without an accessible no-arg constructor fails in
-	 * newInstance. A class that does not implement ITKChannel fails with ClassCastException. Each
+	 * newInstance. A class that does not implement ChannelInterface fails with ClassCastException. Each
 	 * call creates a new instance.
 	 */
-	public static ITKChannel createChannel(int type) throws Exception {
+	public static ChannelInterface createChannel(int type) throws Exception {
 		switch (type) {
 		case 12:
-			return (ITKChannel) Class
+			return (ChannelInterface) Class
 					.forName("cn.jj.channel.separate.merged.TKMergedChannelSamsung")
 					.newInstance();
 		case 1:
-			return (ITKChannel) Class
+			return (ChannelInterface) Class
 					.forName("cn.jj.channel.separate.offline.TKOfflineChannelOppo")
 					.newInstance();
 		case 2:
-			return (ITKChannel) Class
+			return (ChannelInterface) Class
 					.forName("cn.jj.channel.separate.offline.TKOfflineChannelVivo")
 					.newInstance();
 		case 3:
-			return (ITKChannel) Class
+			return (ChannelInterface) Class
 					.forName("cn.jj.channel.separate.merged.TKMergedChannelHuaWei")
 					.newInstance();
 		// Types 101 and 150 load the same class. So do 4 and 131, and 7 and 20.
 		case 101:
-			return (ITKChannel) Class
+			return (ChannelInterface) Class
 					.forName("cn.jj.channel.separate.online.TKOnlineChannelOppo")
 					.newInstance();
 		case 150:
-			return (ITKChannel) Class
+			return (ChannelInterface) Class
 					.forName("cn.jj.channel.separate.online.TKOnlineChannelOppo")
 					.newInstance();
 		case 4:
-			return (ITKChannel) Class
+			return (ChannelInterface) Class
 					.forName("cn.jj.channel.separate.merged.TKMergedChannelXiaoMi")
 					.newInstance();
 		case 131:
-			return (ITKChannel) Class
+			return (ChannelInterface) Class
 					.forName("cn.jj.channel.separate.merged.TKMergedChannelXiaoMi")
 					.newInstance();
 		case 6:
-			return (ITKChannel) Class
+			return (ChannelInterface) Class
 					.forName("cn.jj.channel.separate.offline.TKOfflineChannelJinLi")
 					.newInstance();
 		case 7:
-			return (ITKChannel) Class
+			return (ChannelInterface) Class
 					.forName("cn.jj.channel.separate.merged.TKMergedChannelYYB")
 					.newInstance();
 		case 20:
-			return (ITKChannel) Class
+			return (ChannelInterface) Class
 					.forName("cn.jj.channel.separate.merged.TKMergedChannelYYB")
 					.newInstance();
 		case 100:
-			return (ITKChannel) Class.forName(
+			return (ChannelInterface) Class.forName(
 					"cn.jj.channel.separate.online.TKOnlineChannelRalleVia")
 					.newInstance();
 		case 8:
-			return (ITKChannel) Class.forName(
+			return (ChannelInterface) Class.forName(
 					"cn.jj.channel.separate.offline.TKOfflineChannelMeizu")
 					.newInstance();
 		case 108:
-			return (ITKChannel) Class.forName(
+			return (ChannelInterface) Class.forName(
 					"cn.jj.channel.separate.online.TKOnlineChannelMeizu")
 					.newInstance();
 		case 10:
-			return (ITKChannel) Class.forName(
+			return (ChannelInterface) Class.forName(
 					"cn.jj.channel.separate.offline.TKOfflineChannelBaidu")
 					.newInstance();
 		case 110:
-			return (ITKChannel) Class.forName(
+			return (ChannelInterface) Class.forName(
 					"cn.jj.channel.separate.online.TKOnlineChannelBaidu")
 					.newInstance();
 		case 15:
-			return (ITKChannel) Class.forName(
+			return (ChannelInterface) Class.forName(
 					"cn.jj.channel.separate.merged.TKMergedChannel360")
 					.newInstance();
 		case 102:
-			return (ITKChannel) Class.forName(
+			return (ChannelInterface) Class.forName(
 					"cn.jj.channel.separate.online.TKOnlineChannelVivo")
 					.newInstance();
 		case 13:
-			return (ITKChannel) Class.forName(
+			return (ChannelInterface) Class.forName(
 					"cn.jj.channel.separate.offline.TKOfflineChannelSoGou")
 					.newInstance();
 
 		case 113:
-			return (ITKChannel) Class.forName(
+			return (ChannelInterface) Class.forName(
 					"cn.jj.channel.separate.online.TKOnlineChannelSoGou")
 					.newInstance();
 		case 114:
-			return (ITKChannel) Class.forName(
+			return (ChannelInterface) Class.forName(
 					"cn.jj.channel.separate.online.TKOnlineChannel4399")
 					.newInstance();
 		case 135:
-			return (ITKChannel) Class.forName(
+			return (ChannelInterface) Class.forName(
 					"cn.jj.channel.separate.online.TKOnlineChannel233")
 					.newInstance();
 		case 136:
-			return (ITKChannel) Class.forName(
+			return (ChannelInterface) Class.forName(
 					"cn.jj.channel.separate.online.TKOnlineChannelDouyuZB")
 					.newInstance();
 
 		case 138:
-			return (ITKChannel) Class.forName(
+			return (ChannelInterface) Class.forName(
 					"cn.jj.channel.separate.online.TKOnlineChannelToutiao")
 					.newInstance();
 		case 142:
-			return (ITKChannel) Class.forName(
+			return (ChannelInterface) Class.forName(
 					"cn.jj.channel.separate.online.TKOnlineChannelDouyinZB")
 					.newInstance();
 		case 155:
-			return (ITKChannel) Class.forName(
+			return (ChannelInterface) Class.forName(
 					"cn.jj.channel.separate.online.TKOnlineChannelDouyinZBY")
 					.newInstance();
 		case 147:
-			return (ITKChannel) Class.forName(
+			return (ChannelInterface) Class.forName(
 					"cn.jj.channel.separate.online.TKOnlineChannelHeiSha")
 					.newInstance();
 
 		case 106:
-			return (ITKChannel) Class.forName(
+			return (ChannelInterface) Class.forName(
 					"cn.jj.channel.separate.online.TKOnlineChannelJinLi")
 					.newInstance();
 
 		case 116:
-			return (ITKChannel) Class.forName(
+			return (ChannelInterface) Class.forName(
 					"cn.jj.channel.separate.online.TKOnlineChannelNubia")
 					.newInstance();
 
 		case 149:
-			return (ITKChannel) Class.forName(
+			return (ChannelInterface) Class.forName(
 					"cn.jj.channel.separate.online.TKOnlineChannelKuaiShou")
 					.newInstance();
 
 		case 154:
-			return (ITKChannel) Class.forName(
+			return (ChannelInterface) Class.forName(
 					"cn.jj.channel.separate.online.TKOnlineChannelOppoyj")
 					.newInstance();
 
 		case 132:
-			return (ITKChannel) Class.forName(
+			return (ChannelInterface) Class.forName(
 					"cn.jj.channel.separate.merged.TKMergedChannelZiYun")
 					.newInstance();
 
 		case 133:
-			return (ITKChannel) Class.forName(
+			return (ChannelInterface) Class.forName(
 					"cn.jj.channel.separate.online.TKOnlineChannelDouyu")
 					.newInstance();
 
 		case 152:
-			return (ITKChannel) Class.forName(
+			return (ChannelInterface) Class.forName(
 					"cn.jj.channel.separate.online.TKOnlineChannelHuYa")
 					.newInstance();
 
 		case 153:
-			return (ITKChannel) Class.forName(
+			return (ChannelInterface) Class.forName(
 					"cn.jj.channel.separate.online.TKOnlineChannelHonor")
 					.newInstance();
 		case 151:
-			return (ITKChannel) Class
+			return (ChannelInterface) Class
 					.forName("cn.jj.channel.separate.merged.TKMergedChannelYYBSPA")
 					.newInstance();
 
 		case 130:
-			return (ITKChannel) Class.forName(
+			return (ChannelInterface) Class.forName(
 					"cn.jj.channel.separate.online.TKOnlineChannelVivoAD")
 					.newInstance();
 
 		case 129:
-			return (ITKChannel) Class.forName(
+			return (ChannelInterface) Class.forName(
 					"cn.jj.channel.separate.online.TKOnlineChannelBiLiBiLi")
 					.newInstance();
 
 		case 128:
-			return (ITKChannel) Class.forName(
+			return (ChannelInterface) Class.forName(
 					"cn.jj.channel.separate.online.TKOnlineChannelGameDog")
 					.newInstance();
 
 		case 127:
-			return (ITKChannel) Class.forName(
+			return (ChannelInterface) Class.forName(
 					"cn.jj.channel.separate.online.TKOnlineChannelYinLian")
 					.newInstance();
 
 		case 126:
-			return (ITKChannel) Class.forName(
+			return (ChannelInterface) Class.forName(
 					"cn.jj.channel.separate.online.TKOnlineChannelLuDaShi")
 					.newInstance();
 
 		case 125:
-			return (ITKChannel) Class.forName(
+			return (ChannelInterface) Class.forName(
 					"cn.jj.channel.separate.online.TKOnlineChannelZhuoYi")
 					.newInstance();
 
 		case 124:
-			return (ITKChannel) Class.forName(
+			return (ChannelInterface) Class.forName(
 					"cn.jj.channel.separate.online.TKOnlineChannelSmartisan")
 					.newInstance();
 
 		case 123:
-			return (ITKChannel) Class.forName(
+			return (ChannelInterface) Class.forName(
 					"cn.jj.channel.separate.online.TKOnlineChannelBaiduHudie")
 					.newInstance();
 
 		case 122:
-			return (ITKChannel) Class.forName(
+			return (ChannelInterface) Class.forName(
 					"cn.jj.channel.separate.online.TKOnlineChannelHuLuXia")
 					.newInstance();
 
 		case 121:
-			return (ITKChannel) Class.forName(
+			return (ChannelInterface) Class.forName(
 					"cn.jj.channel.separate.online.TKOnlineChannelMuMu")
 					.newInstance();
 
 		case 109:
-			return (ITKChannel) Class.forName(
+			return (ChannelInterface) Class.forName(
 					"cn.jj.channel.separate.online.TKOnlineChannelALi")
 					.newInstance();
 
 		case 111:
-			return (ITKChannel) Class.forName(
+			return (ChannelInterface) Class.forName(
 					"cn.jj.channel.separate.online.TKOnlineChannelLenovo")
 					.newInstance();
 

@@ -39,7 +39,7 @@ public class ConfigMgrImpl {
     // 这个类的核心成员
     public JJCoreManager coreManager = null;
 
-    public GlobalCallback globalCallback = null;
+    public SessionCallback globalCallback = null;
 
     /**
      * Starts at 1. setExtendConfig only overwrites it with values other than 1, so once changed it
@@ -282,6 +282,10 @@ public class ConfigMgrImpl {
      * @param cmd 参数名
      * @param value 参数值
      */
+    public int submitRequest(CoreRequest request) {
+        return coreManager.commonRequest(request.funcId, request.params);
+    }
+
     public void setCoreParam(String cmd, short value) {
         coreManager.setSasAddr(cmd, value);
     }
@@ -299,7 +303,7 @@ public class ConfigMgrImpl {
      * 设置全局异步回调
      * @return callback为空时返回5，设置成功返回0
      */
-    public int setGlobalCallback(GlobalCallback gcb) {
+    public int setGlobalCallback(SessionCallback gcb) {
         if (gcb == null) {
             return 5;
         }

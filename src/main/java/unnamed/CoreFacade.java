@@ -10,11 +10,11 @@ import android.content.Context;
 public class CoreFacade {
     public static CoreFacade instance;
 
-    public ConfigManager core = null;
+    public ConfigMgrImpl core = null;
 
     public CoreFacade(Context context) {
         super();
-        core = ConfigManager.getInstance(context);
+        core = ConfigMgrImpl.getInstance(context);
     }
 
     /**

@@ -162,7 +162,7 @@ public class CostTimeCollector {
             if (cacheLog) {
                 this.cachedLogs.add(params);
             } else {
-                AnalyticsWrapper.eventWithParams(context, costTimeEventKey, params);
+                JJAnalyticsWrapper.eventWithParams(context, costTimeEventKey, params);
             }
         }
     }
@@ -176,7 +176,7 @@ public class CostTimeCollector {
 
     /**
      * Turns off caching, sends every buffered event in insertion order while skipping null
-     * entries, and then empties the buffer. Later reports go straight to AnalyticsWrapper.
+     * entries, and then empties the buffer. Later reports go straight to JJAnalyticsWrapper.
      */
     public final void closeLogsCache() {
         LogUtils.logI(logTag, "closeLogsCache ");
@@ -188,7 +188,7 @@ public class CostTimeCollector {
             for (int i = 0; i < size; i++) {
                 HashMap<String, String> map = cachedLogs.get(i);
                 if (map != null) {
-                    AnalyticsWrapper.eventWithParams(context, costTimeEventKey, map);
+                    JJAnalyticsWrapper.eventWithParams(context, costTimeEventKey, map);
                 }
             }
 

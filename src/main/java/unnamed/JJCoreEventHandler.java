@@ -1295,7 +1295,7 @@ public class JJCoreEventHandler implements CoreEventBridge.CoreEventListener {
         // The key defaults to false, so a payload without it turns cost-time collection off.
         boolean isCollect = JSONUtils.getBoolean(iRespData, "st_collect_interface_cost_time", Boolean.FALSE);
         LogUtils.logI(TAG, "initSDKCostTimeCollectConfig data:" + iRespData + ", isCollect:" + isCollect);
-        CostTimeCollector.getInstance(context).setCollectEnabled(isCollect);
+        CostTimeCollector.getInstance(context).setNeedCollect(isCollect);
     }
 
     /**

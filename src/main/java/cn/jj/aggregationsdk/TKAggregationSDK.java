@@ -102,7 +102,7 @@ public class TKAggregationSDK {
     }
 
     public void uploadGameData(String gameData) {
-        aggregationManager.setChannelData(gameData);
+        aggregationManager.setExtraData(gameData);
     }
 
     
@@ -111,7 +111,7 @@ public class TKAggregationSDK {
     }
 
     public void getUserCookiesForWebPage(ITKChannelCallback callback) {
-        aggregationManager.getUserCookies(callback);
+        aggregationManager.getUserCookiesForWebPage(callback);
     }
 
     /**
@@ -128,7 +128,7 @@ public class TKAggregationSDK {
     }
     
     public void getOIDRequestToken(ITKChannelCallback callback) {
-        aggregationManager.requestPermission(callback);
+        aggregationManager.queryChannelStatus(callback);
     }
 
     public String getDeviceInfo() {
@@ -136,7 +136,7 @@ public class TKAggregationSDK {
     }
 
     public void modifyEvtInfoByTag(String message, ITKChannelCallback callback) {
-        aggregationManager.openWebPage(message, callback);
+        aggregationManager.queryPrivacy(message, callback);
     }
 
 
@@ -153,7 +153,7 @@ public class TKAggregationSDK {
     }
 
     public void uploadUserInfo(String message, ITKChannelCallback callback) {
-        aggregationManager.uploadUserInfo(message, callback);
+        aggregationManager.forwardToChannelB(message, callback);
     }
 
     // 检查权限
@@ -245,7 +245,7 @@ public class TKAggregationSDK {
     }
     
     public void getBindGameRoomExtra(ITKChannelCallback callback) {
-        aggregationManager.unregisterCallback(callback);
+        aggregationManager.setChannelCallback(callback);
     }
 
     // 获取用户停留时间
@@ -334,15 +334,15 @@ public class TKAggregationSDK {
     }
 
     public void generateQRCode(String filename, ITKChannelCallback callback) {
-        aggregationManager.queryBalance(filename, callback);
+        aggregationManager.queryRoleInfoByCode(filename, callback);
     }
 
     public void openQuestionnairePage(String message, ITKChannelCallback callback){
-        aggregationManager.queryOrder(message, callback);
+        aggregationManager.requestData(message, callback);
     }
 
     public void openSubmissionPage(String message, String result, String type, ITKChannelCallback callback) {
-        aggregationManager.submitRole(message, result, type, callback);
+        aggregationManager.submitParams(message, result, type, callback);
     }
 
     public void scanQRCode(ITKChannelCallback callback) {
@@ -362,14 +362,14 @@ public class TKAggregationSDK {
     }
 
     public void openOnlineCustomerServicePage(String message, ITKChannelCallback callback) {
-        aggregationManager.openCustomerService(message, callback);
+        aggregationManager.openOnlineCustomerServicePage(message, callback);
     }
 
     /**
      * The interval is forwarded as given. No range or sign check is made on it here.
      */
     public void getCoordinate(boolean enabled, long interval, ITKChannelCallback callback) {
-        aggregationManager.getCoordinate(enabled, interval, callback);
+        aggregationManager.setNotification(enabled, interval, callback);
     }
     
     /**
@@ -403,7 +403,7 @@ public class TKAggregationSDK {
     }
     
     public void commonMiscWork(String message, ITKChannelCallback callback) {
-        aggregationManager.commonMiscWork(message,callback);
+        aggregationManager.openSubscription(message,callback);
     }
     
     /**
@@ -426,7 +426,7 @@ public class TKAggregationSDK {
     }
 
     public void openSystemAlbum(Activity ctx, boolean isShare, ITKChannelCallback callback) {
-        aggregationManager.openAlbum(ctx,isShare,callback);
+        aggregationManager.openSystemAlbum(ctx,isShare,callback);
     }
 
     public void openCommonWebPage(String url, ITKChannelCallback callback) {
@@ -448,15 +448,15 @@ public class TKAggregationSDK {
 
 
     public void openBBSPage(String str, ITKChannelCallback callback) {
-        aggregationManager.queryPrivacy(str,callback);
+        aggregationManager.queryPrivacyAgreement(str,callback);
     }
 
     public void authRealName(Activity activity, ITKChannelCallback callback) {
-        aggregationManager.authRealName(activity, callback);
+        aggregationManager.openAccountPage(activity, callback);
     }
 
     public void gamePause(Activity activity, ITKChannelCallback callback) {
-        aggregationManager.gamePause(activity, callback);
+        aggregationManager.openPaymentCenter(activity, callback);
     }
 
     public void initInActivity(Activity activity, int orientation, ITKChannelCallback callback) {
@@ -472,7 +472,7 @@ public class TKAggregationSDK {
     }
 
     public void setLoginCallback(ITKChannelCallback callback) {
-        aggregationManager.setLoginCallback(callback);
+        aggregationManager.fetchOaid(callback);
     }
 
 }

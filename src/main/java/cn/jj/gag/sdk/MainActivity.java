@@ -94,12 +94,12 @@ public class MainActivity extends UnityPlayerActivity {
             channelName = type_from_gamesetting;
             LogUtils.logI(TAG, "getChannelFromGameExtraData: " + type_from_gamesetting);
         } else {
-            HashMap<String, String> type_from_av = TKAggregationSDK.getInstance(activity).getChannelType();
+            HashMap<String, Object> type_from_av = TKAggregationSDK.getInstance(activity).getChannelType();
             
             LogUtils.logI(TAG, "getChannelType: " + type_from_av);
             if (null != type_from_av) {
                 LogUtils.logI(TAG, "getChannelType  null != type");
-                channelName = type_from_av.get("channelName");
+                channelName = (String) type_from_av.get("channelName");
             }
         }
         LogUtils.logI(TAG, "channelName: " + channelName);

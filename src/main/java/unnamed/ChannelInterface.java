@@ -16,7 +16,7 @@ import java.util.List;
  * Per-channel contract. It has lifecycle hooks that take the Activity or Application, plus login,
  * payment, goods queries, OAID access and generic invocation.
  */
-public abstract interface ChannelMgr
+public abstract interface ChannelInterface
 {
     public abstract void initInApplication(Application app, String target);
     

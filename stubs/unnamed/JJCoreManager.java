@@ -1,0 +1,392 @@
+// Stand-in for the JJ sign-in/billing kernel (a native core with its own sas/proxy connections to
+// the JJ servers, which can't be had here). It takes the requests the SDK code sends and answers
+// each one through the project's own JJCoreEventHandler (core response type -> router message), on
+// the main looper, with data computed from the request and from the user it logged in. As with the
+// real core, an int result of 0 means "request sent"; 5 is a parameter error, 4 "not logged in".
+package unnamed;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import cn.jj.sdkcomtools.utils.Container.Ref;
+import cn.jj.sdkcomtools.utils.MD5Utils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class JJCoreManager {
+    private static JJCoreManager instance;
+
+    /** The goods this stand-in's server sells (its pay configuration): GoodsID, name, price in fen. */
+    private static final Object[][] GOODS = {{1001, "60金币", 600}, {1002, "300金币", 3000}};
+
+    private final Context context;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Map<String, Short> coreParams = new HashMap<>();
+    private CoreEventBridge.CoreEventListener listener;
+    private boolean ready = false;
+    private boolean paramCheck = true;
+    private int appId = 0;
+    private int environment = 0;
+    private int loginType = 0;
+    private int orderSeq = 0;
+    private JSONObject user = null;
+    private String oaid = "";
+    private Runnable lastPayload = null;
+
+    private JJCoreManager(Context context) {
+        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+    }
+
+    public static synchronized JJCoreManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new JJCoreManager(context);
+        }
+        return instance;
+    }
+
+    private int send(final int type, final int errCode, final String data) {
+        lastPayload = () -> listener.onMessageResp(type, errCode, data);
+        if (listener == null) {
+            return 1;
+        }
+        handler.post(lastPayload);
+        return 0;
+    }
+
+    private int commonResp(int funcId, String params) {
+        JSONObject resp = new JSONObject();
+        try {
+            resp.put("FuncID", funcId);
+            resp.put("Resp", new JSONObject().put("AppBiz", params == null ? "" : params).toString());
+        } catch (JSONException e) {
+            return 5;
+        }
+        return send(53, 0, resp.toString());
+    }
+
+    private static JSONObject parse(String json) {
+        try {
+            return new JSONObject(json);
+        } catch (JSONException | NullPointerException e) {
+            return null;
+        }
+    }
+
+    // ---------------- kernel ----------------
+
+    public int init(JSONObject json) {
+        appId = json.optInt("init_appID");
+        paramCheck = json.optBoolean("init_paramCheck", true);
+        listener = new JJCoreEventHandler(context);
+        ready = true;
+        handler.post(() -> listener.onConnectSuccess(0x01));
+        handler.post(() -> listener.onConnectSuccess(0x02));
+        return 0;
+    }
+
+    public void destroy() {
+        closeKernel();
+    }
+
+    public void closeKernel() {
+        ready = false;
+        user = null;
+    }
+
+    public boolean isCoreReady() {
+        return ready;
+    }
+
+    public int getCoreStatus() {
+        return ready ? 0 : 1;
+    }
+
+    public void setSasAddr(String key, short value) {
+        coreParams.put(key, value);
+    }
+
+    public int getCoreIntParam(String key, short defaultValue) {
+        Short value = coreParams.get(key);
+        return value == null ? defaultValue : value;
+    }
+
+    public void setEnvironment(int environment) {
+        this.environment = environment;
+    }
+
+    public int getEnvironment() {
+        return environment;
+    }
+
+    public boolean isReleaseMode() {
+        return environment == 0;
+    }
+
+    public String getChannelId() {
+        return String.valueOf(AppConfigHelper.getMetaInt(context, "cn.jj.channel.sdk.partner.id", 0));
+    }
+
+    public void initAppStateMonitor(Application app) {
+        AppLifeManager.register(app);
+    }
+
+    public int retryLastPayload() {
+        if (lastPayload == null || listener == null) {
+            return 1;
+        }
+        handler.post(lastPayload);
+        return 0;
+    }
+
+    public int uploadExcpInfo(String info) {
+        return 0;
+    }
+
+    // ---------------- device, oaid, activation, config ----------------
+
+    public void disableOaid() {
+        oaid = "";
+    }
+
+    public void applyConfigJson(String json) {
+        JSONObject config = parse(json);
+        if (config != null && config.has("OAID")) {
+            oaid = config.optString("OAID");
+        }
+    }
+
+    public void resetChannelInfo() {
+        coreParams.clear();
+    }
+
+    public boolean isOaidRequestDone() {
+        return true;
+    }
+
+    public int sendOaidEmptyReason() {
+        return oaid.isEmpty() ? 0 : 1;
+    }
+
+    public int uploadAsyncDeviceInfo() {
+        JSONObject reply = new JSONObject();
+        try {
+            reply.put("AppID", appId);
+            reply.put("OAID", oaid);
+        } catch (JSONException e) {
+            return 5;
+        }
+        return send(6, 0, reply.toString());
+    }
+
+    public int queryOaidCertInfo() {
+        return commonResp(10044, oaid);
+    }
+
+    public void initWithServerData(int errCode, String data) {
+    }
+
+    public int reportActivate(String extend) {
+        return send(50, 0, extend == null ? "" : extend);
+    }
+
+    public int firstActivateCheck() {
+        return send(53, 0, "{\"FuncID\":10052,\"Resp\":\"{\\\"if_first\\\":0}\"}");
+    }
+
+    public int requestSdkConfigUpdate(String configVersion) {
+        return send(60, 0, "{\"cache_update\":0,\"config_ver\":\"" + configVersion + "\"}");
+    }
+
+    // ---------------- sign-in ----------------
+
+    /**
+     * The user is derived from the partner login JSON: its PartnerUserID gives the JJ UserID.
+     */
+    public int partnerLogin(String loginParams) {
+        JSONObject request = parse(loginParams);
+        if (request == null || request.optString("PartnerUserID").isEmpty()) {
+            return 5;
+        }
+        String partnerUserId = request.optString("PartnerUserID");
+        try {
+            JSONObject login = new JSONObject();
+            login.put("UserID", Math.abs(partnerUserId.hashCode() % 100000000));
+            login.put("PartnerUserID", partnerUserId);
+            login.put("PartnerID", request.optInt("PartnerID"));
+            login.put("NickName", request.optString("Nickname").isEmpty() ? "jj" + partnerUserId : request.optString("Nickname"));
+            login.put("LoginType", loginType);
+            login.put("Ticket", MD5Utils.md5(appId + ":" + partnerUserId));
+            user = login;
+            return send(38, 0, login.toString());
+        } catch (JSONException e) {
+            return 5;
+        }
+    }
+
+    public int loginByPartner(String p) { return partnerLogin(p); }
+    public int loginWithPartnerUser(String p) { return partnerLogin(p); }
+    public int requestPartnerLogin(String p) { return partnerLogin(p); }
+    public int jjLogin(String p) { return partnerLogin(p); }
+    public int login(String p) { return partnerLogin(p); }
+
+    public void setLoginState(int type) {
+        loginType = type;
+    }
+
+    public void setLoginStatus(int t) { setLoginState(t); }
+    public void setLoginType(int t) { setLoginState(t); }
+    public void setUserState(int t) { setLoginState(t); }
+    public void setLoginResultType(int t) { setLoginState(t); }
+    public void setLoginMode(int t) { setLoginState(t); }
+    public void setState(int t) { setLoginState(t); }
+
+    public int logout(int reason) {
+        user = null;
+        return 0;
+    }
+
+    public void kickDevice(int type, int reason) {
+        logout(reason);
+    }
+
+    public String getCurrentUserLoginInfo() {
+        return user == null ? "" : user.toString();
+    }
+
+    public String getSessionId() {
+        return user == null ? "" : MD5Utils.md5("session:" + user.optString("Ticket"));
+    }
+
+    public int requestOidToken() {
+        if (user == null) {
+            return 4;
+        }
+        return send(106, 0, "{\"UserID\":" + user.optInt("UserID") + ",\"OIDToken\":\""
+                + MD5Utils.md5("oid:" + appId + ":" + user.optInt("UserID")) + "\"}");
+    }
+
+    // ---------------- pay ----------------
+
+    /**
+     * Pay conf: each goods of GOODS, sold through the channel's pay method.
+     */
+    public int queryPayConfInfo(int marketId, int payType) {
+        try {
+            JSONArray goods = new JSONArray();
+            for (Object[] g : GOODS) {
+                goods.put(new JSONObject().put("GoodsID", String.valueOf(g[0])).put("GoodsName", g[1])
+                        .put("GoodsAmount", "1").put("MoneyType", "1").put("MoneyAmount", String.valueOf(g[2]))
+                        .put("MoneyRate", "1").put("ECASchemeID", "0").put("AppSchemeID", String.valueOf(appId))
+                        .put("ProductID", String.valueOf(g[0])).put("PayChannelID", String.valueOf(payType))
+                        .put("ShownMoney", String.valueOf(g[2])));
+            }
+            JSONArray conf = new JSONArray().put(new JSONObject().put("PayMethodID", String.valueOf(payType))
+                    .put("PayMethodName", "market" + marketId)
+                    .put("QuotationTable", new JSONArray().put(new JSONObject().put("QuotationType", "1").put("GoodsTable", goods))));
+            return send(211, 0, new JSONObject().put("PayConf", conf.toString()).toString());
+        } catch (JSONException e) {
+            return 5;
+        }
+    }
+
+    public int queryPayConfInfoNew(int marketId, int payType, int version) {
+        return queryPayConfInfo(marketId, payType);
+    }
+
+    /**
+     * The order gets an id, and a PayInfo ("k=v&k=v") for the channel SDK built from the order JSON.
+     */
+    public int placeOrder(String orderParams, int payType, int sdkType) {
+        Ref<String> error = new Ref<>();
+        if (paramCheck && !ParamChecker.checkOrderParam(orderParams, error)) {
+            return 5;
+        }
+        if (user == null) {
+            return 4;
+        }
+        JSONObject order = parse(orderParams);
+        String orderId = appId + "" + System.currentTimeMillis() % 100000000 + (++orderSeq);
+        StringBuilder payInfo = new StringBuilder("order=" + orderId + "&attch=" + user.optInt("UserID"));
+        Iterator<String> keys = order.keys();
+        while (keys.hasNext()) {
+            String key = keys.next();
+            Object value = order.opt(key);
+            if (!(value instanceof JSONObject) && !(value instanceof JSONArray)) {
+                payInfo.append('&').append(key).append('=').append(value);
+            }
+        }
+        String price = order.optString("MoneyAmount", order.optString("Amount", "0"));
+        String name = order.optString("ProductName", order.optString("GoodsName", order.optString("ProductID")));
+        payInfo.append("&amount=").append(price).append("&productName=").append(name).append("&productDesc=").append(name)
+                .append("&callbackUrl=").append(server.GameServer.BASE + "/pay/notify");
+        try {
+            return send(206, 0, new JSONObject().put("JJOrder", orderId).put("PayInfo", payInfo.toString()).toString());
+        } catch (JSONException e) {
+            return 5;
+        }
+    }
+
+    public int placeOrder(String p, int payType) { return placeOrder(p, payType, 0); }
+    public int createOrder(String p, int payType) { return placeOrder(p, payType, 0); }
+    public int createOrder(String p, int payType, int sdkType) { return placeOrder(p, payType, sdkType); }
+    public int payOrderForVirtualGoods(String p, int payType) { return placeOrder(p, payType, 0); }
+    public int payOrderForVirtualGoods(String p, int payType, int sdkType) { return placeOrder(p, payType, sdkType); }
+    public int requestPlaceOrder(String p, int payType) { return placeOrder(p, payType, 0); }
+    public int requestPlaceOrder(String p, int payType, int sdkType) { return placeOrder(p, payType, sdkType); }
+    public int getOrderStatus(String p, int payType) { return placeOrder(p, payType, 0); }
+
+    /**
+     * Orders of this stand-in are never paid: the status is always 0 (unpaid).
+     */
+    public int queryPayOrderInfo(String cpOrderId, String extData, int orderItem) {
+        return send(210, 0, "{\"CPOrderID\":\"" + cpOrderId + "\",\"OrderItem\":" + orderItem + ",\"Status\":0}");
+    }
+
+    public int paySISyncCommonInfo(String params) {
+        try {
+            return send(216, 0, new JSONObject().put("FuncID", 10001).put("Resp", params).toString());
+        } catch (JSONException e) {
+            return 5;
+        }
+    }
+
+    // ---------------- common requests (reply: the request's AppBiz) ----------------
+
+    public int commonRequest(int funcId, String params) {
+        return commonResp(funcId, params);
+    }
+
+    public int sendAppBizFunc10003(String p) { return commonResp(10003, p); }
+    public int sendSourceData(String p) { return commonResp(10004, p); }
+    public int queryHISIndex(String p) { return commonResp(10005, p); }
+    public int sendAppBizFunc10007(String p) { return commonResp(10007, p); }
+    public int sendAppBizFunc10009(String p) { return commonResp(10009, p); }
+    public int getBizQuotation(String p) { return commonResp(10051, p); }
+
+    public int modifyEvtInfoByTag(String p) {
+        return send(51, 0, p == null ? "" : p);
+    }
+
+    public int queryEventByTag(String tag) {
+        return send(52, 0, tag == null ? "" : tag);
+    }
+
+    public List<String> getSyncCookies() {
+        List<String> cookies = new ArrayList<>();
+        if (user != null) {
+            cookies.add("jjuid=" + user.optInt("UserID"));
+            cookies.add("jjsid=" + getSessionId());
+        }
+        return cookies;
+    }
+}
