@@ -6,8 +6,8 @@ import android.view.View;
 
 import cn.jj.termsconfig.SpUtils;
 import cn.jj.termspopup.core.EventMgr;
-import cn.jj.termspopup.core.HtmlFetchTask;
 import cn.jj.termspopup.core.HtmlFetcher;
+import cn.jj.termspopup.core.VersionCheckTask;
 
 public class AgreeClickListener2 implements View.OnClickListener {
 	public final TermsDialog dialog;
@@ -47,6 +47,6 @@ public class AgreeClickListener2 implements View.OnClickListener {
 		HtmlFetcher fetcher = HtmlFetcher.instance;
 		// The fetch runs on a new thread, keeping network work off the UI thread that runs
 		// onClick.
-		new Thread(new HtmlFetchTask(fetcher, termsDialog.protocolUrl, termsDialog.privacyUrl)).start();
+		new Thread(new VersionCheckTask(fetcher, termsDialog.protocolUrl, termsDialog.privacyUrl)).start();
 	}
 }

@@ -37,7 +37,7 @@ import java.util.Properties;
  */
 public class TermsDialog extends Dialog {
 
-    public final ArrayList<Long> timestamps = new ArrayList<>();
+    public final ArrayList<Long> titleClickArray = new ArrayList<>();
     public final Typeface typeface;
     public TextView infoView;
     public TextView termsView;

@@ -61,13 +61,13 @@ public class JJTermsPopupSDK {
 		// The config is loaded once and cached on termsManager. It is stored before the emptiness
 		// check, so an empty result stays cached and later calls go straight to checkProperties.
 		if (termsManager.properties == null) {
-			Properties properties = IniConfig.loadProperties(activity);
+			Properties properties = IniConfig.loadConfig(activity);
 			termsManager.properties = properties;
 			if (properties == null || properties.size() == 0) {
 				return -1;
 			}
 		}
-		if (!IniConfig.checkProperties(termsManager.properties)) {
+		if (!IniConfig.hasRequiredUrls(termsManager.properties)) {
 			Log.e("JJTerms_SDKImpl", "jjtermspopup.ini params error!");
 			ToastUtils2.showToast(activity, "\u9519\u8bef\uff01\u8bf7\u68c0\u67e5jjtermspopup.ini\u53c2\u6570");
 			return -2;
@@ -199,13 +199,13 @@ public class JJTermsPopupSDK {
 			return -1;
 		}
 		if (termsManager.properties == null) {
-			Properties properties = IniConfig.loadProperties(activity);
+			Properties properties = IniConfig.loadConfig(activity);
 			termsManager.properties = properties;
 			if (properties == null || properties.size() == 0) {
 				return -1;
 			}
 		}
-		if (!IniConfig.checkProperties(termsManager.properties)) {
+		if (!IniConfig.hasRequiredUrls(termsManager.properties)) {
 			Log.e("JJTerms_SDKImpl", "jjtermspopup.ini params error!");
 			ToastUtils2.showToast(activity, "JJTermsPopupSDK please check jjtermspopup ini param");
 			return -2;

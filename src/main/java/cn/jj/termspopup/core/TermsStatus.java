@@ -17,8 +17,8 @@ public class TermsStatus {
     public Activity activity = null;
     public Typeface typeface;
 
-    public static long lastRequestTime;
-    public static long lastShowTime;
+    public static long lastCheckPageTime;
+    public static long lastShowPopupTime;
     /**
      * 判断当前状态
      *
