@@ -77,7 +77,7 @@ public abstract class ConfigRuleParser {
             // gives a limit of 1,296,000.
             int maxPictureSize = (int) ((float) displayMetrics.widthPixels * displayMetrics.heightPixels * 0.5);
             LogUtils2.log(2, "TK_PictureUtils", "calculateMaxPictureSize:" + maxPictureSize);
-            model.backgroundBitmap = PictureUtils.loadBitmap(backgroundImg, maxPictureSize);
+            model.backgroundBitmap = PictureUtils.compressImage(backgroundImg, maxPictureSize);
             String title = jsonObject.getString("title");
             // titleHasDay is only ever cleared here, so a reused model keeps false.
             if (!title.contains("%d")) {
@@ -102,9 +102,9 @@ public abstract class ConfigRuleParser {
             }
             model.subtitle = jsonObject.getString("subtitle");
             // Week cell images use a fixed 1024 limit instead of the screen-based one.
-            model.dayBgBitmap = PictureUtils.loadBitmap(jsonObject.getString("dayBgImg"), 1024);
-            model.todayBgBitmap = PictureUtils.loadBitmap(jsonObject.getString("todayBgImg"), 1024);
-            model.checkBitmap = PictureUtils.loadBitmap(jsonObject.getString("checkImg"), 1024);
+            model.dayBgBitmap = PictureUtils.compressImage(jsonObject.getString("dayBgImg"), 1024);
+            model.todayBgBitmap = PictureUtils.compressImage(jsonObject.getString("todayBgImg"), 1024);
+            model.checkBitmap = PictureUtils.compressImage(jsonObject.getString("checkImg"), 1024);
             model.weekDataEnable = jsonObject.getBoolean("weekDataEnable");
             model.colorStyleType = jsonObject.getInt("colorStyleType");
         }

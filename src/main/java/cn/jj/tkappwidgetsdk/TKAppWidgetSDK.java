@@ -74,7 +74,7 @@ public class TKAppWidgetSDK {
         JSONArray res = new JSONArray();
         if (null != tkAppWidgetManger) {
             WidgetRegistry.getInstance();
-            for (String appwidgetName : WidgetRegistry.widgetNames) {
+            for (String appwidgetName : WidgetRegistry.widgetTypes) {
                 //对于每个appwidget，判断是否已创建
                 LogUtils2.log(2, "TK_WidgetStatusManager", "queryTKAppWidget appwidgetName:"+WidgetRegistry.toEnableKey(appwidgetName));
                 String enableKey = WidgetRegistry.toEnableKey(appwidgetName);
@@ -154,7 +154,7 @@ public class TKAppWidgetSDK {
                             .putString("JJWidgetSDKCommonConfig", commonConfigData).commit();
                 }else{
                     //遍历所有的组件，存储组件信息
-                    for (String widgetType : WidgetRegistry.widgetNames) {
+                    for (String widgetType : WidgetRegistry.widgetTypes) {
                         WidgetRegistry.getInstance();
                         // Payload sections are keyed by public type, e.g. "JJCheckInWidget_SG",
                         // but are stored under the internal widget name.

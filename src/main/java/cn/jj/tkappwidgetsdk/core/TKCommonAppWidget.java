@@ -16,7 +16,7 @@ import java.util.Locale;
 /**
  * Base provider for SDK widgets. The lifecycle callbacks are final so that subclasses cannot skip
  * the bookkeeping. The simple class name is the preference key, so it must match an entry in
- * WidgetRegistry.widgetNames for queryTKAppWidget to list the widget.
+ * WidgetRegistry.widgetTypes for queryTKAppWidget to list the widget.
  */
 public class TKCommonAppWidget extends AppWidgetProvider {
 

@@ -32,7 +32,7 @@ public class TKSignInMediumAppWidget extends TKCommonAppWidget{
         WidgetRegistry.getInstance();
         // This set is read before super.onUpdate runs, so the updater gets the stored ids as they
         // were before this refresh.
-        Set<Integer> existIds = AppWidgetPrefs.getAppWidgetIds(context);
+        Set<String> existIds = AppWidgetPrefs.getAppWidgetIds(context);
 
         // 刷新数据
         super.onUpdate(context, appWidgetManager, appWidgetIds);
