@@ -17,6 +17,7 @@ public class PushConfig2 {
     public static String appId = "";
     public static String appKey = "";
     public static String packageName = "";
+    public static String packName = "";
 
     public static String oppoAppKey = "";
     public static String vivoAppId = "";

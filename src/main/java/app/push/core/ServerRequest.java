@@ -200,8 +200,8 @@ public class ServerRequest {
                     if (PushConfig2.xiaomiStatus.equals("0")) {
                         if (!TextUtils.isEmpty(urlStore.clickUrl)) {
                             PushConfig2.clickRecptUrlAlt = urlStore.clickUrl;
-                        } else if (!TextUtils.isEmpty(ConfigPrefs.getString3(urlStore.context, "jjpushsdk_msg_click_url_release_game", "")))
-                            PushConfig2.clickRecptUrlAlt = ConfigPrefs.getString3(urlStore.context, "jjpushsdk_msg_click_url_release_game", "");
+                        } else if (!TextUtils.isEmpty(ConfigPrefs.getString(urlStore.context, "jjpushsdk_msg_click_url_release_game", "")))
+                            PushConfig2.clickRecptUrlAlt = ConfigPrefs.getString(urlStore.context, "jjpushsdk_msg_click_url_release_game", "");
                     }
 
                     PushLogger.logInfo("JJPushSDK.JJPushServerReq", StringBuilders.createBuilder("report url: ")

@@ -38,6 +38,6 @@ public class VivoRegIdListener implements IPushQueryActionListener {
         }
         PushConfig2.xiaomiStatus = "5";
 
-        ConfigPrefs.putString4(context.getApplicationContext(), "ChannelName", "vivo");
+        ConfigPrefs.putString(context.getApplicationContext(), "ChannelName", "vivo");
     }
 }

@@ -7,10 +7,10 @@ import com.hihonor.push.sdk.HonorMessageService;
 import com.hihonor.push.sdk.HonorPushDataMsg;
 
 import app.push.core.PushConfig2;
-import core.PushDispatcher;
-import core.PushMessage;
+import app.push.core.PushListenerManager;
+import app.push.core.PushMessage;
 
-import util.PushLogger;
+import app.push.util.PushLogger;
 
 public class HonorPushService extends HonorMessageService {
     public String tag = "JJPushSDK.HuaWeiPushService";
@@ -30,7 +30,7 @@ public class HonorPushService extends HonorMessageService {
             msg.selfDefineContent = message.getData();
             Log.e(this.tag, "onMessageReceived start msg:" + msg);
 
-            PushDispatcher.sendPassThroughMessage(msg);
+            PushListenerManager.sendPassThroughMessage(msg);
         }
 
     }

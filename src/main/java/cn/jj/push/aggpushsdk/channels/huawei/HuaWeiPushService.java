@@ -7,10 +7,10 @@ import com.huawei.hms.push.HmsMessageService;
 import com.huawei.hms.push.RemoteMessage;
 
 import app.push.core.PushConfig2;
-import core.PushDispatcher;
-import core.PushMessage;
+import app.push.core.PushListenerManager;
+import app.push.core.PushMessage;
 
-import util.PushLogger;
+import app.push.util.PushLogger;
 
 public class HuaWeiPushService extends HmsMessageService {
 	public String tag = "JJPushSDK.HuaWeiPushService";
@@ -28,7 +28,7 @@ public class HuaWeiPushService extends HmsMessageService {
 			msg.type = "1";
 			msg.selfDefineContent = message.getData();
 			Log.e(tag, "onMessageReceived start msg:" + msg);
-			PushDispatcher.sendPassThroughMessage(msg);
+			PushListenerManager.sendPassThroughMessage(msg);
 		}
 	}
 

@@ -18,14 +18,14 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import app.push.core.JJPushSingleton;
-import core.PushDispatcher;
-import core.PushMessage;
+import app.push.core.PushListenerManager;
+import app.push.core.PushMessage;
 import app.push.core.PushStateHolder;
 
 import app.push.util.ClassExistUtils;
 import app.push.util.ConfigPrefs;
 import app.push.util.LaunchIntents;
-import util.PushLogger;
+import app.push.util.PushLogger;
 
 import app.push.oppo.OppoPushManager;
 
@@ -53,7 +53,7 @@ public class MsgBusActivity extends Activity {
 			 * 说明:传参数包含key_message 是小米平台推送 小米平台传过来对象用:(MiPushMessage) intent.getSerializableExtra("key_message")
 			 * 其他平台传过来通的是json串,则用bundle.getKeySet()
 			 */
-			boolean isXiaomi = ConfigPrefs.getString3(activity, "ChannelName", "").equals("xiaomi");
+			boolean isXiaomi = ConfigPrefs.getString(activity, "ChannelName", "").equals("xiaomi");
 			// The Xiaomi path needs both the stored channel name and a key_message extra. Anything
 			// else has all of its extras read as plain strings.
 			if (isXiaomi && data.hasExtra("key_message")) {
@@ -161,7 +161,7 @@ public class MsgBusActivity extends Activity {
 			 * 说明:传参数包含key_message 是小米平台推送 小米平台传过来对象用:(MiPushMessage) intent.getSerializableExtra("key_message")
 			 * 其他平台传过来通的是json串,则用bundle.getKeySet()
 			 ***********************************/
-			boolean isXiaomi = ConfigPrefs.getString3(activity, "ChannelName", "").equals("xiaomi");
+			boolean isXiaomi = ConfigPrefs.getString(activity, "ChannelName", "").equals("xiaomi");
 			if (isXiaomi && intent.hasExtra("key_message")) {
 				MiPushMessage miPushMessage = readMiPushMessage(intent);
 				if (miPushMessage == null) {
@@ -257,23 +257,23 @@ public class MsgBusActivity extends Activity {
 		SharedPreferences sharedPreferences = activity.getSharedPreferences("cn.jj.push.aggpushsdk.config", MODE_PRIVATE);
 		String channelName = sharedPreferences.getString("ChannelName", "");
 		if (channelName.equals("xiaomi")) {
-			PushDispatcher.reportClick(activity, msg, 1);
+			PushListenerManager.reportClick(activity, msg, 1);
 		} else if (channelName.equals("huawei")) {
-			PushDispatcher.reportClick(activity, msg, 2);
+			PushListenerManager.reportClick(activity, msg, 2);
 		} else if (channelName.equals("meizu")) {
-			PushDispatcher.reportClick(activity, msg, 3);
+			PushListenerManager.reportClick(activity, msg, 3);
 		} else if (channelName.equals("oppo")) {
-			PushDispatcher.reportClick(activity, msg, 4);
+			PushListenerManager.reportClick(activity, msg, 4);
 		} else if (channelName.equals("vivo")) {
-			PushDispatcher.reportClick(activity, msg, 5);
+			PushListenerManager.reportClick(activity, msg, 5);
 		} else if (channelName.equals("honor")) {
-			PushDispatcher.reportClick(activity, msg, 8);
+			PushListenerManager.reportClick(activity, msg, 8);
 		} else {
 			// With an unrecognised channel name, the order is oppo (4), then vivo (5), then 2. The
 			// class checks come first so the OPPO and vivo SDK calls are never reached when those
 			// classes are absent.
 			if (ClassExistUtils.classExists("com.heytap.msp.push.HeytapPushManager",activity) && OppoPushManager.isSupported(activity)) {
-				PushDispatcher.reportClick(activity, msg, 4);
+				PushListenerManager.reportClick(activity, msg, 4);
 			} else {
 				if (ClassExistUtils.classExists("com.vivo.push.PushClient",activity)) {
 					// If isSupport throws, vivoSupported stays false and the report goes to
@@ -284,11 +284,11 @@ public class MsgBusActivity extends Activity {
 						// treated as unsupported; falls back to the default channel
 					}
 					if (vivoSupported) {
-						PushDispatcher.reportClick(activity, msg, 5);
+						PushListenerManager.reportClick(activity, msg, 5);
 						return;
 					}
 				}
-				PushDispatcher.reportClick(activity, msg, 2);
+				PushListenerManager.reportClick(activity, msg, 2);
 			}
 		}
 	}

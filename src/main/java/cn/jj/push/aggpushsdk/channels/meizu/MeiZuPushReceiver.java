@@ -14,14 +14,14 @@ import com.meizu.cloud.pushsdk.platform.message.UnRegisterStatus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import pushcore.PushSendCallback;
+import app.push.core.PushSendCallback;
 import app.push.core.PushListenerManager;
-import pushcore.PushSingleton;
-import pushcore.PushMessage;
-import pushcore.PushConfig;
+import app.push.core.JJPushSingleton;
+import app.push.core.PushMessage;
+import app.push.core.PushConfig2;
 
-import pushutil.StringChecker;
-import pushutil.PushLogger;
+import app.push.util.JsonUtils;
+import app.push.util.PushLogger;
 
 import push.text.StringBuilders;
 
@@ -48,7 +48,7 @@ public class MeiZuPushReceiver extends MzPushMessageReceiver {
     String selfDefineContent = mzPushMessage.getSelfDefineContentString();
     // JSON custom content is moved to selfDefineKV and selfDefineContent becomes empty. Any other
     // content stays in selfDefineContent and selfDefineKV stays empty.
-    boolean isJson = StringChecker.isValidJson(selfDefineContent);
+    boolean isJson = JsonUtils.isValidJson(selfDefineContent);
     String selfDefineKV = "";
     if (isJson) {
       // Null is turned into an empty string only when the JSON check accepts it. In that case both
@@ -83,7 +83,7 @@ public class MeiZuPushReceiver extends MzPushMessageReceiver {
     }
     PushLogger.logInfo("AggPushSDK.PushListenerManager", builder.append(jsonObject.toString()).toString());
     // With no listener registered, the arrival is logged and dropped, not queued.
-    if (PushListenerManager.mPushLr == null) {
+    if (PushListenerManager.listener == null) {
       Log.e("AggPushSDK.PushListenerManager", "sendNotifyArrive mPushLr is null!");
     } else {
       JSONObject messageJson = new JSONObject();
@@ -100,7 +100,7 @@ public class MeiZuPushReceiver extends MzPushMessageReceiver {
         e.printStackTrace();
       }
       // A false return is only logged. The message is not retried.
-      if (!UIThreadRouter.postMessage(0, messageJson.toString(), new PushSendCallback()))
+      if (!UIThreadRouter.post(0, messageJson.toString(), new PushSendCallback()))
         Log.e("AggPushSDK.PushListenerManager", "sendNotifyArrive sendMessage failed!"); 
     } 
   }
@@ -115,13 +115,13 @@ public class MeiZuPushReceiver extends MzPushMessageReceiver {
     String str = mzPushMessage.getSelfDefineContentString();
     // Valid JSON is parsed into the message fields, and anything else is kept raw in
     // selfDefineContent.
-    if (StringChecker.isValidJson(str)) {
+    if (JsonUtils.isValidJson(str)) {
       pushMessage.parseJson(str);
     } else {
       pushMessage.selfDefineContent = str;
     } 
     // The message is stored before reporting, so the latest click replaces any earlier one.
-    PushSingleton.getInstance().worker = pushMessage;
+    JJPushSingleton.getInstance().worker = pushMessage;
     PushListenerManager.reportClick(context, pushMessage, 3);
   }
   
@@ -137,11 +137,11 @@ public class MeiZuPushReceiver extends MzPushMessageReceiver {
     // The full status is logged at error level whether or not debug logging is on.
     Log.e(this.tag, registerStatus.toString());
     // An empty pushId returns early, so the token stored earlier is kept.
-    if (StringChecker.isEmpty(str)) {
+    if (JsonUtils.isEmpty(str)) {
       Log.e(this.tag, "MeiZuPushReceiver onRegisterStatus -- pushID is Empty!");
       return;
     } 
-    PushConfig.setPushToken(str);
+    PushConfig2.setPushToken(str);
     PushLogger.logInfo(this.tag, "MeiZuPushReceiver onRegisterStatus -- success! token:" + str);
   }
   

@@ -6,10 +6,10 @@ import com.heytap.msp.push.mode.DataMessage;
 import com.heytap.msp.push.service.CompatibleDataMessageCallbackService;
 
 import app.push.core.PushListenerManager;
-import pushcore.PushSingleton;
-import pushcore.PushMessage;
+import app.push.core.JJPushSingleton;
+import app.push.core.PushMessage;
 
-import pushutil.PushLogger;
+import app.push.util.PushLogger;
 
 import push.text.StringBuilders;
 
@@ -30,7 +30,7 @@ public class OPPOPushCompatibleService extends CompatibleDataMessageCallbackServ
     pushMessage.content = dataMessage.getDescription();
     // Content goes straight to parseJson with no isValidJson check, unlike the Meizu receiver.
     pushMessage.parseJson(dataMessage.getContent());
-    PushSingleton.getInstance().worker = pushMessage;
+    JJPushSingleton.getInstance().worker = pushMessage;
     PushListenerManager.reportClick(context, pushMessage, 4);
   }
 }

@@ -7,12 +7,12 @@ import com.vivo.push.model.UPSNotificationMessage;
 import com.vivo.push.sdk.OpenClientPushMessageReceiver;
 
 import app.push.core.PushListenerManager;
-import pushcore.PushSingleton;
-import pushcore.PushMessage;
-import pushcore.PushConfig;
+import app.push.core.JJPushSingleton;
+import app.push.core.PushMessage;
+import app.push.core.PushConfig2;
 
-import pushutil.StringChecker;
-import pushutil.PushLogger;
+import app.push.util.JsonUtils;
+import app.push.util.PushLogger;
 
 import push.text.StringBuilders;
 
@@ -35,19 +35,19 @@ public class VIVOPushReceiver extends OpenClientPushMessageReceiver {
     pushMessage.selfDefineContent = upsNotificationMessage.getSkipContent();
     pushMessage.parseMap(upsNotificationMessage.getParams());
     // The message is stored before reporting, so the latest click replaces any earlier one.
-    PushSingleton.getInstance().worker = pushMessage;
+    JJPushSingleton.getInstance().worker = pushMessage;
     PushListenerManager.reportClick(context, pushMessage, 5);
   }
   
   @Override
   public void onReceiveRegId(Context context, String regId) {
     // An empty regId returns early, so the token stored earlier is kept.
-    if (StringChecker.isEmpty(regId)) {
+    if (JsonUtils.isEmpty(regId)) {
       Boolean debugEnabled = PushLogger.debugEnabled;
       Log.e(this.tag, "onReceiveRegId -- regID is Empty!"); 
       return;
     } 
-    PushConfig.setPushToken(regId);
+    PushConfig2.setPushToken(regId);
     PushLogger.logInfo(this.tag, "onReceiveRegId -- success! token: " + regId);
   }
 }

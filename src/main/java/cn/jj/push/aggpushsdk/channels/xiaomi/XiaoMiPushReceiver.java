@@ -58,7 +58,7 @@ public class XiaoMiPushReceiver extends PushMessageReceiver {
         // Cache the clicked message on the push singleton
         JJPushSingleton pushSDK = JJPushSingleton.getInstance();
         // Kept on the singleton so the app can read it after it comes to front.
-        pushSDK.clickedMessage = msg;
+        pushSDK.worker = msg;
         PushListenerManager.reportClick(context, msg, 1);
 
         PushLogger.logInfo(logTag, "launchCore...");
@@ -134,7 +134,7 @@ public class XiaoMiPushReceiver extends PushMessageReceiver {
         String msg = "onReceiveRegisterResult -- command : " + command + ",resultCode:" + message.getResultCode() +
                 ", token: " + regID + ", cmdArg2: " + userAccount;
         // The full message, token included, is written to logcat only in debug builds.
-        if (PushLogger.isDebug) {
+        if (PushLogger.debugEnabled) {
             Log.i(logTag, msg);
         }
 

@@ -1,0 +1,5 @@
+package app.push.util;
+
+public class HexDigits {
+    public static final char[] digits = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
+}

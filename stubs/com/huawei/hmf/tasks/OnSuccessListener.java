@@ -1,0 +1,6 @@
+// Stand-in for the HMS tasks library (com.huawei.hmf.tasks): only the members the code calls.
+package com.huawei.hmf.tasks;
+
+public interface OnSuccessListener<TResult> {
+    void onSuccess(TResult result);
+}

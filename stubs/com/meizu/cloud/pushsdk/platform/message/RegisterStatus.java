@@ -1,0 +1,21 @@
+// Stand-in for Meizu push's registration result: code "200" and the push id, or an error code.
+package com.meizu.cloud.pushsdk.platform.message;
+
+public class RegisterStatus {
+    private final String code;
+    private final String pushId;
+
+    public RegisterStatus(String code, String pushId) {
+        this.code = code;
+        this.pushId = pushId;
+    }
+
+    public String getPushId() {
+        return pushId;
+    }
+
+    @Override
+    public String toString() {
+        return "RegisterStatus{code=" + code + ", pushId=" + pushId + "}";
+    }
+}

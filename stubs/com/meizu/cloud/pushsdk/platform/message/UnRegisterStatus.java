@@ -1,0 +1,5 @@
+// Stand-in for Meizu push's UnRegisterStatus (a status the receiver is told of).
+package com.meizu.cloud.pushsdk.platform.message;
+
+public class UnRegisterStatus {
+}
