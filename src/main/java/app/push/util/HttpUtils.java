@@ -5,6 +5,7 @@ import java.io.DataOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 public class HttpUtils {
     /**
@@ -38,7 +39,7 @@ public class HttpUtils {
             // 获得httpURLConnection对应的输出流
             DataOutputStream dos = new DataOutputStream(
                     httpURLConnection.getOutputStream());
-            dos.writeBytes(jsonStr);
+            dos.write(jsonStr.getBytes(StandardCharsets.UTF_8));
             dos.flush();
             dos.close();
 

@@ -199,11 +199,11 @@ public class JJPushSDKTest {
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(launcher, filter);
 
-        Intent click = new Intent(app, MsgBusActivity.class).putExtra("EnterByPush", "room7").putExtra("k", "v");
+        Intent click = new Intent(app, MsgBusActivity.class).putExtra("EnterByPush", "房间7").putExtra("k", "v");
         MsgBusActivity activity = Robolectric.buildActivity(MsgBusActivity.class, click).setup().get();
 
         JsonObject receipt = PushServer.clicks.poll(10, SECONDS);
-        assertEquals("room7", receipt.get("EnterByPush").getAsString());
+        assertEquals("房间7", receipt.get("EnterByPush").getAsString());
         assertEquals("1", receipt.get("Firm").getAsString());
         assertEquals(PushConfig2.registerId, receipt.get("Token").getAsString());
         idle();
