@@ -26,6 +26,7 @@ public class GameServer {
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         server.createContext("/terms/", new TermsPages());
+        PushServer.register(server);
         server.start();
     }
 

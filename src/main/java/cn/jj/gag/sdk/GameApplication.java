@@ -9,6 +9,8 @@ import org.json.JSONObject;
 
 import cn.jj.aggregationsdk.TKAggregationSDK;
 import cn.jj.channel.callback.ITKChannelCallback;
+import cn.jj.push.aggpushsdk.IJJPushListener;
+import cn.jj.push.aggpushsdk.JJPushSDK;
 
 /**
  * The game's application: hands the application to the aggregation SDK (attachBaseContext and
@@ -42,8 +44,29 @@ public class GameApplication extends Application {
         });
     }
 
+    /**
+     * Push: the facade is kept in MainActivity; a clicked or pass-through message waits there until
+     * the game signs in (MainActivity.userSignIn hands it to the game).
+     */
     public void InitPushSDK(boolean isTestMode) {
-        Log.i(TAG, "InitPushSDK isTestMode:" + isTestMode);
+        MainActivity.jjPushSDK = new JJPushSDK(this);
+        MainActivity.jjPushSDK.setPushListener(new IJJPushListener() {
+            @Override
+            public void onNotificationMessageArrived(String message) {
+                Log.d(TAG, "push arrived:" + message);
+            }
+
+            @Override
+            public void onNotificationMessageClicked(String message) {
+                MainActivity.notification = message;
+            }
+
+            @Override
+            public void onReceivePassThroughMessage(String message) {
+                MainActivity.notification = message;
+            }
+        });
+        MainActivity.jjPushSDK.init(isTestMode);
     }
 
     public static void SetEnterGameParams(String type, String params) {

@@ -167,7 +167,7 @@ public class MainActivity extends UnityPlayerActivity {
         jjPushSDK.userSignIn(userid);
         // The pending notification is delivered only after push sign-in, then cleared so it is
         // sent once.
-        if(notification!= ""){
+        if(!"".equals(notification)){
             UnityPlayer.UnitySendMessage("GameRoot", "onNotification", notification);
             Log.d("Push SDK",notification);
             notification = "";
