@@ -25,6 +25,7 @@ public class GameServer {
             return;
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        AnalyticsHandler.register(server);
         server.start();
     }
 

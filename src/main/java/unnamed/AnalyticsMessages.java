@@ -101,7 +101,7 @@ public class AnalyticsMessages {
         cacheEventSize = 0;
         realUploadDelayMs = 0;
 
-        JJDataApi.getInstance(context, appId, appKey);
+        JJDataApi.getOrCreateInstance(context, appId, appKey);
         Logger.setConfig(JJDataApi.getInstance(context));
         // Every new instance starts a new session, and file names are based on this id.
         JJDataApi.getInstance(context).setSessionId(JJDataUtils.generateUuid());
@@ -290,7 +290,7 @@ public class AnalyticsMessages {
 
     public final void sendFileToServer(String filePath) {
         Logger.logDebug(LOG_TAG, "sendData2Srv: start file: " + filePath);
-        if (!JJDataUtils.isNetworkAvailable(appContext)) {
+        if (!JJDataUtils.isNetworkConnected(appContext)) {
             Logger.logDebug(LOG_TAG, "sendData2Srv: failed because network is not available");
             return;
         }
@@ -339,7 +339,7 @@ public class AnalyticsMessages {
 
     public final boolean doLogSendRequest(String content) {
         Logger.logDebug(LOG_TAG, "doLogSendRequest: " + content);
-        if (!JJDataUtils.isNetworkAvailable(appContext)) {
+        if (!JJDataUtils.isNetworkConnected(appContext)) {
             Logger.logDebug(LOG_TAG, "doLogSendRequest: failed because network is not available");
             return false;
         }
@@ -432,7 +432,7 @@ public class AnalyticsMessages {
         // Always true here, since the false case returned above.
         JJDataApi.getInstance(appContext).setDebugMode(bDebugMode);
         JJDataApi.getInstance(appContext).setReferrer(sUploadURL);
-        JJDataApi.getInstance(appContext).setClientIp(sClientIP);
+        JJDataApi.getInstance(appContext).setClientIP(sClientIP);
 
         //分发msg
         Message msg = Message.obtain();
@@ -523,7 +523,7 @@ public class AnalyticsMessages {
     public final void sendAllLocalLogFilesToSvr() {
         Logger.logInfo(LOG_TAG, "sendAllLocalLogFilesToSvr: enter");
 
-        if (!JJDataUtils.isNetworkAvailable(appContext)) {
+        if (!JJDataUtils.isNetworkConnected(appContext)) {
             Logger.logDebug(LOG_TAG, "sendAllLocalLogFilesToSvr: failed because network is not available");
             return;
         }

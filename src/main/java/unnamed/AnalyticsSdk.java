@@ -41,7 +41,7 @@ public class AnalyticsSdk {
         this.core.enqueueGetConfigMsg();
         this.core.enqueueReset();
 
-        if(UMengManager.isUMEnabled) {
+        if(UMengManager.umEnabled) {
             UMengManager.init(context);
         }
     }
@@ -75,7 +75,7 @@ public class AnalyticsSdk {
      * @param context 调用接口的 Activity 实例
      */
     public void trackResume(Context context) {
-        if(UMengManager.isUMEnabled) {
+        if(UMengManager.umEnabled) {
             UMengManager.trackPageStart(context);
         }
         // Stays empty when the caller passes a non-Activity context, and then no activity_name key
@@ -105,7 +105,7 @@ public class AnalyticsSdk {
      * @param context 调用接口的 Activity 实例
      */
     public void trackPause(Context context) {
-        if(UMengManager.isUMEnabled) {
+        if(UMengManager.umEnabled) {
             UMengManager.trackPageEnd(context);
         }
         String activityName = "";
@@ -147,7 +147,7 @@ public class AnalyticsSdk {
         }
         // The MobclickAgent event is sent before the core copy is built. A failure while building
         // the core copy does not undo it.
-        if (UMengManager.isUMEnabled) {
+        if (UMengManager.umEnabled) {
             MobclickAgent.onEvent(context, eventId, eventMap);
         }
         JJDataApi api = JJDataApi.getInstance(this.context);
@@ -170,7 +170,7 @@ public class AnalyticsSdk {
             trackEvent(context, eventId, false);
             return;
         }
-        if (UMengManager.isUMEnabled) {
+        if (UMengManager.umEnabled) {
             MobclickAgent.onEvent(context, eventId, value);
         }
         JJDataApi api = JJDataApi.getInstance(this.context);
@@ -185,7 +185,7 @@ public class AnalyticsSdk {
 
     public void trackEvent(Context context, String eventId, boolean realtime) {
         if(TextUtils.isEmpty(eventId)) return;
-        if (UMengManager.isUMEnabled) {
+        if (UMengManager.umEnabled) {
             MobclickAgent.onEvent(context, eventId);
         }
         JJDataApi api = JJDataApi.getInstance(this.context);
@@ -207,7 +207,7 @@ public class AnalyticsSdk {
             trackEvent(context, eventId, true);
             return;
         }
-        if (UMengManager.isUMEnabled) {
+        if (UMengManager.umEnabled) {
             MobclickAgent.onEvent(context, eventId, eventMap);
         }
         JJDataApi api = JJDataApi.getInstance(this.context);
@@ -245,7 +245,7 @@ public class AnalyticsSdk {
      * @param costTime 升级耗时
      */
     public void trackUpgrade(int status, int costTime) {
-        if (UMengManager.isUMEnabled) {
+        if (UMengManager.umEnabled) {
             Map<String, String> eventMap = new HashMap<>();
             eventMap.put("status", String.valueOf(status));
             eventMap.put("cost_time", String.valueOf(costTime));
@@ -266,7 +266,7 @@ public class AnalyticsSdk {
      * Sends the same "upgrade" event id as trackUpgrade, with status and cost_time both 0.
      */
     public void trackUpgradeStart() {
-        if (UMengManager.isUMEnabled) {
+        if (UMengManager.umEnabled) {
             Map<String, String> eventMap = new HashMap<>();
             eventMap.put("status", String.valueOf(0));
             eventMap.put("cost_time", String.valueOf(0));
@@ -293,7 +293,7 @@ public class AnalyticsSdk {
     public void trackLogin(String userId) {
         // The uid is set before the login event is built, so everything enqueued after this call
         // sees the new uid.
-        if (UMengManager.isUMEnabled) {
+        if (UMengManager.umEnabled) {
             MobclickAgent.onProfileSignIn(userId);
         }
         JJDataApi.getInstance(context).setUid(userId);
@@ -305,7 +305,7 @@ public class AnalyticsSdk {
      * 退出登录
      */
     public void trackLogout() {
-        if (UMengManager.isUMEnabled) {
+        if (UMengManager.umEnabled) {
             MobclickAgent.onProfileSignOff();
         }
         // The uid is cleared to "" before the logout event is built.
@@ -315,7 +315,7 @@ public class AnalyticsSdk {
     }
 
     public void trackGamePage(int load_time) {
-        if (UMengManager.isUMEnabled) {
+        if (UMengManager.umEnabled) {
             Map<String, String> eventMap = new HashMap<>();
             eventMap.put("load_time", String.valueOf(load_time));
             MobclickAgent.onEvent(context, "enter_game_page", eventMap);
@@ -331,7 +331,7 @@ public class AnalyticsSdk {
     }
 
     public void trackLoginPage(){
-        if (UMengManager.isUMEnabled) {
+        if (UMengManager.umEnabled) {
             MobclickAgent.onEvent(context,"enter_login_page");
         }
         JJDataApi api = JJDataApi.getInstance(context);

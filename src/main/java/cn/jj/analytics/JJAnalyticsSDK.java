@@ -117,7 +117,7 @@ public class JJAnalyticsSDK {
 		} else {
 			// Building the config again reapplies the static settings in JJDataUtils. channelName
 			// is refreshed on every call, so the comparison below uses the configured name.
-			channelName = JsonUtils.getStringFromJson(JJDataUtils.buildConfigFromParams(params), "channelName", "");
+			channelName = JsonUtils.getString(JJDataUtils.buildConfigFromParams(params), "channelName", "");
 			if (analyticsCore == null) {
 				Log.i("JA.JJAnalyticsSDK", new StringBuilder().append("init first, sharedInstance channel:").append(channel == null ? " is null" : channel).toString());
 				analyticsCore = AnalyticsSdk.getInstance(context, payType, channel);
