@@ -25,6 +25,7 @@ public class GameServer {
             return;
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        server.createContext("/v1/app/", new CrashReportServer()); // issue 9
         server.start();
     }
 

@@ -6,7 +6,7 @@ import android.content.Context;
  * 与Server端通信的Client
  */
 public class ControllerClient {
-    private final Context context;
+    final Context context;
 
     private String baseUrl;
 

@@ -240,7 +240,7 @@ public final class CrashMonitor {
             // Only exit reason 5 is recorded, and it is recorded as a native crash with a fresh
             // UUID. lastInstallId stays empty on this path.
             if (exitInfo.getReason() == 5) {
-               CrashState.lastCrashUuid = UUID.randomUUID().toString();
+               CrashState.lastCrashSuffix = UUID.randomUUID().toString();
                CrashState.lastCrashTime = exitInfo.getTimestamp();
                CrashState.lastCrashType = "NativeCrash";
             }

@@ -149,7 +149,7 @@ public final class CrashReportManager {
          return null;
       } else {
          try {
-            // The row id is predicted as first id + 1. For example, a first id of 41 gives 42.
+            // The row id is predicted as highest id + 1. For example, a highest id of 41 gives 42.
             crashDetail.lastCrashIdInDb = DataStore.peekInstance().getFirstCrashId() + 1L;
             byte[] data = crashDetail.packSerialize();
             if (data == null) {

@@ -1,12 +1,23 @@
 package com.rallevia;
 
+import android.app.Application;
+import android.content.Context;
+
+import com.rallevia.jjcrashlytics.api.UserConfig;
+import com.rallevia.jjcrashlytics.config.ConfigLoader;
+import com.rallevia.jjcrashlytics.config.CrashlyticsConfig;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Values persisted by the previous run, loaded into static fields once per process.
+ * Values persisted by the previous run, loaded into static fields once per process, and the
+ * SDK's own switches.
  */
 public final class CrashState {
+   public static boolean crashlyticsEnabled = true;
+   public static boolean debugEnabled;
+   private static boolean initialized;
    public static boolean lastFinishCallback;
    public static boolean lastReportEnabled = true;
    public static long lastCrashTime;
@@ -20,6 +31,59 @@ public final class CrashState {
    public static String lastCrashSuffix = "";
    public static String lastChannel = "";
    public static String cachedJson = "";
+
+   public static boolean isInitialized() {
+      return initialized;
+   }
+
+   public static boolean isEnabled() {
+      return crashlyticsEnabled && initialized;
+   }
+
+   /**
+    * Starts the SDK once per process: the stores, the device and user settings from config (null
+    * gives the defaults), the controller client, the monitors, the resend of the crashes kept from
+    * earlier runs and the heartbeat; both last only with the INTERNET permission.
+    */
+   public static synchronized void init(Context context, String appId, UserConfig config) {
+      if (initialized) {
+         Logger.warn("JJCrashlytics already init");
+         return;
+      }
+      Context appContext = CommonUtils.getAppContext(context);
+      CrashlyticsConfig cfg = config != null ? config : new UserConfig();
+      debugEnabled = cfg.isEnableDebugMode() || ConfigLoader.isDebugEnabled(appContext);
+      WorkerThread.getInstance().start();
+      if (appContext instanceof Application) {
+         ActivityStack.getInstance().init((Application) appContext);
+      }
+      LogBuffer.logPath = appContext.getFilesDir() + "/jjcrashlytics_user.log";
+      DataStore.getInstance(appContext);
+      CrashInfo info = CrashInfo.getInstance(appContext);
+      CrashMonitor monitor = CrashMonitor.init(appContext, cfg);
+      info.setCustomScene(appId);
+      info.buildNumber = cfg.getAppChannel();
+      if (!cfg.getAppVersion().isEmpty()) {
+         info.setVersionName(cfg.getAppVersion());
+      }
+      info.setGameId(cfg.getGameId());
+      info.setUserId(cfg.getUserId());
+      info.debugMode = cfg.isEnableDebugMode();
+      info.enabled = cfg.isUploadProcess();
+      ControllerClient.getOrCreateInstance(appContext, cfg.getServerLocation());
+      if (cfg.isEnableAllMonitor()) {
+         monitor.startAllMonitors();
+      }
+      monitor.checkNativeCrashFromLastExit();
+      initialized = true;
+      monitor.scheduleReport();
+      Heartbeat heartbeat = Heartbeat.getInstance(appContext);
+      if (info.isAnrEnabled()) {
+         heartbeat.start();
+      }
+      syncState();
+      Logger.info("JJCrashlytics init %s", appId);
+   }
 
    public static void loadState() {
       // Guarded by initTime, so a stored initTime of 0 makes every call reload.

@@ -57,7 +57,7 @@ public final class DataStore {
         try {
             CrashRecord cr = new CrashRecord();
             cr.id = cursor.getLong(cursor.getColumnIndex("_id"));
-            cr.instanceId = cursor.getLong(cursor.getColumnIndex("_inst"));
+            cr.time = cursor.getLong(cursor.getColumnIndex("_inst"));
             cr.uploaded = cursor.getInt(cursor.getColumnIndex("_up")) == 1;
             cr.data = cursor.getBlob(cursor.getColumnIndex("_data"));
             return cr;
@@ -694,9 +694,9 @@ public final class DataStore {
     }
 
     public final long getFirstCrashId() {
-        // Limit "1" with no ORDER BY, so which row comes back is not fixed by this query. The
-        // result is 0 when the table is empty or the row cannot be read.
-        Cursor cursor = queryTable("t_cr", new String[]{"_id", "_inst", "_up", "_data"}, null, null, null, null, null, "1");
+        // The highest id, first in descending order, so id + 1 is free. The result is 0 when the
+        // table is empty or the row cannot be read.
+        Cursor cursor = queryTable("t_cr", new String[]{"_id", "_inst", "_up", "_data"}, null, null, null, null, "_id DESC", "1");
         if (cursor != null && cursor.moveToNext()) {
             CrashRecord record = readCrashRecord(cursor);
             cursor.close();

@@ -133,7 +133,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                 onCreate(db);
             } else {
                 Logger.warn("[Database] Failed to drop, delete db.");
-                File dbFile = this.context.getDatabasePath(databaseName);
+                File dbFile = this.context.getDatabasePath(databaseName + "_");
                 if (dbFile != null && dbFile.canWrite()) {
                     dbFile.delete();
                 }
@@ -148,7 +148,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
             onCreate(db);
         } else {
             Logger.warn("[Database] Failed to drop, delete db.");
-            File dbFile = this.context.getDatabasePath(databaseName);
+            File dbFile = this.context.getDatabasePath(databaseName + "_");
             if (dbFile != null && dbFile.canWrite()) {
                 dbFile.delete();
             }

@@ -102,7 +102,7 @@ public final class HttpClient {
         connection.setRequestProperty("connection", "Keep-Alive");
         // data must not be null; its length becomes the Content-Length header.
         connection.setRequestProperty("Content-Length", String.valueOf(data.length));
-        connection.setRequestProperty("contentType", "application/json");
+        connection.setRequestProperty("Content-Type", "application/json");
         connection.setRequestMethod("POST");
         connection.setConnectTimeout(5000);  //设置连接超时时间
         connection.setReadTimeout(8000);

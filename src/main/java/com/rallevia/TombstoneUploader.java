@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.app.ApplicationExitInfo;
 import android.content.Context;
 
+import com.google.protobuf.ByteString;
 import com.rallevia.jjcrashlytics.bean.CrashDetailBean;
 
 import java.io.ByteArrayOutputStream;
@@ -54,7 +55,7 @@ public final class TombstoneUploader {
         // crash uuid; otherwise as type 25 under the install id.
         if (crashUuid.isEmpty()) {
           crashType = 26;
-          crashUuid = CrashState.lastCrashUuid;
+          crashUuid = CrashState.lastCrashSuffix;
           Logger.debug("upload tombstone as crash");
         } else {
           Logger.debug("upload tombstone as attachment");
@@ -67,7 +68,7 @@ public final class TombstoneUploader {
             .setMinidump(ByteString.copyFrom(dump))
             .setUserSceneTag(CrashState.lastTag)
             .setUserId(CrashState.lastCustomScene)
-            .setGameId(CrashState.lastGameId)
+            .setGameId(CrashState.lastChannel)
             .setAppVersion(CrashState.lastUserId)
             .setIsAppForeground(CrashState.lastReportEnabled)
             .setCrashTime(therapist.getTimestamp())

@@ -8,7 +8,6 @@ import com.rallevia.CrashInfo;
 import com.rallevia.CrashLifecycle;
 import com.rallevia.CrashMonitor;
 import com.rallevia.CrashState;
-import com.rallevia.ExitInfo;
 import com.rallevia.Heartbeat;
 import com.rallevia.Logger;
 
@@ -60,7 +59,7 @@ public class CrashReport {
       return "";
     }
     if (CrashState.isInitialized()) {
-      return ExitInfo.toJson();
+      return CrashState.toJson();
     }
     Log.e(Logger.tag, "getLastExitInfo fail! pls to call method 'initCrashReport' first!");
     return "";
@@ -399,7 +398,7 @@ public class CrashReport {
     }
     // Starts the monitor before the heartbeat, and stopAllMonitor stops them in the same order.
     if (CrashState.isInitialized()) {
-      CrashMonitor.getInstance().startMonitor();
+      CrashMonitor.getInstance().startAllMonitors();
       Heartbeat.peekInstance().start();
     } else {
       Log.e(Logger.tag, "stopLagMonitor fail! pls to call method 'initCrashReport' first!");
@@ -415,7 +414,7 @@ public class CrashReport {
       return;
     }
     if (CrashState.isInitialized()) {
-      CrashMonitor.getInstance().stopMonitor();
+      CrashMonitor.getInstance().stopAllMonitors();
       Heartbeat.peekInstance().stop();
     } else {
       Log.e(Logger.tag, "stopLagMonitor fail! pls to call method 'initCrashReport' first!");

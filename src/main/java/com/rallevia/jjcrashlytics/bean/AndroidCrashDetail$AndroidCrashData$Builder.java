@@ -1,13 +1,13 @@
 package com.rallevia.jjcrashlytics.bean;
 
-import com.rallevia.BuilderBase;
+import com.google.protobuf.GeneratedMessageLite;
 
 /**
  * Edits a private AndroidCrashData copy, and every mutator calls copyOnWrite before delegating.
  * Messages already built from this builder therefore stay unchanged.
  */
 public final class AndroidCrashDetail$AndroidCrashData$Builder
-extends BuilderBase
+extends GeneratedMessageLite.Builder
 implements AndroidCrashDetail$AndroidCrashDataOrBuilder
 {
 	/**

@@ -1,7 +1,7 @@
 package com.rallevia.jjcrashlytics.bean;
 
-import com.rallevia.BuilderBase;
-import com.rallevia.ByteString;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.ByteString;
 
 import java.util.Collections;
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
  * Messages already built from this builder are therefore not altered by later calls.
  */
 public final class AndroidCrashDetail$AndroidDevInfo$Builder
-extends BuilderBase
+extends GeneratedMessageLite.Builder
 implements AndroidCrashDetail$AndroidDevInfoOrBuilder
 {
 	/**

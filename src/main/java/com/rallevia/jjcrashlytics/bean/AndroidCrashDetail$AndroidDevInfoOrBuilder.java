@@ -1,7 +1,7 @@
 package com.rallevia.jjcrashlytics.bean;
 
-import com.rallevia.ByteString;
-import com.rallevia.MessageLiteOrBuilder;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.MessageLiteOrBuilder;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package com.rallevia.jjcrashlytics.bean;
 
-import com.rallevia.MessageBuilder;
+import com.google.protobuf.GeneratedMessageLite;
 
 import java.util.Collections;
 import java.util.Map;
@@ -11,7 +11,7 @@ import java.util.Map;
  * before it writes to instance. Any mutator added here must keep that order.
  */
 public  final class AndroidCrashDetail$CrashInfo$Builder extends
-        MessageBuilder<
+        GeneratedMessageLite.Builder<
                 AndroidCrashDetail$CrashInfo, AndroidCrashDetail$CrashInfo$Builder>
         implements
         AndroidCrashDetail$CrashInfoOrBuilder {
@@ -44,7 +44,7 @@ public  final class AndroidCrashDetail$CrashInfo$Builder extends
      * </pre>
      */
     @Override
-    public com.rallevia.ByteString getAppIdBytes() {
+    public com.google.protobuf.ByteString getAppIdBytes() {
         return instance.getAppIdBytes();
     }
 
@@ -78,7 +78,7 @@ public  final class AndroidCrashDetail$CrashInfo$Builder extends
      * </pre>
      */
     public  AndroidCrashDetail$CrashInfo$Builder setAppIdBytes(
-            com.rallevia.ByteString value) {
+            com.google.protobuf.ByteString value) {
         // Takes the ByteString form instead of a String. It still calls copyOnWrite() first, like
         // the String setter.
         copyOnWrite();
@@ -102,7 +102,7 @@ public  final class AndroidCrashDetail$CrashInfo$Builder extends
      * </pre>
      */
     @Override
-    public com.rallevia.ByteString getAppNameBytes() {
+    public com.google.protobuf.ByteString getAppNameBytes() {
         return instance.getAppNameBytes();
     }
 
@@ -133,7 +133,7 @@ public  final class AndroidCrashDetail$CrashInfo$Builder extends
      * </pre>
      */
     public  AndroidCrashDetail$CrashInfo$Builder setAppNameBytes(
-            com.rallevia.ByteString value) {
+            com.google.protobuf.ByteString value) {
         copyOnWrite();
         instance.setAppNameBytes(value);
         return this;
@@ -155,7 +155,7 @@ public  final class AndroidCrashDetail$CrashInfo$Builder extends
      * </pre>
      */
     @Override
-    public com.rallevia.ByteString getAppVersionBytes() {
+    public com.google.protobuf.ByteString getAppVersionBytes() {
         return instance.getAppVersionBytes();
     }
 
@@ -186,7 +186,7 @@ public  final class AndroidCrashDetail$CrashInfo$Builder extends
      * </pre>
      */
     public  AndroidCrashDetail$CrashInfo$Builder setAppVersionBytes(
-            com.rallevia.ByteString value) {
+            com.google.protobuf.ByteString value) {
         copyOnWrite();
         instance.setAppVersionBytes(value);
         return this;
@@ -208,7 +208,7 @@ public  final class AndroidCrashDetail$CrashInfo$Builder extends
      * </pre>
      */
     @Override
-    public com.rallevia.ByteString getAppChannelBytes() {
+    public com.google.protobuf.ByteString getAppChannelBytes() {
         return instance.getAppChannelBytes();
     }
 
@@ -239,7 +239,7 @@ public  final class AndroidCrashDetail$CrashInfo$Builder extends
      * </pre>
      */
     public  AndroidCrashDetail$CrashInfo$Builder setAppChannelBytes(
-            com.rallevia.ByteString value) {
+            com.google.protobuf.ByteString value) {
         copyOnWrite();
         instance.setAppChannelBytes(value);
         return this;
@@ -261,7 +261,7 @@ public  final class AndroidCrashDetail$CrashInfo$Builder extends
      * </pre>
      */
     @Override
-    public com.rallevia.ByteString getPackageNameBytes() {
+    public com.google.protobuf.ByteString getPackageNameBytes() {
         return instance.getPackageNameBytes();
     }
 
@@ -292,7 +292,7 @@ public  final class AndroidCrashDetail$CrashInfo$Builder extends
      * </pre>
      */
     public  AndroidCrashDetail$CrashInfo$Builder setPackageNameBytes(
-            com.rallevia.ByteString value) {
+            com.google.protobuf.ByteString value) {
         copyOnWrite();
         instance.setPackageNameBytes(value);
         return this;
@@ -316,7 +316,7 @@ public  final class AndroidCrashDetail$CrashInfo$Builder extends
      * </pre>
      */
     @Override
-    public com.rallevia.ByteString getGameIdBytes() {
+    public com.google.protobuf.ByteString getGameIdBytes() {
         return instance.getGameIdBytes();
     }
 
@@ -349,7 +349,7 @@ public  final class AndroidCrashDetail$CrashInfo$Builder extends
      * </pre>
      */
     public  AndroidCrashDetail$CrashInfo$Builder setGameIdBytes(
-            com.rallevia.ByteString value) {
+            com.google.protobuf.ByteString value) {
         copyOnWrite();
         instance.setGameIdBytes(value);
         return this;
@@ -371,7 +371,7 @@ public  final class AndroidCrashDetail$CrashInfo$Builder extends
      * </pre>
      */
     @Override
-    public com.rallevia.ByteString getDeviceOsBytes() {
+    public com.google.protobuf.ByteString getDeviceOsBytes() {
         return instance.getDeviceOsBytes();
     }
 
@@ -402,7 +402,7 @@ public  final class AndroidCrashDetail$CrashInfo$Builder extends
      * </pre>
      */
     public  AndroidCrashDetail$CrashInfo$Builder setDeviceOsBytes(
-            com.rallevia.ByteString value) {
+            com.google.protobuf.ByteString value) {
         copyOnWrite();
         instance.setDeviceOsBytes(value);
         return this;
@@ -424,7 +424,7 @@ public  final class AndroidCrashDetail$CrashInfo$Builder extends
      * </pre>
      */
     @Override
-    public com.rallevia.ByteString getDeviceCpuBytes() {
+    public com.google.protobuf.ByteString getDeviceCpuBytes() {
         return instance.getDeviceCpuBytes();
     }
 
@@ -455,7 +455,7 @@ public  final class AndroidCrashDetail$CrashInfo$Builder extends
      * </pre>
      */
     public  AndroidCrashDetail$CrashInfo$Builder setDeviceCpuBytes(
-            com.rallevia.ByteString value) {
+            com.google.protobuf.ByteString value) {
         copyOnWrite();
         instance.setDeviceCpuBytes(value);
         return this;
@@ -477,7 +477,7 @@ public  final class AndroidCrashDetail$CrashInfo$Builder extends
      * </pre>
      */
     @Override
-    public com.rallevia.ByteString getDeviceIdBytes() {
+    public com.google.protobuf.ByteString getDeviceIdBytes() {
         return instance.getDeviceIdBytes();
     }
 
@@ -508,7 +508,7 @@ public  final class AndroidCrashDetail$CrashInfo$Builder extends
      * </pre>
      */
     public  AndroidCrashDetail$CrashInfo$Builder setDeviceIdBytes(
-            com.rallevia.ByteString value) {
+            com.google.protobuf.ByteString value) {
         copyOnWrite();
         instance.setDeviceIdBytes(value);
         return this;
@@ -564,7 +564,7 @@ public  final class AndroidCrashDetail$CrashInfo$Builder extends
      * </pre>
      */
     @Override
-    public com.rallevia.ByteString getDeviceModelBytes() {
+    public com.google.protobuf.ByteString getDeviceModelBytes() {
         return instance.getDeviceModelBytes();
     }
 
@@ -595,7 +595,7 @@ public  final class AndroidCrashDetail$CrashInfo$Builder extends
      * </pre>
      */
     public  AndroidCrashDetail$CrashInfo$Builder setDeviceModelBytes(
-            com.rallevia.ByteString value) {
+            com.google.protobuf.ByteString value) {
         copyOnWrite();
         instance.setDeviceModelBytes(value);
         return this;
@@ -617,7 +617,7 @@ public  final class AndroidCrashDetail$CrashInfo$Builder extends
      * </pre>
      */
     @Override
-    public com.rallevia.ByteString getNetTypeBytes() {
+    public com.google.protobuf.ByteString getNetTypeBytes() {
         return instance.getNetTypeBytes();
     }
 
@@ -648,7 +648,7 @@ public  final class AndroidCrashDetail$CrashInfo$Builder extends
      * </pre>
      */
     public  AndroidCrashDetail$CrashInfo$Builder setNetTypeBytes(
-            com.rallevia.ByteString value) {
+            com.google.protobuf.ByteString value) {
         copyOnWrite();
         instance.setNetTypeBytes(value);
         return this;
@@ -670,7 +670,7 @@ public  final class AndroidCrashDetail$CrashInfo$Builder extends
      * </pre>
      */
     @Override
-    public com.rallevia.ByteString getDeviceCountryBytes() {
+    public com.google.protobuf.ByteString getDeviceCountryBytes() {
         return instance.getDeviceCountryBytes();
     }
 
@@ -701,7 +701,7 @@ public  final class AndroidCrashDetail$CrashInfo$Builder extends
      * </pre>
      */
     public  AndroidCrashDetail$CrashInfo$Builder setDeviceCountryBytes(
-            com.rallevia.ByteString value) {
+            com.google.protobuf.ByteString value) {
         copyOnWrite();
         instance.setDeviceCountryBytes(value);
         return this;
@@ -723,7 +723,7 @@ public  final class AndroidCrashDetail$CrashInfo$Builder extends
      * </pre>
      */
     @Override
-    public com.rallevia.ByteString getDeviceIpAddressBytes() {
+    public com.google.protobuf.ByteString getDeviceIpAddressBytes() {
         return instance.getDeviceIpAddressBytes();
     }
 
@@ -754,7 +754,7 @@ public  final class AndroidCrashDetail$CrashInfo$Builder extends
      * </pre>
      */
     public  AndroidCrashDetail$CrashInfo$Builder setDeviceIpAddressBytes(
-            com.rallevia.ByteString value) {
+            com.google.protobuf.ByteString value) {
         copyOnWrite();
         instance.setDeviceIpAddressBytes(value);
         return this;
@@ -776,7 +776,7 @@ public  final class AndroidCrashDetail$CrashInfo$Builder extends
      * </pre>
      */
     @Override
-    public com.rallevia.ByteString getSdkVersionBytes() {
+    public com.google.protobuf.ByteString getSdkVersionBytes() {
         return instance.getSdkVersionBytes();
     }
 
@@ -807,7 +807,7 @@ public  final class AndroidCrashDetail$CrashInfo$Builder extends
      * </pre>
      */
     public  AndroidCrashDetail$CrashInfo$Builder setSdkVersionBytes(
-            com.rallevia.ByteString value) {
+            com.google.protobuf.ByteString value) {
         copyOnWrite();
         instance.setSdkVersionBytes(value);
         return this;
@@ -896,7 +896,7 @@ public  final class AndroidCrashDetail$CrashInfo$Builder extends
      * </pre>
      */
     @Override
-    public com.rallevia.ByteString getCrashMessageBytes() {
+    public com.google.protobuf.ByteString getCrashMessageBytes() {
         return instance.getCrashMessageBytes();
     }
 
@@ -927,7 +927,7 @@ public  final class AndroidCrashDetail$CrashInfo$Builder extends
      * </pre>
      */
     public  AndroidCrashDetail$CrashInfo$Builder setCrashMessageBytes(
-            com.rallevia.ByteString value) {
+            com.google.protobuf.ByteString value) {
         copyOnWrite();
         instance.setCrashMessageBytes(value);
         return this;
@@ -1113,7 +1113,7 @@ public  final class AndroidCrashDetail$CrashInfo$Builder extends
      * </pre>
      */
     @Override
-    public com.rallevia.ByteString getCrashThreadNameBytes() {
+    public com.google.protobuf.ByteString getCrashThreadNameBytes() {
         return instance.getCrashThreadNameBytes();
     }
 
@@ -1144,7 +1144,7 @@ public  final class AndroidCrashDetail$CrashInfo$Builder extends
      * </pre>
      */
     public  AndroidCrashDetail$CrashInfo$Builder setCrashThreadNameBytes(
-            com.rallevia.ByteString value) {
+            com.google.protobuf.ByteString value) {
         copyOnWrite();
         instance.setCrashThreadNameBytes(value);
         return this;
@@ -1200,7 +1200,7 @@ public  final class AndroidCrashDetail$CrashInfo$Builder extends
      * </pre>
      */
     @Override
-    public com.rallevia.ByteString getCrashStackBytes() {
+    public com.google.protobuf.ByteString getCrashStackBytes() {
         return instance.getCrashStackBytes();
     }
 
@@ -1232,7 +1232,7 @@ public  final class AndroidCrashDetail$CrashInfo$Builder extends
      * </pre>
      */
     public  AndroidCrashDetail$CrashInfo$Builder setCrashStackBytes(
-            com.rallevia.ByteString value) {
+            com.google.protobuf.ByteString value) {
         copyOnWrite();
         instance.setCrashStackBytes(value);
         return this;
@@ -1254,7 +1254,7 @@ public  final class AndroidCrashDetail$CrashInfo$Builder extends
      * </pre>
      */
     @Override
-    public com.rallevia.ByteString getCrashProcessNameBytes() {
+    public com.google.protobuf.ByteString getCrashProcessNameBytes() {
         return instance.getCrashProcessNameBytes();
     }
 
@@ -1285,7 +1285,7 @@ public  final class AndroidCrashDetail$CrashInfo$Builder extends
      * </pre>
      */
     public  AndroidCrashDetail$CrashInfo$Builder setCrashProcessNameBytes(
-            com.rallevia.ByteString value) {
+            com.google.protobuf.ByteString value) {
         copyOnWrite();
         instance.setCrashProcessNameBytes(value);
         return this;
@@ -1307,7 +1307,7 @@ public  final class AndroidCrashDetail$CrashInfo$Builder extends
      * </pre>
      */
     @Override
-    public com.rallevia.ByteString getCrashSignalBytes() {
+    public com.google.protobuf.ByteString getCrashSignalBytes() {
         return instance.getCrashSignalBytes();
     }
 
@@ -1338,7 +1338,7 @@ public  final class AndroidCrashDetail$CrashInfo$Builder extends
      * </pre>
      */
     public  AndroidCrashDetail$CrashInfo$Builder setCrashSignalBytes(
-            com.rallevia.ByteString value) {
+            com.google.protobuf.ByteString value) {
         copyOnWrite();
         instance.setCrashSignalBytes(value);
         return this;
@@ -1392,7 +1392,7 @@ public  final class AndroidCrashDetail$CrashInfo$Builder extends
      * </pre>
      */
     @Override
-    public com.rallevia.ByteString getSystemLogBytes() {
+    public com.google.protobuf.ByteString getSystemLogBytes() {
         return instance.getSystemLogBytes();
     }
 
@@ -1423,7 +1423,7 @@ public  final class AndroidCrashDetail$CrashInfo$Builder extends
      * </pre>
      */
     public  AndroidCrashDetail$CrashInfo$Builder setSystemLogBytes(
-            com.rallevia.ByteString value) {
+            com.google.protobuf.ByteString value) {
         copyOnWrite();
         instance.setSystemLogBytes(value);
         return this;
@@ -1445,7 +1445,7 @@ public  final class AndroidCrashDetail$CrashInfo$Builder extends
      * </pre>
      */
     @Override
-    public com.rallevia.ByteString getUserLogBytes() {
+    public com.google.protobuf.ByteString getUserLogBytes() {
         return instance.getUserLogBytes();
     }
 
@@ -1476,7 +1476,7 @@ public  final class AndroidCrashDetail$CrashInfo$Builder extends
      * </pre>
      */
     public  AndroidCrashDetail$CrashInfo$Builder setUserLogBytes(
-            com.rallevia.ByteString value) {
+            com.google.protobuf.ByteString value) {
         copyOnWrite();
         instance.setUserLogBytes(value);
         return this;
@@ -1500,7 +1500,7 @@ public  final class AndroidCrashDetail$CrashInfo$Builder extends
      * </pre>
      */
     @Override
-    public com.rallevia.ByteString getUserKeyValueBytes() {
+    public com.google.protobuf.ByteString getUserKeyValueBytes() {
         return instance.getUserKeyValueBytes();
     }
 
@@ -1532,7 +1532,7 @@ public  final class AndroidCrashDetail$CrashInfo$Builder extends
      * </pre>
      */
     public  AndroidCrashDetail$CrashInfo$Builder setUserKeyValueBytes(
-            com.rallevia.ByteString value) {
+            com.google.protobuf.ByteString value) {
         copyOnWrite();
         instance.setUserKeyValueBytes(value);
         return this;
@@ -1750,7 +1750,7 @@ public  final class AndroidCrashDetail$CrashInfo$Builder extends
      * </pre>
      */
     @Override
-    public com.rallevia.ByteString getCrashUuidBytes() {
+    public com.google.protobuf.ByteString getCrashUuidBytes() {
         return instance.getCrashUuidBytes();
     }
 
@@ -1783,7 +1783,7 @@ public  final class AndroidCrashDetail$CrashInfo$Builder extends
      * </pre>
      */
     public  AndroidCrashDetail$CrashInfo$Builder setCrashUuidBytes(
-            com.rallevia.ByteString value) {
+            com.google.protobuf.ByteString value) {
         copyOnWrite();
         instance.setCrashUuidBytes(value);
         return this;
@@ -1805,7 +1805,7 @@ public  final class AndroidCrashDetail$CrashInfo$Builder extends
      * </pre>
      */
     @Override
-    public com.rallevia.ByteString getDeviceArchitectureBytes() {
+    public com.google.protobuf.ByteString getDeviceArchitectureBytes() {
         return instance.getDeviceArchitectureBytes();
     }
 
@@ -1837,9 +1837,53 @@ public  final class AndroidCrashDetail$CrashInfo$Builder extends
      * </pre>
      */
     public  AndroidCrashDetail$CrashInfo$Builder setDeviceArchitectureBytes(
-            com.rallevia.ByteString value) {
+            com.google.protobuf.ByteString value) {
         copyOnWrite();
         instance.setDeviceArchitectureBytes(value);
+        return this;
+    }
+
+    @Override
+    public String getDeviceRom() {
+        return instance.getDeviceRom();
+    }
+
+    @Override
+    public com.google.protobuf.ByteString getDeviceRomBytes() {
+        return instance.getDeviceRomBytes();
+    }
+
+    public  AndroidCrashDetail$CrashInfo$Builder setDeviceRom(
+            String value) {
+        copyOnWrite();
+        instance.setDeviceRom(value);
+        return this;
+    }
+
+    @Override
+    public String getDeviceType() {
+        return instance.getDeviceType();
+    }
+
+    @Override
+    public com.google.protobuf.ByteString getDeviceTypeBytes() {
+        return instance.getDeviceTypeBytes();
+    }
+
+    @Override
+    public String getUserId() {
+        return instance.getUserId();
+    }
+
+    @Override
+    public com.google.protobuf.ByteString getUserIdBytes() {
+        return instance.getUserIdBytes();
+    }
+
+    public  AndroidCrashDetail$CrashInfo$Builder setUserId(
+            String value) {
+        copyOnWrite();
+        instance.setUserId(value);
         return this;
     }
 
@@ -1859,7 +1903,7 @@ public  final class AndroidCrashDetail$CrashInfo$Builder extends
      * </pre>
      */
     @Override
-    public com.rallevia.ByteString getNativeLeakInfoBytes() {
+    public com.google.protobuf.ByteString getNativeLeakInfoBytes() {
         return instance.getNativeLeakInfoBytes();
     }
 
@@ -1890,7 +1934,7 @@ public  final class AndroidCrashDetail$CrashInfo$Builder extends
      * </pre>
      */
     public  AndroidCrashDetail$CrashInfo$Builder setNativeLeakInfoBytes(
-            com.rallevia.ByteString value) {
+            com.google.protobuf.ByteString value) {
         copyOnWrite();
         instance.setNativeLeakInfoBytes(value);
         return this;
@@ -1936,7 +1980,7 @@ public  final class AndroidCrashDetail$CrashInfo$Builder extends
      * </pre>
      */
     @Override
-    public com.rallevia.ByteString getMinidump() {
+    public com.google.protobuf.ByteString getMinidump() {
         // The only field here with no String accessor. It is read and written as a ByteString.
         return instance.getMinidump();
     }
@@ -1947,7 +1991,7 @@ public  final class AndroidCrashDetail$CrashInfo$Builder extends
      * </pre>
      */
     public  AndroidCrashDetail$CrashInfo$Builder setMinidump(
-            com.rallevia.ByteString value) {
+            com.google.protobuf.ByteString value) {
         // The raw bytes go straight to instance.setMinidump after copyOnWrite().
         copyOnWrite();
         instance.setMinidump(value);

@@ -1,21 +1,20 @@
 package com.rallevia.jjcrashlytics.bean;
 
-import com.rallevia.ExtensionRegistryLite;
-import com.rallevia.GeneratedMessageLite;
-import com.rallevia.DefaultInstanceBasedParser;
-import com.rallevia.InvalidProtocolBufferException;
-import com.rallevia.MapFieldLite;
-import com.rallevia.MethodToInvoke;
-import com.rallevia.Parser;
-import com.rallevia.ByteString;
-import com.rallevia.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.MapFieldLite;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
+import com.google.protobuf.Parser;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
 
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.Collections;
 import java.util.Map;
 
-public final class AndroidCrashDetail$CrashInfo extends GeneratedMessageLite implements AndroidCrashDetail$CrashInfoOrBuilder {
+public final class AndroidCrashDetail$CrashInfo extends GeneratedMessageLite<AndroidCrashDetail$CrashInfo, AndroidCrashDetail$CrashInfo$Builder> implements AndroidCrashDetail$CrashInfoOrBuilder {
    public static final int APPCHANNEL_FIELD_NUMBER = 4;
    public static final int APPID_FIELD_NUMBER = 1;
    public static final int APPNAME_FIELD_NUMBER = 3;

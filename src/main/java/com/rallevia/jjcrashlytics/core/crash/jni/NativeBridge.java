@@ -3,7 +3,7 @@ package com.rallevia.jjcrashlytics.core.crash.jni;
 import android.content.Context;
 
 import com.rallevia.CommonUtils;
-import com.rallevia.CrashState2;
+import com.rallevia.CrashState;
 
 /**
  * JJCrashlytics Native SDK
@@ -110,7 +110,7 @@ public class NativeBridge {
     public final void handleNativeException(String minidumpPath, boolean chockBlock, long jniEnvReadyTimeMs) {
         // reportNativeCrash is static, so the peeked instance is evaluated but never dereferenced
         // here. A null instance only fails inside reportNativeCrash, which catches it.
-        if(CrashState2.isEnabled()){
+        if(CrashState.isEnabled()){
             NativeCrashReporter.peekInstance().reportNativeCrash(minidumpPath, chockBlock, jniEnvReadyTimeMs);
         }
     }

@@ -2,7 +2,7 @@ package com.rallevia.jjcrashlytics.core.crash.jni;
 
 import android.content.Context;
 
-import com.rallevia.ByteString;
+import com.google.protobuf.ByteString;
 import com.rallevia.CommonUtils;
 import com.rallevia.CrashInfo;
 import com.rallevia.CrashMonitor;
@@ -128,7 +128,7 @@ public class NativeCrashReporter{
             CrashDetailBean ret = instance.buildNativeCrashDetail(fileLastModified, false);
             byte[] zipedMinidump = Gzipper.compress(zippedReport);
 
-            ret.crashInfoBuilder.setMinidump(ByteString.of(zipedMinidump)).setGameId(gameId).setCrashUuid(uuid);
+            ret.crashInfoBuilder.setMinidump(ByteString.copyFrom(zipedMinidump)).setGameId(gameId).setCrashUuid(uuid);
 
             Logger.warn("JJCrashlytics will upload crash minidump path:" + minidumpPath);
             Logger.warn("zip minidump size: " + zippedReport.length + " to " + zipedMinidump.length);
@@ -205,7 +205,7 @@ public class NativeCrashReporter{
 
             byte[] zipedMinidump = Gzipper.compress(minidumpData);
 
-            crashDetail.crashInfoBuilder.setMinidump(ByteString.of(zipedMinidump));
+            crashDetail.crashInfoBuilder.setMinidump(ByteString.copyFrom(zipedMinidump));
 
             Logger.warn("JJCrashlytics will upload minidump: " + minidumpPath);
             CrashReportManager.printCrashSummary("NATIVE_CRASH", CommonUtils.getAppName(), CrashInfo.getInstance().packageName, "Unknown", "See JJCrashlytics for native stack info");
