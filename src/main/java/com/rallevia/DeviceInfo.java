@@ -85,7 +85,10 @@ public final class DeviceInfo {
       try {
          ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
          NetworkInfo info = cm.getActiveNetworkInfo();
-         return info != null && info.isConnected() ? info.getTypeName() : "NONE";
+         if (info == null || !info.isConnected()) {
+            return "NONE";
+         }
+         return info.getTypeName() == null ? "UNKNOWN" : info.getTypeName();
       } catch (Throwable e) {
          return "NONE";
       }
