@@ -22,7 +22,7 @@ public final class CrashLifecycle {
     */
    public static void postException(Thread thread, int type, String name, String reason, String stack) {
       String threadName = thread == null ? "" : thread.getName();
-      CrashTaskExecutor.getInstance().execute(() -> report(newCrash(threadName, type, name, reason, stack), true));
+      CrashTaskExecutor.getInstance().execute(() -> report(newCrash(threadName, type, name, reason, stack), false));
    }
 
    static CrashDetailBean newCrash(String threadName, int type, String signal, String message, String stack) {
@@ -51,10 +51,11 @@ public final class CrashLifecycle {
    }
 
    /**
-    * Keeps the crash in the DB and, when send is set, uploads it at once; otherwise the next start
-    * sends it. Crashes the recorder throttles are dropped.
+    * Keeps the crash in the DB. One the process goes on after is uploaded at once; one it ends with
+    * is remembered as the last exit, and the next start sends it. Crashes the recorder throttles
+    * are dropped.
     */
-   static void report(CrashDetailBean crash, boolean send) {
+   static void report(CrashDetailBean crash, boolean processEnds) {
       AndroidCrashDetail$CrashInfo$Builder builder = crash.crashInfoBuilder;
       CrashReportManager.printCrashSummary(builder.getCrashType() == 0 ? "JAVA_CRASH" : "CUSTOM_CRASH", CommonUtils.getAppName(), builder.getCrashProcessName(), builder.getCrashThreadName(), builder.getCrashStack());
       CrashRecorder recorder = CrashRecorder.getRecorder(builder.getCrashStack());
@@ -64,8 +65,9 @@ public final class CrashLifecycle {
       }
       builder.setCrashCount((int) recorder.crashCount);
       recorder.updateLastCrash(crash);
-      CrashState.saveCrash(builder.getCrashType(), builder.getCrashTime(), builder.getCrashUuid());
-      if (send && crash.lastCrashIdInDb > 0L) {
+      if (processEnds) {
+         CrashState.saveCrash(builder.getCrashType(), builder.getCrashTime(), builder.getCrashUuid());
+      } else if (crash.lastCrashIdInDb > 0L) {
          CrashReportManager.getInstance().sendCrashEvent(crash.lastCrashIdInDb, crash.packSerialize(), true);
       }
       CrashReportManager.getInstance().notifyCrashListener(crash);

@@ -58,13 +58,13 @@ public final class JavaCrashHandler implements Thread.UncaughtExceptionHandler {
     * A caught exception that the game posts: recorded and sent at once.
     */
    public final void handleUncaughtException(Thread thread, Throwable throwable) {
-      CrashLifecycle.report(newCrash(thread, throwable), true);
+      CrashLifecycle.report(newCrash(thread, throwable), false);
    }
 
    @Override
    public final void uncaughtException(Thread thread, Throwable throwable) {
       try {
-         CrashLifecycle.report(newCrash(thread, throwable), false);
+         CrashLifecycle.report(newCrash(thread, throwable), true);
       } catch (Throwable e) {
          if (!Logger.errorException(e)) {
             e.printStackTrace();

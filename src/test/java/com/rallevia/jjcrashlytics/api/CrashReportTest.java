@@ -94,6 +94,9 @@ public class CrashReportTest {
         AndroidCrashDetail$CrashInfo crash = CrashTestSupport.awaitCrash().getCrash();
         assertEquals("lost", crash.getCrashMessage());
         assertEquals("game-loader", crash.getCrashThreadName());
+        JSONObject lastExit = new JSONObject(CrashReport.getLastExitInfo());
+        assertEquals("JavaCrash", lastExit.getString("type"));
+        assertEquals(crash.getCrashUuid(), lastExit.getString("crashUuid"));
         CrashTestSupport.await(() -> "1".equals(uploadStatesQuietly()));
     }
 
