@@ -28,6 +28,7 @@ public class GameServer {
         server.createContext("/terms/", new TermsPages());
         PushServer.register(server);
         AnalyticsHandler.register(server);
+        server.createContext("/v1/app/", new CrashReportServer()); // issue 9
         server.start();
     }
 
