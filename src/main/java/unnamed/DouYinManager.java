@@ -16,9 +16,9 @@ import com.bytedance.sdk.open.douyin.ShareToContact;
 public class DouYinManager {
     public static final String TAG = "JJDYExtManager";
 
-    public DouYinCallback shareCallback = null;
+    public StringResultCallback shareCallback = null;
 
-    public DouYinCallback publishCallback = null;
+    public StringResultCallback publishCallback = null;
 
     public static DouYinManager instance;
 
@@ -72,7 +72,7 @@ public class DouYinManager {
     }
 
     //账号登录
-    public int loginWithDouyin(String optionScope, DouYinCallback callback) {
+    public int loginWithDouyin(String optionScope, StringResultCallback callback) {
         if (!initialized) {
             Log.e(TAG, "loginWithDYAuth---isInit is false!");
             return 1;
@@ -97,7 +97,7 @@ public class DouYinManager {
         }
     }
 
-    public DouYinCallback authCallback = null;
+    public StringResultCallback authCallback = null;
 
     public void notifyPublishResult(int ret, String result) {
         if (null == publishCallback) {
@@ -113,7 +113,7 @@ public class DouYinManager {
      * The request is kept until it is read through getShareRequest, and a later call replaces both
      * the request and the callback.
      */
-    public int publishToDouyin(Share.Request request,  DouYinCallback callback) {
+    public int publishToDouyin(Share.Request request,  StringResultCallback callback) {
         if (!initialized) {
             Log.e(TAG, "pulishToDY---isInit is false!");
             return 1;
@@ -153,7 +153,7 @@ public class DouYinManager {
     /**
      * Same contract as publishToDouyin. The request is read back through getContactShareRequest.
      */
-    public int shareToDouyin(ShareToContact.Request request, DouYinCallback callback) {
+    public int shareToDouyin(ShareToContact.Request request, StringResultCallback callback) {
         if (!initialized) {
             Log.e(TAG, "shareToDY---isInit is false!");
             return 1;

@@ -99,7 +99,7 @@ public class DouYinShareManager {
         }
         // A return of 0 means the request was handed to the SDK. The outcome arrives later through
         // dealShareResult.
-        int ret = DouYinManager.getInstance().shareToContact(request, new DouYinResultListener(){
+        int ret = DouYinManager.getInstance().shareToDouyin(request, new StringResultCallback(){
             @Override
             public void onResult(int code, String result) {
                 dealShareResult(code, result);
@@ -140,7 +140,7 @@ public class DouYinShareManager {
             LogUtils.logE(TAG, "publish --- msgObject is error!");
             return 5;
         }
-        int ret = DouYinManager.getInstance().publishToDouyin(request, new DouYinResultListener() {
+        int ret = DouYinManager.getInstance().publishToDouyin(request, new StringResultCallback() {
             @Override
             public void onResult(int aErrCode, String result) {
                 dealPublishResult(aErrCode, result);

@@ -132,7 +132,7 @@ public class WXShareManager {
         req.scene = SendMessageToWX.Req.WXSceneTimeline == share2Friend?
                SendMessageToWX.Req.WXSceneSession: SendMessageToWX.Req.WXSceneTimeline;
 
-        WXSendReqCallback sendReqCallback = new WXSendReqCallback() {
+        StringResultCallback sendReqCallback = new StringResultCallback() {
             @Override
             public void onResult(int retCode, String errStr) {
                 dealWXShareResult(retCode, errStr);
@@ -176,7 +176,7 @@ public class WXShareManager {
             if (webObject.thumb instanceof String) {
                 String imagePath = String.valueOf(webObject.thumb);
                 // 本地File
-                if (!ImageFileUtils.isHttpUrl(imagePath) && !ImageFileUtils.isFileAvailable(context, imagePath)) {
+                if (!ShareUtils.isHttpUrl(imagePath) && !ShareUtils.isFileAvailable(context, imagePath)) {
                     LogUtils.logE(TAG,
                             "checkTKShareMessageObject --- TKShareWebpageObject thumb file is not exist!");
                     return false;
@@ -191,7 +191,7 @@ public class WXShareManager {
                 return false;
             }
 
-            if (!ImageFileUtils.isFileAvailable(context, imageObject.image)) {
+            if (!ShareUtils.isFileAvailable(context, imageObject.image)) {
                 LogUtils.logE(TAG,
                         "checkTKShareMessageObject --- TKShareImageObject image file is not exist!");
                 return false;
@@ -295,7 +295,7 @@ public class WXShareManager {
             req.scene = SendMessageToWX.Req.WXSceneTimeline==share2Friend?
                     SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline;
 
-            WXSendReqCallback sendReqCallback = new WXSendReqCallback() {
+            StringResultCallback sendReqCallback = new StringResultCallback() {
                 @Override
                 public void onResult(int retCode, String errStr) {
                     dealWXShareResult(retCode, errStr);
@@ -337,7 +337,7 @@ public class WXShareManager {
             if (null != messageObject.thumb
                     && messageObject.thumb instanceof String) {
                 String tmpPath = String.valueOf(messageObject.thumb);
-                if (ImageFileUtils.isHttpUrl(tmpPath)) {
+                if (ShareUtils.isHttpUrl(tmpPath)) {
                     thumbPath = tmpPath;
                 }
             }
@@ -377,7 +377,7 @@ public class WXShareManager {
                     msg.setThumbImage((Bitmap) webObject.thumb);
                 } else if (webObject.thumb instanceof String) {
                     String localPath = String.valueOf(webObject.thumb);
-                    Bitmap bp = ImageFileUtils.loadBitmap(context, localPath);
+                    Bitmap bp = ShareUtils.loadBitmap(context, localPath);
                     if (null == bp) {
                         LogUtils.logE(TAG,
                                 "TKShareWebpageObject read thumb file failed, "+localPath);
@@ -402,7 +402,7 @@ public class WXShareManager {
             // The image path comes from genShareFileUri, given the WeChat package list, not the
             // raw image path.
             imageObj.imagePath =
-                    ImageFileUtils.genShareFileUri(
+                    ShareUtils.genShareFileUri(
                             context, imageObject.image, getWechatPackages());
 
             msg.mediaObject = imageObj;
