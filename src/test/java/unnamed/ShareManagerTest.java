@@ -13,6 +13,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import cn.jj.douyinext.DouYinEntryBaseActivity;
 import cn.jj.gag.sdk.wxapi.WXEntryActivity;
 import cn.jj.router.JJRouterManager;
@@ -31,6 +33,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareManagerTest {
@@ -56,6 +60,8 @@ public class ShareManagerTest {
         DouYinShareManager.instance = null;
         DouYinManager.instance = null;
         SystemShareManager.instance = null;
+        // FileProvider keeps the roots it read first, and each test has other data folders.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }
 
     /** Puts a launchable app of this package on the device. */
