@@ -1,0 +1,18 @@
+#!/usr/bin/env bash
+# The start command (README "Start"): bash start.sh [channelType [tk_key=value ...]]
+# Builds, then starts the app under Robolectric; the game's calls are read from standard input.
+# The channel setting goes into a copy of the shipped channel config (assets/jjchannel.params).
+set -euo pipefail
+cd "$(dirname "$0")"
+mvn -q -B test-compile dependency:build-classpath -Dmdep.outputFile=target/start.cp -DincludeScope=test >&2
+rm -rf target/start && mkdir -p target/start/com/android/tools && cp -r src/main/assets target/start/assets
+params=target/start/assets/jjchannel.params
+for kv in ${1:+tk_channel_type=$1} "${@:2}"; do
+  key=${kv%%=*}
+  rest=$(tr '&' '\n' < "$params" | grep -v "^$key=" | paste -sd'&')
+  printf '%s' "${rest:+$rest&}$kv" > "$params"
+done
+sed "s|android_merged_assets=.*|android_merged_assets=target/start/assets|" \
+  src/test/resources/com/android/tools/test_config.properties > target/start/com/android/tools/test_config.properties
+exec java -Dfile.encoding=UTF-8 -Drobolectric.usePreinstrumentedJars=false --add-opens java.base/java.io=ALL-UNNAMED \
+  -cp "target/start:target/test-classes:target/classes:$(cat target/start.cp):target/aar/monitor/classes.jar" start.Launcher
