@@ -333,7 +333,7 @@ public class MeasureClient {
             MeasureClient.this.service = IMetricService.Stub.asInterface(service);
             if (MeasureClient.this.service != null) {
                 try {
-                    MeasureClient.this.service.unregisterListener(stub);
+                    MeasureClient.this.service.registerListener(stub);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -352,7 +352,7 @@ public class MeasureClient {
                 }
                 MpAccLog.i("MeasureClient", "onServiceDisconnected");
                 if (MeasureClient.this.service != null) {
-                    MeasureClient.this.service.registerListener(stub);
+                    MeasureClient.this.service.unregisterListener(stub);
                 }
                 // From here the forwarding calls do nothing until a new connection sets service
                 // again.

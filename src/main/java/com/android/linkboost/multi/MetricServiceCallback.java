@@ -46,7 +46,7 @@ public interface MetricServiceCallback extends IInterface {
     int getSocksPort() throws RemoteException;
 
     /** Local-side IPC implementation stub class. */
-    abstract class MetricServiceCallbackStub extends Binder implements MetricServiceCallback {
+    abstract class Stub extends Binder implements MetricServiceCallback {
         /**
          * Every proxy call writes this as its interface token, and every stub case checks it. Both
          * ends must use this exact string, which is not the Java interface name, or
@@ -76,7 +76,7 @@ public interface MetricServiceCallback extends IInterface {
         static final int TRANSACTION_onStartQos = 5;
 
         /** Construct the stub at attach it to the interface. */
-        public MetricServiceCallbackStub() {
+        public Stub() {
             // Registering under DESCRIPTOR lets queryLocalInterface in asInterface find this
             // object, so callers in the same process skip parceling.
             this.attachInterface(this, DESCRIPTOR);
@@ -98,7 +98,7 @@ public interface MetricServiceCallback extends IInterface {
                 return ((MetricServiceCallback) iin);
             }
             // Creating the proxy does no IPC, so a dead binder shows up only on the first call.
-            return new MetricServiceCallbackStub.MetricServiceCallbackProxy(obj);
+            return new Stub.MetricServiceCallbackProxy(obj);
         }
 
         /**
@@ -476,6 +476,42 @@ public interface MetricServiceCallback extends IInterface {
                     _reply.readException();
                     int _result = _reply.readInt();
                     return _result;
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public int getLinkCount() throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    boolean _status = remote.transact(TRANSACTION_getLinkCount, _data, _reply, 0);
+                    if (!_status && getDefaultImpl() != null) {
+                        return getDefaultImpl().getLinkCount();
+                    }
+                    _reply.readException();
+                    return _reply.readInt();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public int getStatus() throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    boolean _status = remote.transact(TRANSACTION_getStatus, _data, _reply, 0);
+                    if (!_status && getDefaultImpl() != null) {
+                        return getDefaultImpl().getStatus();
+                    }
+                    _reply.readException();
+                    return _reply.readInt();
                 } finally {
                     _reply.recycle();
                     _data.recycle();

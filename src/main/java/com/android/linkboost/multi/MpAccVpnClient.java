@@ -272,6 +272,14 @@ public class MpAccVpnClient {
         }
     }
 
+    /**
+     * Ends the acceleration of UDP while the VPN stays up (keep-alive mode): direct true sends UDP
+     * straight out, as applyAccSwitch does.
+     */
+    public boolean stopAcc(boolean direct) {
+        return applyAccSwitch(direct, accLinks);
+    }
+
     public void clearPathDetails() {
         pathDetails.clear();
     }
@@ -501,7 +509,7 @@ public class MpAccVpnClient {
      * Callbacks from the service. They update vpnStatus, the summary and pathDetails, and forward
      * to AccResultNotifier and the listener.
      */
-    public class VpnServiceCallback extends AccCallback2.IVpnCallbackStub {
+    public class VpnServiceCallback extends AccCallback2.Stub {
         @Override
         public void onVpnStatusChanged(int status, int code, String message) {
             try {

@@ -27,6 +27,7 @@ public class MpAccLog {
 
     private static final Executor executors = Executors.newCachedThreadPool();
     private static LogInfoCallback logInfoCallback;
+    private static final ThreadLocal<Boolean> forwarding = ThreadLocal.withInitial(() -> false);
 
     public static boolean logEnable = true;
 
@@ -72,9 +73,19 @@ public class MpAccLog {
     }
 
     public static void onLogInfoUpdate(String tag, String msg) {
-        if (TextUtils.isEmpty(msg)) {
+        // In one process the services' callbacks hand each line back here; it goes out once.
+        if (TextUtils.isEmpty(msg) || forwarding.get()) {
             return;
         }
+        forwarding.set(true);
+        try {
+            forward(tag, msg);
+        } finally {
+            forwarding.set(false);
+        }
+    }
+
+    private static void forward(String tag, String msg) {
         LogPlugin logPlugin = AccPluginManager.getInstance().getLogPlugin();
         if (logPlugin != null) {
             logPlugin.writeLog(tag, msg);

@@ -292,7 +292,7 @@ public class MpAccVpnService extends VpnService {
 
             // Defaults to 3 links when the extra is absent.
             int links = intent.getIntExtra("acc_links", 3);
-            tunnelManager.setLinkCount(links);
+            tunnelManager.requestMpNetwork(links);
             Profile profile = new Profile();
             DebugProfile debugProfile = new DebugProfile();
             int port2;
@@ -596,7 +596,7 @@ public class MpAccVpnService extends VpnService {
             // Link count only matters when UDP goes through the tunnel, so it is left unchanged
             // when switching to direct.
             if (!direct) {
-                tunnelManager.setLinkCount(links);
+                tunnelManager.requestMpNetwork(links);
             }
             return MultipathCore.setUdpDirect(direct);
         }
@@ -606,7 +606,7 @@ public class MpAccVpnService extends VpnService {
             MpAccLog.i(TAG, "updateTCPDirect direct:" + direct + " links:" + links);
             // Link count is left unchanged when switching TCP to direct.
             if (!direct) {
-                tunnelManager.setLinkCount(links);
+                tunnelManager.requestMpNetwork(links);
             }
             return MultipathCore.setTcpDirect(direct);
         }

@@ -163,7 +163,7 @@ public class MeasureService extends Service {
         }
 
         @Override
-        public void registerCallback(MetricServiceCallback callback) throws RemoteException {
+        public void registerListener(MetricServiceCallback callback) throws RemoteException {
             MpAccLog.i("MeasureService", "registerCallback:" + callback);
             MetricCallbackDispatcher.addListener(callback);
             metricManager.setRemoteService(callback);
@@ -173,7 +173,7 @@ public class MeasureService extends Service {
         }
 
         @Override
-        public void unregisterCallback(MetricServiceCallback callback) throws RemoteException {
+        public void unregisterListener(MetricServiceCallback callback) throws RemoteException {
             stopMeasure();
             MetricCallbackDispatcher.removeListener(callback);
         }

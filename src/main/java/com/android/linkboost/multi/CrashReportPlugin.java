@@ -1,0 +1,5 @@
+package com.android.linkboost.multi;
+
+public interface CrashReportPlugin {
+    void initCrashReport(String uuid, String sdkVersion);
+}

@@ -1,0 +1,5 @@
+package com.android.linkboost.multi;
+
+public interface LogInfoCallback {
+    void onLogInfoUpdate(String tag, String content);
+}

@@ -1,0 +1,105 @@
+package com.android.linkboost.multi;
+
+import static org.junit.Assert.assertTrue;
+
+import com.android.linkboost.multi.acc.service.MpAccVpnService;
+import com.android.linkboost.multi.metric.core.MeasureService;
+
+import java.lang.reflect.Proxy;
+import java.net.ServerSocket;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The error paths under the measurement and acceleration jobs. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowVpnBuilder.class)
+public class MpAccClientTest {
+    private final List<String> events = new CopyOnWriteArrayList<>();
+    private MpAccClient client;
+
+    private <T> T recorder(Class<T> type) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type},
+                (proxy, method, args) -> events.add(method.getName() + Arrays.toString(args)) ? null : null));
+    }
+
+    private static int closedPort() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        ServiceHost.reset();
+        client = MpAccClient.getInstance(RuntimeEnvironment.getApplication());
+        client.registerAccCallback(recorder(AccCallback.class));
+        client.registerMeasureCallback(recorder(MeasureCallback.class));
+    }
+
+    @After
+    public void tearDown() {
+        ServiceHost.reset();
+    }
+
+    private void accelerate(AccConfig config) throws Exception {
+        ServiceHost<MpAccVpnService> host = new ServiceHost<>(MpAccVpnService.class, "com.android.mpaccvpn");
+        client.startAcc(config);
+        host.start();
+    }
+
+    private void measure(MeasureConfig config) throws Exception {
+        ServiceHost<MeasureService> host = new ServiceHost<>(MeasureService.class, "com.android.network.measure");
+        client.startMeasure(config);
+        host.start();
+    }
+
+    @Test
+    public void tunModeEndsWithoutAnInterfaceWhenTheUserHasNotConsented() throws Exception {
+        try (ServerSocket gateway = new ServerSocket(0)) {
+            AccConfig config = new AccConfig();
+            config.addAccNode("127.0.0.1", gateway.getLocalPort());
+            config.getRouteIps().put("10.8.0.0", 16);
+            accelerate(config);
+
+            ServiceHost.await(() -> events.contains("onAccFail[[], " + MpAccErrorCode.VPN_INTERFACE_NULL_POINT.getValue() + "]"));
+        }
+    }
+
+    @Test
+    public void aGatewayThatDoesNotAnswerFailsTheHandshake() throws Exception {
+        AccConfig config = new AccConfig();
+        config.setEnableSocks(true);
+        config.setSocksPort(closedPort());
+        config.addAccNode("127.0.0.1", closedPort());
+        accelerate(config);
+
+        ServiceHost.await(() -> events.contains("onAccFail[[], " + MpAccErrorCode.MULTI_PATH_CORE_ACC_HANDSHAKE_TIMEOUT.getValue() + "]"));
+        assertTrue(events.stream().noneMatch(e -> e.startsWith("onAccSuccess")));
+    }
+
+    @Test
+    public void measuringWithoutAProbeAddressHasNoPolicy() throws Exception {
+        measure(new MeasureConfig());
+
+        ServiceHost.await(() -> events.contains("onNoPolicy[" + MpAccErrorCode.INVALID_SPEED_TEST_ADDRESS.getValue() + "]"));
+    }
+
+    @Test
+    public void probesThatDoNotAnswerHaveNoPolicy() throws Exception {
+        MeasureConfig config = new MeasureConfig();
+        config.setAddr("127.0.0.1:" + closedPort() + ";127.0.0.1:" + closedPort());
+        measure(config);
+
+        ServiceHost.await(() -> events.contains("onNoPolicy[-1]"));
+        assertTrue(events.stream().noneMatch(e -> e.startsWith("onStartMpAcc")));
+    }
+}
