@@ -28,7 +28,10 @@ public class MpAccClientTest {
 
     private <T> T recorder(Class<T> type) {
         return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type},
-                (proxy, method, args) -> events.add(method.getName() + Arrays.toString(args)) ? null : null));
+                (proxy, method, args) -> {
+                    events.add(method.getName() + Arrays.toString(args));
+                    return null;
+                }));
     }
 
     private static int closedPort() throws Exception {

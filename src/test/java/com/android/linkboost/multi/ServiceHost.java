@@ -31,6 +31,8 @@ public class ServiceHost<T extends Service> {
         bindIntent = new Intent(app, serviceClass).setAction(action);
         service = Robolectric.buildService(serviceClass, bindIntent).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, serviceClass), service.onBind(bindIntent));
+        // as on a device: unbinding does not tell the client its service disconnected
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
     }
 
     /** Waits for the app to start the service and runs onStartCommand with its intent. */
