@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -39,7 +40,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+
+import com.android.linkboost.multi.ServiceHost;
+import com.android.linkboost.multi.ShadowVpnBuilder;
 
 /**
  * The start command (README "Start"): Android's part under Robolectric, then the Unity game's part:
@@ -47,8 +52,10 @@ import org.robolectric.annotation.GraphicsMode;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ShadowVpnBuilder.class)
 public class Launcher {
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+    private final Map<String, Service> services = new HashMap<>();
 
     public static void main(String[] args) {
         JUnitCore.runClasses(Launcher.class);
@@ -62,6 +69,22 @@ public class Launcher {
         server.GameServer.start();
         shadowOf(app).grantPermissions("android.permission.INTERNET", "android.permission.ACCESS_NETWORK_STATE",
                 "android.permission.ACCESS_WIFI_STATE", "android.permission.VIBRATE");
+        // the servers' URLs, through the settings the code reads
+        app.getSharedPreferences("cn.jj.jjopsdks.cfg", 0).edit()
+                .putString("jjpushsdk_push_server_url", server.GameServer.BASE + server.PushServer.REGISTER)
+                .putString("jjpushsdk_push_server_url_test", server.GameServer.BASE + server.PushServer.REGISTER)
+                .putString("jjpushsdk_msg_click_url", server.GameServer.BASE + server.PushServer.CLICK)
+                .putString("jjpushsdk_msg_click_url_test", server.GameServer.BASE + server.PushServer.CLICK)
+                .putString("jjanalyticssdk_config_server_url_test", server.GameServer.BASE + "/analytics/controller?")
+                .putString("jjanalyticssdk_config_server_url", server.GameServer.BASE + "/analytics/test/controller?")
+                .commit();
+        // as on a device, where the app's native library dir is always set
+        app.getApplicationInfo().nativeLibraryDir = app.getApplicationInfo().dataDir + "/lib";
+        // the acceleration SDK's services, bound and started as Android would
+        for (ServiceHost<?> host : Arrays.asList(new ServiceHost<>(com.android.linkboost.multi.acc.service.MpAccVpnService.class, "com.android.mpaccvpn"),
+                new ServiceHost<>(com.android.linkboost.multi.metric.core.MeasureService.class, "com.android.network.measure"))) {
+            services.put(host.service.getClass().getName(), host.service);
+        }
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         open(launch);
         idle();
@@ -104,6 +127,15 @@ public class Launcher {
                 System.out.println("started " + next);
             }
             activities.removeIf(c -> c.get().isFinishing());
+            for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+                Service service = services.get(started.getComponent().getClassName());
+                if (service == null) {
+                    service = Robolectric.buildService(Class.forName(started.getComponent().getClassName()).asSubclass(Service.class), started).create().get();
+                    services.put(started.getComponent().getClassName(), service);
+                }
+                service.onStartCommand(started, 0, 1);
+                System.out.println("service started " + started.getComponent().getShortClassName());
+            }
             Thread.sleep(30);
         }
     }
@@ -172,7 +204,14 @@ public class Launcher {
                 values[i] = auto(type) ? supply(type) : parse(type, arg.next());
             }
             m.setAccessible(true);
-            return m.invoke(Modifier.isStatic(m.getModifiers()) ? null : target(cls), values);
+            Object ret = m.invoke(Modifier.isStatic(m.getModifiers()) ? null : target(cls), values);
+            if (name.equals("initCrashReport")) {
+                // the crash reporter's controller URL field, pointed at the server stand-in
+                Field url = Class.forName("com.rallevia.ControllerClient").getDeclaredField("baseUrl");
+                url.setAccessible(true);
+                url.set(call(Class.forName("com.rallevia.ControllerClient"), "getInstance", new ArrayList<>()), server.CrashReportServer.CONTROLLER);
+            }
+            return ret;
         }
         throw new NoSuchMethodException(cls.getName() + "." + name + " with " + args.size() + " arguments");
     }
