@@ -48,7 +48,8 @@ import com.android.linkboost.multi.ShadowVpnBuilder;
 
 /**
  * The start command (README "Start"): Android's part under Robolectric, then the Unity game's part:
- * one call per line of standard input, invoked as Unity's JNI bridge does.
+ * one call per line of standard input, invoked as Unity's JNI bridge does. The Unity stand-in prints
+ * each message sent to the game.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -100,7 +101,7 @@ public class Launcher {
             } catch (Throwable e) {
                 System.out.println("!! " + (e.getCause() != null ? e.getCause() : e));
             }
-            printMessages();
+            UnityPlayer.messages.clear();
         }
     }
 
@@ -137,15 +138,6 @@ public class Launcher {
                 System.out.println("service started " + started.getComponent().getShortClassName());
             }
             Thread.sleep(30);
-        }
-    }
-
-    private void printMessages() {
-        synchronized (UnityPlayer.messages) {
-            for (String m : UnityPlayer.messages) {
-                System.out.println("UnitySendMessage " + m);
-            }
-            UnityPlayer.messages.clear();
         }
     }
 

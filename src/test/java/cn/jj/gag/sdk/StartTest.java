@@ -40,6 +40,10 @@ public class StartTest {
     @Before
     public void start() throws Exception {
         UnityPlayer.messages.clear();
+        server.GameServer.start();
+        RuntimeEnvironment.getApplication().getSharedPreferences("cn.jj.jjopsdks.cfg", 0).edit()
+                .putString("jjanalyticssdk_config_server_url_test", server.GameServer.BASE + "/analytics/controller?")
+                .putString("jjpushsdk_push_server_url", server.GameServer.BASE + server.PushServer.REGISTER).commit();
         Robolectric.buildActivity(LaunchScreenActivity.class).setup();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
@@ -103,7 +107,7 @@ public class StartTest {
         idle();
         String[] result = lastResult(21).split("##", 3);
         assertEquals("0", result[1]);
-        assertEquals(1001, new org.json.JSONArray(result[2]).getJSONObject(0).getInt("GoodsID"));
+        assertEquals(1001, new JSONObject(new org.json.JSONArray(result[2]).getString(0)).getInt("GoodsID"));
     }
 
     @Test
