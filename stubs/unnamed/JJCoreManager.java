@@ -389,4 +389,80 @@ public class JJCoreManager {
         }
         return cookies;
     }
+
+    // issue 12: web pages. The SSO ticket and login info the web cookies need, and the common
+    // requests of the web services, which this core's servers (the game-server stand-in) answer.
+
+    public int getPlatformId() {
+        return user == null ? 0 : user.optInt("PartnerID");
+    }
+
+    public int getRegionId() {
+        return 0;
+    }
+
+    /** 0 production, 1 test, 2 pre-release (the gray environment, status 4). */
+    public int getServerType() {
+        return environment == 1 ? 1 : environment == 4 ? 2 : 0;
+    }
+
+    public int requestLoginInfo() {
+        if (user == null) {
+            return 4;
+        }
+        return send(32, 0, "{\"UserID\":" + user.optInt("UserID") + ",\"GuestState\":0}");
+    }
+
+    /** The SSO ticket: MD5 of "sso:<UserID>:<TicketCreateTime>", which the SSO server checks. */
+    public int requestLoginTicket() {
+        if (user == null) {
+            return 4;
+        }
+        String time = String.valueOf(System.currentTimeMillis() / 1000);
+        String ticket = MD5Utils.md5("sso:" + user.optInt("UserID") + ":" + time);
+        return send(20, 0, "{\"Ticket\":\"" + ticket + "\",\"TicketCreateTime\":\"" + time + "\"}");
+    }
+
+    public int getAppCommodityInfo(String params) {
+        return serverRequest(10001, "/core/commodity/app", params);
+    }
+
+    public int getUserCommodityLimit(String params) {
+        return serverRequest(10002, "/core/commodity/limit", params);
+    }
+
+    public int getAreaInfo(String params) {
+        return serverRequest(10014, "/core/area", params);
+    }
+
+    public int serviceGeneralRequest(String params) {
+        return serverRequest(0, "/core/service", params);
+    }
+
+    /** Posts the request with the user's id to the server; FuncID 0 answers as type 200. */
+    private int serverRequest(final int funcId, final String path, String params) {
+        if (user == null) {
+            return 4;
+        }
+        if (parse(params) == null) {
+            return 5;
+        }
+        final String body = "AppID=" + appId + "&UserID=" + user.optInt("UserID") + "&Params=" + android.net.Uri.encode(params);
+        new Thread(() -> {
+            Ref<byte[]> out = new Ref<>();
+            boolean ok = cn.jj.sdkcomtools.utils.HttpURLConnUtils.doPost(server.GameServer.BASE + path, body, out);
+            String resp = ok ? new String(out.get(), java.nio.charset.StandardCharsets.UTF_8) : "";
+            try {
+                if (funcId == 0) {
+                    send(200, ok ? 0 : 3, resp);
+                } else {
+                    send(53, ok ? 0 : 3, new JSONObject().put("FuncID", funcId).put("Resp", resp).toString());
+                }
+            } catch (JSONException e) {
+                send(53, 5, "");
+            }
+        }).start();
+        return 0;
+    }
+    // end issue 12
 }

@@ -29,7 +29,7 @@ public class WebCookieManager {
 
     public Context context;
 
-    public WebLoginCallback loginCallback = null;
+    public MapResultCallback loginCallback = null;
 
     public Handler handler = null;
 
@@ -150,7 +150,7 @@ public class WebCookieManager {
      * Drops the cached cookies, so this always goes to the server. requestLogin on its own can
      * reuse them.
      */
-    public int startLogin(String url, WebLoginCallback callback) {
+    public int startLogin(String url, MapResultCallback callback) {
         if (loginInProgress) {
             return 1;
         }
@@ -169,7 +169,7 @@ public class WebCookieManager {
      * returns the result of the login-info or ticket request, and the router callback is only
      * registered when that request returned 0.
      */
-    public int requestLogin(String url, WebLoginCallback callback) {
+    public int requestLogin(String url, MapResultCallback callback) {
         if (loginInProgress) {
             return 1;
         }
