@@ -214,10 +214,10 @@ public class JJCoreManager {
      */
     public int partnerLogin(String loginParams) {
         JSONObject request = parse(loginParams);
-        if (request == null || request.optString("PartnerUserID").isEmpty()) {
+        String partnerUserId = request == null ? "" : resolvePartnerUser(request); // issue 7
+        if (partnerUserId.isEmpty()) {
             return 5;
         }
-        String partnerUserId = request.optString("PartnerUserID");
         try {
             JSONObject login = new JSONObject();
             login.put("UserID", Math.abs(partnerUserId.hashCode() % 100000000));
@@ -226,6 +226,7 @@ public class JJCoreManager {
             login.put("NickName", request.optString("Nickname").isEmpty() ? "jj" + partnerUserId : request.optString("Nickname"));
             login.put("LoginType", loginType);
             login.put("Ticket", MD5Utils.md5(appId + ":" + partnerUserId));
+            login.put("StrExtend1", new JSONObject().put("access_token", MD5Utils.md5("token:" + request.optString("SessionID"))).toString()); // issue 7
             user = login;
             return send(38, 0, login.toString());
         } catch (JSONException e) {
@@ -388,5 +389,19 @@ public class JJCoreManager {
             cookies.add("jjsid=" + getSessionId());
         }
         return cookies;
+    }
+
+    // issue 7: a channel whose SDK hands over only an open id, or only a session (an auth code),
+    // leaves PartnerUserID empty; the server finds the partner user from them, and hands the
+    // channel's access token for the session back in StrExtend1.
+    private static String resolvePartnerUser(JSONObject request) {
+        String id = request.optString("PartnerUserID");
+        if (id.isEmpty()) {
+            id = request.optString("OpenID");
+        }
+        if (id.isEmpty() && !request.optString("SessionID").isEmpty()) {
+            id = MD5Utils.md5("user:" + request.optString("SessionID")).substring(0, 16);
+        }
+        return id;
     }
 }

@@ -120,9 +120,7 @@ public class TKOnlineChannelNubia extends ChannelAbstract {
         String appKey = JSONUtils.getString(initJsonStr, "appKey", "");
         if(StringUtils.isEmptyString(appId)
                 || StringUtils.isEmptyString(appKey)){
-            // The blank-credentials failure is reported on 120, not on 121 like the other outcomes
-            // of this method.
-            JJRouterManager.handleMessage(120,
+            JJRouterManager.handleMessage(121,
                     5,
                     "");
             return;

@@ -31,7 +31,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ChannelGlobals;
+import unnamed.AppConfigHelper;
 import unnamed.ErrorCodes;
 import unnamed.ParamChecker;
 import unnamed.ChannelAbstract;
@@ -81,7 +81,7 @@ public class TKOnlineChannelSoGou extends ChannelAbstract {
 		this.context = app;
 		this.initJsonStr = initJsonStr;
 		
-		ChannelGlobals.cachedValue = initJsonStr;
+		AppConfigHelper.cachedValue = initJsonStr;
 		JJRouterManager.handleMessage(120, 0, "");
 	}
 
@@ -116,7 +116,7 @@ public class TKOnlineChannelSoGou extends ChannelAbstract {
 				.appName(appName)//appName为必填项，为空的时候初始化失败
 				.gid(gid)
 				.developMode(false)//不需要使用开发者模式
-				.sdkOrientation(!ChannelGlobals.isLandscape(activity) ? 1 : 0)
+				.sdkOrientation(!AppConfigHelper.isLandscape(activity) ? 1 : 0)
 				.showLog(false)
 				.build());
 		

@@ -29,7 +29,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ChannelHelper;
+import unnamed.AppConfigHelper;
 import unnamed.ErrorCodes;
 import unnamed.ParamChecker;
 import unnamed.ChannelAbstract;
@@ -186,7 +186,7 @@ public class TKOnlineChannelZhuoYi extends ChannelAbstract {
                         // inside the login callback rather than at startup.
                         zhuoYiInit(activity);
                     }
-                }, ChannelHelper.isLandscape(activity) ? 1 : 0);
+                }, AppConfigHelper.isLandscape(activity) ? 1 : 0);
                 // 设备常量，0表示是竖屏，1是横屏
             }
         });
@@ -355,7 +355,7 @@ public class TKOnlineChannelZhuoYi extends ChannelAbstract {
     @Override
     public void initInApplication(Application app, String config) {
         super.initInApplication(app,config);
-        ChannelHelper.cachedValue = config;
+        AppConfigHelper.cachedValue = config;
         // The SDK is set up at application start. Success is reported without any check of the
         // config.
         ZYGameManager.initSDK(app);
