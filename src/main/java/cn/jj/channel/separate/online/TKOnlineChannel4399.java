@@ -23,7 +23,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ChannelAbstract;
-import unnamed.ChannelEnv;
+import unnamed.AppConfigHelper;
 import unnamed.ErrorCodes;
 import unnamed.ParamChecker;
 
@@ -44,17 +44,17 @@ public class TKOnlineChannel4399 extends ChannelAbstract {
 	 * still false.
 	 */
 	private void init4399SDK(final Activity activity){
-		LogUtils.logI(TAG,"getOrientation:"+ChannelEnv.getOrientationCode(activity));
+		LogUtils.logI(TAG,"getOrientation:"+AppConfigHelper.getOrientationCode(activity));
 		mOpeCenter = OperateCenter.getInstance();
 
-		int orientation = ChannelEnv.getOrientationCode(activity);
+		int orientation = AppConfigHelper.getOrientationCode(activity);
 		LogUtils.logI(TAG,"横竖屏 orientation:"+orientation);
 
 		OperateConfig operateConfig = new OperateConfig.Builder(activity).setGameKey(appKey)
 				//设置游戏appKey
 				.setDebugEnabled(false)
 				//关闭debug模式
-				.setOrientation(ChannelEnv.getOrientationCode(activity))
+				.setOrientation(AppConfigHelper.getOrientationCode(activity))
 				//设置游戏屏幕方向
 				.setSupportExcess(false)
 				.setPopLogoStyle(OperateConfig.PopLogoStyle.POPLOGOSTYLE_ONE)
@@ -114,7 +114,7 @@ public class TKOnlineChannel4399 extends ChannelAbstract {
 		super.initInApplication(application,channelParams);
 		upLoadMsgTag = TAG;
 		LogUtils.logI(TAG,"4399 SDK Version: v3.16.0.653");
-		ChannelEnv.cachedValue = channelParams;
+		AppConfigHelper.cachedValue = channelParams;
 		// A missing appKey leaves the key empty.
 		appKey = JSONUtils.getString(channelParams, "appKey", "");
 		JJRouterManager.handleMessage(120,0,"");

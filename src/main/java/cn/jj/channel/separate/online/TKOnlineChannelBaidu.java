@@ -25,7 +25,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AppUtils;
+import unnamed.AppConfigHelper;
 import unnamed.ChannelAbstract;
 import unnamed.ErrorCodes;
 import unnamed.ParamChecker;
@@ -119,7 +119,7 @@ public class TKOnlineChannelBaidu extends ChannelAbstract {
         } else {
         	setting.setDomain(BDGameSDKSetting.Domain.RELEASE);
         }
-		int orient = AppUtils.getOrientationCode(act);
+		int orient = AppConfigHelper.getOrientationCode(act);
 		// Orientation codes other than 0 and 1 leave the SDK orientation unset.
 		if (orient == 0) {
         	// 横屏

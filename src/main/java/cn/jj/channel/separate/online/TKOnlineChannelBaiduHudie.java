@@ -27,7 +27,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ChannelAbstract;
-import unnamed.ChannelGlobalConfig;
+import unnamed.AppConfigHelper;
 import unnamed.ErrorCodes;
 import unnamed.ParamChecker;
 
@@ -377,7 +377,7 @@ public class TKOnlineChannelBaiduHudie extends ChannelAbstract{
 		super.initInApplication(app, initJsonStr);
 		this.initJsonStr = initJsonStr;
 		//渠道全局变量配置
-		ChannelGlobalConfig.cachedValue = initJsonStr;    //传递参数
+		AppConfigHelper.cachedValue = initJsonStr;    //传递参数
 
         // 初始化SDK
 		BDGameSDK.initApplication(app);

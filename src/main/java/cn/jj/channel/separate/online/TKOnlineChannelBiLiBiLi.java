@@ -34,7 +34,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ChannelAbstract;
-import unnamed.ChannelParamStore;
+import unnamed.AppConfigHelper;
 import unnamed.ErrorCodes;
 import unnamed.ParamChecker;
 
@@ -485,9 +485,9 @@ public class TKOnlineChannelBiLiBiLi extends ChannelAbstract {
     public void initInApplication(Application application, String params) {
         super.initInApplication(application, params);
         upLoadMsgTag = TAG;
-        // The raw params are kept in ChannelParamStore before validation, so they are cached even
+        // The raw params are kept in AppConfigHelper before validation, so they are cached even
         // when init then reports failure.
-        ChannelParamStore.cachedValue = params;
+        AppConfigHelper.cachedValue = params;
         LogUtils.logI(TAG, "bilibili version:" + "5.9.0");
         appId = JSONUtils.getString(params, "appId", null);
         appKey = JSONUtils.getString(params, "appKey", null);

@@ -23,7 +23,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ChannelAbstract;
-import unnamed.ChannelGlobals;
+import unnamed.AppConfigHelper;
 import unnamed.ErrorCodes;
 import unnamed.ParamChecker;
 
@@ -120,7 +120,7 @@ public class TKOnlineChannelDouyu extends ChannelAbstract{
 			final String appUrl) {
 		super.initInApplication(application, appUrl);
 		// The app URL is cached globally before init is reported as done.
-		ChannelGlobals.cachedValue= appUrl;
+		AppConfigHelper.cachedValue= appUrl;
 		JJRouterManager.handleMessage(120, 0, "");
 	}
 

@@ -27,7 +27,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ChannelAbstract;
-import unnamed.ChannelConfig;
+import unnamed.AppConfigHelper;
 import unnamed.ErrorCodes;
 import unnamed.ParamChecker;
 
@@ -175,7 +175,7 @@ public class TKOnlineChannelDouyuZB extends ChannelAbstract {
 
             @Override
             public void onSuccess() {
-                JJRouterManager.handleMessage(128, 1, "channel logout error");
+                JJRouterManager.handleMessage(128, 0, "");
                 LogUtils.logI(TAG, "channel logout success.");
                 JJRouterManager.handleMessage(122, 101, "channel logout,need relogin");
             }
@@ -270,7 +270,7 @@ public class TKOnlineChannelDouyuZB extends ChannelAbstract {
         super.initInApplication(app, params);
 
         // The params are stored before 120 is sent, so listeners of that message can read them.
-        ChannelConfig.initParams = params;
+        AppConfigHelper.cachedValue = params;
         JJRouterManager.handleMessage(120, 0, "");
     }
 
