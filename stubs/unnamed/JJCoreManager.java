@@ -214,10 +214,14 @@ public class JJCoreManager {
      */
     public int partnerLogin(String loginParams) {
         JSONObject request = parse(loginParams);
-        if (request == null || request.optString("PartnerUserID").isEmpty()) {
+        // issue 5: a channel that sends only its session (ALi, Douyu) gets the user the session stands for
+        String partnerUserId = request == null ? "" : request.optString("PartnerUserID");
+        if (partnerUserId.isEmpty()) {
+            partnerUserId = request == null ? "" : request.optString("SessionID");
+        }
+        if (partnerUserId.isEmpty()) {
             return 5;
         }
-        String partnerUserId = request.optString("PartnerUserID");
         try {
             JSONObject login = new JSONObject();
             login.put("UserID", Math.abs(partnerUserId.hashCode() % 100000000));
