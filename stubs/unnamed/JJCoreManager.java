@@ -214,10 +214,10 @@ public class JJCoreManager {
      */
     public int partnerLogin(String loginParams) {
         JSONObject request = parse(loginParams);
-        if (request == null || request.optString("PartnerUserID").isEmpty()) {
+        if (request == null || partnerUserId(request).isEmpty()) {
             return 5;
         }
-        String partnerUserId = request.optString("PartnerUserID");
+        String partnerUserId = partnerUserId(request);
         try {
             JSONObject login = new JSONObject();
             login.put("UserID", Math.abs(partnerUserId.hashCode() % 100000000));
@@ -311,12 +311,12 @@ public class JJCoreManager {
         if (paramCheck && !ParamChecker.checkOrderParam(orderParams, error)) {
             return 5;
         }
-        if (user == null) {
+        if (user == null && !offlineChannel()) {
             return 4;
         }
         JSONObject order = parse(orderParams);
         String orderId = appId + "" + System.currentTimeMillis() % 100000000 + (++orderSeq);
-        StringBuilder payInfo = new StringBuilder("order=" + orderId + "&attch=" + user.optInt("UserID"));
+        StringBuilder payInfo = new StringBuilder("order=" + orderId + "&attch=" + payerId());
         Iterator<String> keys = order.keys();
         while (keys.hasNext()) {
             String key = keys.next();
@@ -329,6 +329,7 @@ public class JJCoreManager {
         String name = order.optString("ProductName", order.optString("GoodsName", order.optString("ProductID")));
         payInfo.append("&amount=").append(price).append("&productName=").append(name).append("&productDesc=").append(name)
                 .append("&callbackUrl=").append(server.GameServer.BASE + "/pay/notify");
+        payInfo.append(channelPayInfo(order, orderId, price, name));
         try {
             return send(206, 0, new JSONObject().put("JJOrder", orderId).put("PayInfo", payInfo.toString()).toString());
         } catch (JSONException e) {
@@ -388,5 +389,43 @@ public class JJCoreManager {
             cookies.add("jjsid=" + getSessionId());
         }
         return cookies;
+    }
+
+    // issue 4: the merged and offline channels
+
+    /** A partner that signs in with a session alone (360) is the user its server finds for the session. */
+    private static String partnerUserId(JSONObject request) {
+        String id = request.optString("PartnerUserID");
+        String session = request.optString("SessionID");
+        return id.isEmpty() && !session.isEmpty() ? MD5Utils.md5("partner session:" + session).substring(0, 16) : id;
+    }
+
+    /** A single-player (offline) channel's app orders without sign-in, as the device's guest. */
+    private static boolean offlineChannel() {
+        ChannelMgrImpl mgr = ChannelMgrImpl.instance;
+        return mgr != null && mgr.channel != null && mgr.channel.getClass().getName().contains(".offline.");
+    }
+
+    private int payerId() {
+        return user != null ? user.optInt("UserID") : Math.abs(("guest:" + context.getPackageName()).hashCode() % 100000000);
+    }
+
+    /** The order under the names each channel SDK's pay call reads. */
+    private String channelPayInfo(JSONObject order, String orderId, String price, String name) {
+        String product = order.optString("ProductID");
+        String payer = String.valueOf(payerId());
+        String sign = MD5Utils.md5(orderId + ":" + product + ":" + price + ":" + payer);
+        return "&cpOrderId=" + orderId + "&cpUserInfo=" + payer
+                + "&app_order_id=" + orderId + "&product_name=" + name + "&app_name=" + context.getPackageName()
+                + "&notify_uri=" + server.GameServer.BASE + "/pay/notify" + "&app_ext_1=" + payer + "&app_ext_2=" + product
+                + "&productId=" + product + "&priceType=0&developerPayload=" + orderId
+                + "&zone_id=1&url_params=" + sign
+                + "&OrderID=" + orderId + "&Amount=" + price + "&ratio=1&ext=" + orderId
+                + "&Price=" + price + "&Title=" + name + "&thirdpay=qpay&Userdata=" + orderId
+                + "&cpOrderNum=" + orderId + "&subject=" + name + "&totalFee=" + price + "&dealPrice=" + price
+                + "&cp_order_id=" + orderId + "&app_id=" + appId + "&user_info=" + payer + "&total_price=" + price
+                + "&product_id=" + product + "&product_subject=" + name + "&product_body=" + name + "&pay_type=0"
+                + "&create_time=" + System.currentTimeMillis() + "&sign=" + sign + "&signType=md5"
+                + "&Currency=RMB&Rate=1&ProductName=" + name + "&AppData=" + orderId;
     }
 }

@@ -17,7 +17,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ChannelLauncher;
+import unnamed.AppConfigHelper;
 
 /**
  * Splash for the Baidu channel. It asks for runtime permissions and starts BDGameSDK, and it opens
@@ -85,7 +85,7 @@ public class BaiduHDWelcomeActivity extends CommonActivity {
         String appKey = "";
         try {
             // If parsing fails, the fields keep their initial values and init still runs.
-            JSONObject jsonObject = new JSONObject(ChannelLauncher.cachedValue);
+            JSONObject jsonObject = new JSONObject(AppConfigHelper.cachedValue);
             appId = jsonObject.optInt("appID", 0);
             appKey = jsonObject.optString("appKey", "");
             launcherActivity = jsonObject.optString("launcherActivity", "");
@@ -118,7 +118,7 @@ public class BaiduHDWelcomeActivity extends CommonActivity {
                     finish();
                 } else {
                     LogUtils.logI(logTag, "初始化成功");
-                    ChannelLauncher.launchLauncher(BaiduHDWelcomeActivity.this, launcherActivity, true);
+                    AppConfigHelper.launchLauncher(BaiduHDWelcomeActivity.this, launcherActivity, true);
                     finish();
                 }
 

@@ -11,7 +11,7 @@ import com.douyu.gamesdk.DouyuGameSdk;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ChannelLauncher;
+import unnamed.AppConfigHelper;
 
 /**
  * Splash that shows the DouyuGameSdk bitmap full screen for 3000 ms, then opens the launcher
@@ -30,7 +30,7 @@ public class DouyuWelcomeActivity extends CommonActivity {
         }
         // If cachedValue fails to parse, launcherActivity stays empty and portrait stays true.
         try {
-            JSONObject jsonObject = new JSONObject(ChannelLauncher.cachedValue);
+            JSONObject jsonObject = new JSONObject(AppConfigHelper.cachedValue);
             launcherActivity = jsonObject.optString("launcherActivity", "");
             portrait = jsonObject.optInt("landscape", 0) == 0;
         } catch (JSONException e) {
@@ -56,7 +56,7 @@ public class DouyuWelcomeActivity extends CommonActivity {
         imageView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ChannelLauncher.launchLauncher(DouyuWelcomeActivity.this, launcherActivity, true);
+                AppConfigHelper.launchLauncher(DouyuWelcomeActivity.this, launcherActivity, true);
                 finish();
             }
         }, 3000);

@@ -9,7 +9,7 @@ import cn.jj.sdkcomtools.utils.ResourceUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ChannelLauncher;
+import unnamed.AppConfigHelper;
 
 /**
  * Splash that shows an "r8_sdk" layout chosen by the "landscape" flag, then opens the launcher
@@ -30,7 +30,7 @@ public class DouyuZBWelcomeActivity extends CommonActivity {
         }
         // If cachedValue fails to parse, launcherActivity stays empty and portrait stays true.
         try {
-            JSONObject jsonObject = new JSONObject(ChannelLauncher.cachedValue);
+            JSONObject jsonObject = new JSONObject(AppConfigHelper.cachedValue);
             launcherActivity = jsonObject.optString("launcherActivity", "");
             portrait = jsonObject.optInt("landscape", 0) == 0;
         } catch (JSONException e) {
@@ -48,7 +48,7 @@ public class DouyuZBWelcomeActivity extends CommonActivity {
 
             @Override
             public void run() {
-                ChannelLauncher.launchLauncher(DouyuZBWelcomeActivity.this, launcherActivity, true);
+                AppConfigHelper.launchLauncher(DouyuZBWelcomeActivity.this, launcherActivity, true);
                 // Finishing keeps the splash out of the back stack.
                 finish();
             }

@@ -14,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ChannelManager;
-import unnamed.ChannelLauncher;
+import unnamed.AppConfigHelper;
 
 /**
  * Splash for the Kuaishou channel. It shows a layout for 2000 ms, then opens the launcher
@@ -35,7 +35,7 @@ public class KUAISHOUWelcomeActivity extends CommonActivity {
         }
         // If cachedValue fails to parse, launcherActivity stays empty and portrait stays true.
         try {
-            JSONObject jsonObject = new JSONObject(ChannelLauncher.cachedValue);
+            JSONObject jsonObject = new JSONObject(AppConfigHelper.cachedValue);
             launcherActivity = jsonObject.optString("launcherActivity", "");
             LogUtils.logI(logTag, "launcherActivity name:" + launcherActivity);
             portrait = jsonObject.optInt("landscape", 0) == 0;
@@ -54,7 +54,7 @@ public class KUAISHOUWelcomeActivity extends CommonActivity {
 
             @Override
             public void run() {
-                ChannelLauncher.launchLauncher(KUAISHOUWelcomeActivity.this, launcherActivity, true);
+                AppConfigHelper.launchLauncher(KUAISHOUWelcomeActivity.this, launcherActivity, true);
                 // Finishing keeps the splash out of the back stack.
                 finish();
             }

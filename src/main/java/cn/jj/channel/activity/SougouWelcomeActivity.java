@@ -9,7 +9,7 @@ import cn.jj.sdkcomtools.utils.ResourceUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ChannelLauncher;
+import unnamed.AppConfigHelper;
 
 /**
  * Splash that shows a Sogou layout chosen by the "landscape" flag, then opens the launcher
@@ -33,7 +33,7 @@ public class SougouWelcomeActivity extends CommonActivity {
 
         // If cachedValue fails to parse, launcherActivity stays empty and portrait stays true.
         try {
-            JSONObject jsonObject = new JSONObject(ChannelLauncher.cachedValue);
+            JSONObject jsonObject = new JSONObject(AppConfigHelper.cachedValue);
             launcherActivity = jsonObject.optString("launcherActivity", "");
             portrait = jsonObject.optInt("landscape", 0) == 0;
         } catch (JSONException e) {
@@ -51,7 +51,7 @@ public class SougouWelcomeActivity extends CommonActivity {
 
             @Override
             public void run() {
-                ChannelLauncher.launchLauncher(SougouWelcomeActivity.this, launcherActivity, true);
+                AppConfigHelper.launchLauncher(SougouWelcomeActivity.this, launcherActivity, true);
                 // Finishing keeps the splash out of the back stack, so Back does not return to it.
                 finish();
             }

@@ -8,7 +8,7 @@ import cn.jj.sdkcomtools.utils.LogUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ChannelLauncher;
+import unnamed.AppConfigHelper;
 
 /**
  * Splash with no view of its own. It sets the orientation, opens the launcher activity at once and
@@ -32,7 +32,7 @@ public class ZhuoyiWelcomeActivity extends CommonActivity {
         // Launch and finish sit inside the try. If cachedValue fails to parse, nothing is launched
         // and this activity stays open.
         try {
-            JSONObject jsonObject = new JSONObject(ChannelLauncher.cachedValue);
+            JSONObject jsonObject = new JSONObject(AppConfigHelper.cachedValue);
             launcherActivity = jsonObject.optString("launcherActivity", "");
             portrait = jsonObject.optInt("landscape", 0) == 0;
             if (portrait) {
@@ -41,7 +41,7 @@ public class ZhuoyiWelcomeActivity extends CommonActivity {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
             LogUtils.logI(logTag, "launcherActivity:" + launcherActivity);
-            ChannelLauncher.launchLauncher(ZhuoyiWelcomeActivity.this, launcherActivity, true);
+            AppConfigHelper.launchLauncher(ZhuoyiWelcomeActivity.this, launcherActivity, true);
             finish();
         } catch (JSONException e) {
             e.printStackTrace();

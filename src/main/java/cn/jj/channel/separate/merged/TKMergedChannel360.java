@@ -30,7 +30,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ChannelAbstract;
-import unnamed.ChannelUtils;
+import unnamed.AppConfigHelper;
 import unnamed.ErrorCodes;
 import unnamed.ParamChecker;
 
@@ -280,7 +280,7 @@ public class TKMergedChannel360 extends ChannelAbstract {
 		this.activity = activity;
 		Intent intent = new Intent(activity, ContainerActivity.class);
 		intent.putExtra("function_code", 257);
-		intent.putExtra("screen_orientation", ChannelUtils.isLandscape(activity));
+		intent.putExtra("screen_orientation", AppConfigHelper.isLandscape(activity));
 		// false shows the login UI instead of logging in silently.
 		intent.putExtra("autologin_noui", false);// 是否是无UI登录,即自动登录，true为自动登录
 		Matrix.execute(activity, intent, partenerLoginCallback);
@@ -292,7 +292,7 @@ public class TKMergedChannel360 extends ChannelAbstract {
 		JJRouterManager.handleMessage(132, 311,
 				"channel donot support auth real name!");
 		Bundle bundle = new Bundle();
-		bundle.putBoolean("screen_orientation", ChannelUtils.isLandscape(activity));
+		bundle.putBoolean("screen_orientation", AppConfigHelper.isLandscape(activity));
 		bundle.putString("qihoo_user_id", partnerUid);
 		bundle.putString("ui_background_pictrue", "");
 		bundle.putInt("function_code", 260);
@@ -399,7 +399,7 @@ public class TKMergedChannel360 extends ChannelAbstract {
 	public void exit(Activity activity) {
 		LogUtils.logI(TAG, "exit...");
 		Bundle bundle = new Bundle();
-		bundle.putBoolean("screen_orientation", ChannelUtils.isLandscape(activity));
+		bundle.putBoolean("screen_orientation", AppConfigHelper.isLandscape(activity));
 		bundle.putInt("function_code", 2050);
 		bundle.putString("ui_background_pictrue", "");
 		Intent epcIntent = new Intent(activity, ContainerActivity.class);
@@ -510,7 +510,7 @@ public class TKMergedChannel360 extends ChannelAbstract {
 			break;
 		}
 
-		Intent payIntent = getPayIntent(ChannelUtils.isLandscape(activity), mapInfo, functionCode);
+		Intent payIntent = getPayIntent(AppConfigHelper.isLandscape(activity), mapInfo, functionCode);
 		payIntent.putExtra("function_code", functionCode);
 		Matrix.invokeActivity(activity, payIntent, new mDispatcherCallback());
 	}
@@ -574,7 +574,7 @@ public class TKMergedChannel360 extends ChannelAbstract {
 	public void doSdkSwitchAccount() {
 		Intent epcIntent = new Intent(activity, ContainerActivity.class);
 		epcIntent.putExtra("function_code", 258);
-		epcIntent.putExtra("screen_orientation", ChannelUtils.isLandscape(activity));
+		epcIntent.putExtra("screen_orientation", AppConfigHelper.isLandscape(activity));
 		epcIntent.putExtra("autologin_noui", false);// 是否是无UI登录,即自动登录，true为自动登录
 		Matrix.invokeActivity(activity, epcIntent, new IDispatcherCallback() {
 			@Override

@@ -687,10 +687,9 @@ public class TKMergedChannelYYB extends ChannelAbstract {
 			JSONObject roleInfoObj = new JSONObject(roleinfoStr);
 			Object roleInfoObj2 = roleInfoObj.opt("extMap");
 			HashMap<String, Object> extMap = new HashMap<String, Object>();
-			// Any extMap value other than a HashMap leaves the map empty, and roleCTime then
-			// becomes 0.
-			if (roleInfoObj2 instanceof HashMap) {
-				extMap = (HashMap<String, Object>) roleInfoObj2;
+			// extMap's values are passed on as strings; without it roleCTime is 0.
+			if (roleInfoObj2 instanceof JSONObject) {
+				extMap.putAll(JSONUtils.parseKeyAndValueToMap(roleInfoObj2.toString()));
 			}
 
 			String roleCTimeStr;

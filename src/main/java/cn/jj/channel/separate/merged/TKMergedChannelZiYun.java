@@ -35,7 +35,7 @@ import org.json.JSONObject;
 
 import unnamed.ChannelAbstract;
 import unnamed.ErrorCodes;
-import unnamed.OrientationUtils;
+import unnamed.AppConfigHelper;
 import unnamed.ParamChecker;
 
 /**
@@ -349,7 +349,7 @@ public class TKMergedChannelZiYun extends ChannelAbstract {
 		super.initInSplashActivity(activity);
 		// appid is read in initInApplication, which must run first, and it is parsed as a decimal
 		// integer here.
-		ZiyunSdk.getInstance().init(activity, Integer.parseInt(appid), appkey, OrientationUtils.isLandscape(activity) ? ZiyunSdk.LANDSCAPE : ZiyunSdk.PORTRAIT, new InitListener() {
+		ZiyunSdk.getInstance().init(activity, Integer.parseInt(appid), appkey, AppConfigHelper.isLandscape(activity) ? ZiyunSdk.LANDSCAPE : ZiyunSdk.PORTRAIT, new InitListener() {
 			
 			@Override
 			public void onSuccess() {

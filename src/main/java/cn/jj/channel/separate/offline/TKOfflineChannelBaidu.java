@@ -23,7 +23,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ChannelAbstract;
-import unnamed.ChannelUtils;
+import unnamed.AppConfigHelper;
 import unnamed.ErrorCodes;
 import unnamed.ParamChecker;
 
@@ -47,7 +47,7 @@ public class TKOfflineChannelBaidu extends ChannelAbstract {
 		productId = bundle.getInt("cn.jj.channel.sdk.product.id", productId);
 		// Only function_code 5001 is reported as message 121. Other codes, and responses that
 		// cannot be parsed, send nothing.
-		DKPlatform.getInstance().init(context, ChannelUtils.isLandscape(context), DKPlatformSettings.SdkMode.SDK_PAY, null, null, null, new IDKSDKCallBack() {
+		DKPlatform.getInstance().init(context, AppConfigHelper.isLandscape(context), DKPlatformSettings.SdkMode.SDK_PAY, null, null, null, new IDKSDKCallBack() {
 			
 			@Override
 			public void onResponse(String params) {

@@ -1,0 +1,8 @@
+// Stand-in for the Xiaomi game SDK (com.xiaomi.gamecenter.sdk): the sign-in result.
+package com.xiaomi.gamecenter.sdk;
+
+import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
+
+public interface OnLoginProcessListener {
+    void finishLoginProcess(int code, MiAccountInfo account);
+}

@@ -1,0 +1,31 @@
+// Stand-in for the Xiaomi game SDK (com.xiaomi.gamecenter.sdk): the signed-in Xiaomi account.
+package com.xiaomi.gamecenter.sdk.entry;
+
+public class MiAccountInfo {
+    private final String uid;
+    private final String sessionId;
+    private final String nikename;
+
+    public MiAccountInfo(String uid, String sessionId, String nikename) {
+        this.uid = uid;
+        this.sessionId = sessionId;
+        this.nikename = nikename;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public String getSessionId() {
+        return sessionId;
+    }
+
+    public String getNikename() {
+        return nikename;
+    }
+
+    @Override
+    public String toString() {
+        return "MiAccountInfo{uid=" + uid + ", nikename=" + nikename + "}";
+    }
+}
