@@ -1,15 +1,18 @@
-// Stand-in for the Baidu game SDK (com.baidu.gamesdk): the SDK's settings.
+// Stand-in for Baidu's mobile game SDK (com.baidu.gamesdk): the app's settings for init.
 package com.baidu.gamesdk;
 
 public class BDGameSDKSetting {
+    public enum SDKMode { ONLINE }
+
     public enum Domain { DEBUG, RELEASE }
 
     public enum Orientation { LANDSCAPE, PORTRAIT }
 
-    int appId;
-    String appKey;
-    Domain domain;
-    Orientation orientation;
+    public int appId;
+    public String appKey = "";
+    public SDKMode mode;
+    public Domain domain;
+    public Orientation orientation;
 
     public void setAppID(int appId) {
         this.appId = appId;
@@ -17,6 +20,10 @@ public class BDGameSDKSetting {
 
     public void setAppKey(String appKey) {
         this.appKey = appKey;
+    }
+
+    public void setMode(SDKMode mode) {
+        this.mode = mode;
     }
 
     public void setDomain(Domain domain) {

@@ -4,6 +4,8 @@
 package com.douyu.gamesdk;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 
 public class DouyuGameSdk {
     /** The SDK's "cancelled by the user" code. */
@@ -45,5 +47,12 @@ public class DouyuGameSdk {
             return;
         }
         callback.onError(CANCEL, "pay cancelled, order " + params.get("third_order_id", "") + " not paid");
+    }
+
+    public Bitmap getSplashBitmap(Activity activity, boolean portrait) {
+        Bitmap bitmap = portrait ? Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)
+                : Bitmap.createBitmap(640, 360, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(255, 120, 0));
+        return bitmap;
     }
 }
