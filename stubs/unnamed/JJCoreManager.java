@@ -317,7 +317,13 @@ public class JJCoreManager {
         }
         JSONObject order = parse(orderParams);
         String orderId = appId + "" + System.currentTimeMillis() % 100000000 + (++orderSeq);
+        String price = order.optString("MoneyAmount", order.optString("Amount", "0"));
+        String name = order.optString("ProductName", order.optString("GoodsName", order.optString("ProductID")));
+        // the channel SDKs' keys first, so that the order's own keys, appended after them, win
         StringBuilder payInfo = new StringBuilder("order=" + orderId + "&attch=" + payerId());
+        payInfo.append("&amount=").append(price).append("&productName=").append(name).append("&productDesc=").append(name)
+                .append("&callbackUrl=").append(server.GameServer.BASE + "/pay/notify");
+        payInfo.append(channelPayInfo(order, orderId, price, name));
         Iterator<String> keys = order.keys();
         while (keys.hasNext()) {
             String key = keys.next();
@@ -326,11 +332,6 @@ public class JJCoreManager {
                 payInfo.append('&').append(key).append('=').append(value);
             }
         }
-        String price = order.optString("MoneyAmount", order.optString("Amount", "0"));
-        String name = order.optString("ProductName", order.optString("GoodsName", order.optString("ProductID")));
-        payInfo.append("&amount=").append(price).append("&productName=").append(name).append("&productDesc=").append(name)
-                .append("&callbackUrl=").append(server.GameServer.BASE + "/pay/notify");
-        payInfo.append(channelPayInfo(order, orderId, price, name));
         try {
             return send(206, 0, new JSONObject().put("JJOrder", orderId).put("PayInfo", payInfo.toString()).toString());
         } catch (JSONException e) {

@@ -44,6 +44,10 @@ public class StartTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("cn.jj.jjopsdks.cfg", 0).edit()
                 .putString("jjanalyticssdk_config_server_url_test", server.GameServer.BASE + "/analytics/controller?")
                 .putString("jjpushsdk_push_server_url", server.GameServer.BASE + server.PushServer.REGISTER).commit();
+        // the dispatcher as the shipped config makes it (channel tests set their own channel on it)
+        ChannelMgrImpl.instance = new ChannelMgrImpl(RuntimeEnvironment.getApplication());
+        unnamed.ChannelManager.getInstance(RuntimeEnvironment.getApplication()).channel = ChannelMgrImpl.instance;
+        ChannelMgrImpl.instance.initInApplication(RuntimeEnvironment.getApplication(), null);
         Robolectric.buildActivity(LaunchScreenActivity.class).setup();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());

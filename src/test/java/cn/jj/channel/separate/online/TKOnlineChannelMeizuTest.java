@@ -53,8 +53,8 @@ public class TKOnlineChannelMeizuTest extends ChannelTestBase {
         idle();
         login();
 
-        // an order without create_time and pay_type; a role without name; a second login logs
-        // the online account out first and signs in again
-        assertEquals("125/205 126/5 122/0", answers());
+        // an order the core completes with create_time and pay_type; a role without name; a second
+        // login logs the online account out first and signs in again
+        assertEquals("125/202 126/5 122/0", answers());
     }
 }
