@@ -185,6 +185,7 @@ public class ChannelMgrImpl {
     }
 
     public void gamePause(Activity activity, ITKChannelCallback callback) {
+        register(127, callback, true);
         channel.gamePause(activity);
     }
 

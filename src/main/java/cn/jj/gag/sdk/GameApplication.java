@@ -11,6 +11,7 @@ import cn.jj.aggregationsdk.TKAggregationSDK;
 import cn.jj.channel.callback.ITKChannelCallback;
 import cn.jj.push.aggpushsdk.IJJPushListener;
 import cn.jj.push.aggpushsdk.JJPushSDK;
+import unnamed.ShareManager2;
 
 /**
  * The game's application: hands the application to the aggregation SDK (attachBaseContext and
@@ -36,6 +37,8 @@ public class GameApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // the share module answers web pages' share requests from the start
+        ShareManager2.getInstance(this);
         TKAggregationSDK.getInstance(this).initInApplication(this, new ITKChannelCallback() {
             @Override
             public void onMsgResp(int code, String msg) {
