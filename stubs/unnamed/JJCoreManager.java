@@ -89,6 +89,14 @@ public class JJCoreManager {
         paramCheck = json.optBoolean("init_paramCheck", true);
         listener = new JJCoreEventHandler(context);
         ready = true;
+        // the device's OAID through the app's MSA helper; kept where DeviceInfo.getOaid reads it
+        OaidHelper.setDataListener2((code, value) -> {
+            if (code == 0 && value != null && !value.isEmpty()) {
+                oaid = value;
+                context.getSharedPreferences("cn.jj.jjgamesdk.config", Context.MODE_PRIVATE).edit().putString("k_oaid", value).apply();
+            }
+        });
+        OaidHelper.initOaid(context);
         handler.post(() -> listener.onConnectSuccess(0x01));
         handler.post(() -> listener.onConnectSuccess(0x02));
         return 0;
@@ -170,11 +178,15 @@ public class JJCoreManager {
     }
 
     public boolean isOaidRequestDone() {
-        return true;
+        return OaidHelper.isRequestDone2();
     }
 
+    /** Reports why the OAID is empty (the MSA helper's reason), 1 when there is an OAID. */
     public int sendOaidEmptyReason() {
-        return oaid.isEmpty() ? 0 : 1;
+        if (!oaid.isEmpty()) {
+            return 1;
+        }
+        return uploadExcpInfo("oaid empty: " + OaidHelper.getOaidEmptyReason2());
     }
 
     public int uploadAsyncDeviceInfo() {
