@@ -29,6 +29,7 @@ public class GameServer {
         PushServer.register(server);
         AnalyticsHandler.register(server);
         server.createContext("/v1/app/", new CrashReportServer()); // issue 9
+        LenovoServer.register(server); // issue 6
         server.start();
     }
 

@@ -214,10 +214,10 @@ public class JJCoreManager {
      */
     public int partnerLogin(String loginParams) {
         JSONObject request = parse(loginParams);
-        if (request == null || request.optString("PartnerUserID").isEmpty()) {
+        String partnerUserId = partnerUserOf(request); // issue 6
+        if (partnerUserId.isEmpty()) {
             return 5;
         }
-        String partnerUserId = request.optString("PartnerUserID");
         try {
             JSONObject login = new JSONObject();
             login.put("UserID", Math.abs(partnerUserId.hashCode() % 100000000));
@@ -354,7 +354,9 @@ public class JJCoreManager {
 
     public int paySISyncCommonInfo(String params) {
         try {
-            return send(216, 0, new JSONObject().put("FuncID", 10001).put("Resp", params).toString());
+            JSONObject reply = syncReply(params); // issue 6
+            return send(216, reply == null ? 1 : 0, new JSONObject().put("FuncID", 10001)
+                    .put("Resp", reply == null ? params : reply.toString()).toString());
         } catch (JSONException e) {
             return 5;
         }
@@ -388,5 +390,34 @@ public class JJCoreManager {
             cookies.add("jjsid=" + getSessionId());
         }
         return cookies;
+    }
+
+    // issue 6
+    /**
+     * A partner login that carries only the partner's session (Lenovo) gets its partner user from
+     * the session, as the partner's server names it when the session is checked.
+     */
+    private static String partnerUserOf(JSONObject request) {
+        if (request == null) {
+            return "";
+        }
+        String partnerUserId = request.optString("PartnerUserID");
+        String session = request.optString("SessionID");
+        return partnerUserId.isEmpty() && !session.isEmpty() ? "s" + MD5Utils.md5(session).substring(0, 12) : partnerUserId;
+    }
+
+    /**
+     * The sync of a bought store item, {"page":"<store>_sync","data":{"originData":purchase,"sign":..}}:
+     * the item is delivered and its purchase token handed back to be consumed; null when the
+     * purchase names no token.
+     */
+    private static JSONObject syncReply(String params) throws JSONException {
+        JSONObject request = parse(params);
+        JSONObject data = request == null ? null : request.optJSONObject("data");
+        JSONObject purchase = data == null ? null : parse(data.optString("originData"));
+        if (purchase == null || purchase.optString("purchaseToken").isEmpty()) {
+            return null;
+        }
+        return new JSONObject().put("info", "purchaseToken=" + purchase.optString("purchaseToken") + "&needConsume=1");
     }
 }

@@ -37,7 +37,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ChannelHelper;
+import unnamed.AppConfigHelper;
 import unnamed.ErrorCodes;
 import unnamed.ParamChecker;
 import unnamed.ChannelAbstract;
@@ -85,7 +85,7 @@ public class TKOnlineChannelGameDog extends ChannelAbstract {
     public void initInApplication(Application application, String initParam) {
         super.initInApplication(application, initParam);
         // step1 取得初始化配置参数
-        ChannelHelper.cachedValue = initParam;
+        AppConfigHelper.cachedValue = initParam;
         appId = JSONUtils.getString(initParam,"appId",null);
         appKey = JSONUtils.getString(initParam,"appKey",null);
         // step2 判断参数有效性

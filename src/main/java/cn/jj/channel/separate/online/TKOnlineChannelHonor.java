@@ -209,7 +209,6 @@ public class TKOnlineChannelHonor extends ChannelAbstract {
             } else {
                 LogUtils.logI(TAG, "oaid get success");
                 callback.onMsgResp(0, oaid);
-                sendMessageToUIThread(0, oaid, callback);
             }
             return;
         }
@@ -244,7 +243,6 @@ public class TKOnlineChannelHonor extends ChannelAbstract {
                 }
             }.start();
         }else {
-            sendMessageToUIThread(1, "oaid is getting now ", callback);
             callback.onMsgResp(1, "oaid is getting now");
         }
     }

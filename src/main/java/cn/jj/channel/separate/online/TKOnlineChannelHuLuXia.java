@@ -35,7 +35,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ChannelAbstract;
-import unnamed.ChannelUtils;
+import unnamed.AppConfigHelper;
 import unnamed.ErrorCodes;
 import unnamed.ParamChecker;
 
@@ -85,7 +85,7 @@ public class TKOnlineChannelHuLuXia extends ChannelAbstract {
 		}
 
 		// Orientation code 0 selects landscape, and any other value selects portrait.
-		int mainThemeId = ChannelUtils.getOrientationCode(app);
+		int mainThemeId = AppConfigHelper.getOrientationCode(app);
 		SdkConfig.getInstance()
 				.setApkId(Integer.parseInt(gameId))
 				.setActivityName(

@@ -117,6 +117,7 @@ public class TKOnlineChannelHuYa extends ChannelAbstract {
         } catch (Exception e) {
             LogUtils.logI(TAG, "initInApplication JSONException" + e.getMessage());
             handleCommonCallBack(120, 1, "");
+            return;
         }
         handleCommonCallBack(120, 0, "");
 
@@ -522,7 +523,7 @@ public class TKOnlineChannelHuYa extends ChannelAbstract {
                         handleDoPayFlag(125, 0, "");
                     } else if (Objects.equals(paramsMap.get("resultCode"), "-2")) {
                         // 用户取消支付
-                        handleDoPayFlag(125, 102, "");
+                        handleDoPayFlag(125, 202, "");
                     } else {
                         // 其他结果按失败处理
                         handleDoPayFlag(125, 1, "");

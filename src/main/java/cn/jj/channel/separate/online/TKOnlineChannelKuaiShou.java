@@ -33,9 +33,8 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AppInfoHelper;
+import unnamed.AppConfigHelper;
 import unnamed.ChannelAbstract;
-import unnamed.ChannelConfigCache;
 import unnamed.ErrorCodes;
 import unnamed.ParamChecker;
 
@@ -47,7 +46,7 @@ import unnamed.ParamChecker;
 public class TKOnlineChannelKuaiShou extends ChannelAbstract {
 	private static final String TAG = "TK_OnlineChannelKuaiShou";
 	private Activity activity;
-	private JSONObject userObj;
+	private JSONObject userObj = new JSONObject();
 	private String openId;
 	private String accessToken;
 	private boolean hasInit = false;// mark: 错误码120是否返回
@@ -79,12 +78,12 @@ public class TKOnlineChannelKuaiShou extends ChannelAbstract {
 	@Override
 	public void initInApplication(Application application, String configStr) {
 		super.initInApplication(application, configStr);
-		ChannelConfigCache.cachedValue = configStr;
+		AppConfigHelper.cachedValue = configStr;
 		LogUtils.logI(TAG, "sdk version: v1.4.3.218-Base");
 		KwaiAppInfo appInfo = new KwaiAppInfo();
 		appInfo.setAppId(JSONUtils.getString(configStr, "appId", ""));
-		LogUtils.logI(TAG, "appName:" + AppInfoHelper.getAppName(application));
-		appInfo.setAppName(AppInfoHelper.getAppName(application));
+		LogUtils.logI(TAG, "appName:" + PackageUtils.getCurrentPackageName(application));
+		appInfo.setAppName(PackageUtils.getCurrentPackageName(application));
 		appInfo.setAllowTourist(false);
 		appInfo.setUserPopup(false);
 		appInfo.setUseSdkPrivacyDialog(false);

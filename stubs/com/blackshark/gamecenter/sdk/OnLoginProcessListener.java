@@ -1,0 +1,8 @@
+// Stand-in for the Black Shark game center SDK (com.blackshark): the sign-in listener.
+package com.blackshark.gamecenter.sdk;
+
+import com.blackshark.gamecenter.sdk.entry.SharkAccountInfo;
+
+public interface OnLoginProcessListener {
+    void finishLoginProcess(int code, SharkAccountInfo accountInfo);
+}
