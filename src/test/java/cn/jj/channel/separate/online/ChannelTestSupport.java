@@ -12,6 +12,7 @@ import cn.jj.sdkcomtools.utils.JSONUtils;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -67,6 +68,14 @@ public abstract class ChannelTestSupport {
     protected void pay(String order) {
         mgr.doPay(activity, order, answer(125), 0);
         idle();
+    }
+
+    /** Runs the main looper until the answer on msgId is no longer the one given, for up to 5 s. */
+    protected void awaitAnswer(int msgId, String before) throws InterruptedException {
+        for (int i = 0; i < 500 && Objects.equals(answers.get(msgId), before); i++) {
+            Thread.sleep(10);
+            idle();
+        }
     }
 
     protected static void idle() {
