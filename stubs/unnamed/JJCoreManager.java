@@ -214,7 +214,7 @@ public class JJCoreManager {
      */
     public int partnerLogin(String loginParams) {
         JSONObject request = parse(loginParams);
-        String partnerUserId = partnerUserOf(request); // issue 6
+        String partnerUserId = request == null ? "" : resolvePartnerUser(request); // issue 7
         if (partnerUserId.isEmpty()) {
             return 5;
         }
@@ -226,6 +226,7 @@ public class JJCoreManager {
             login.put("NickName", request.optString("Nickname").isEmpty() ? "jj" + partnerUserId : request.optString("Nickname"));
             login.put("LoginType", loginType);
             login.put("Ticket", MD5Utils.md5(appId + ":" + partnerUserId));
+            login.put("StrExtend1", new JSONObject().put("access_token", MD5Utils.md5("token:" + request.optString("SessionID"))).toString()); // issue 7
             user = login;
             return send(38, 0, login.toString());
         } catch (JSONException e) {
@@ -392,20 +393,96 @@ public class JJCoreManager {
         return cookies;
     }
 
-    // issue 6
-    /**
-     * A partner login that carries only the partner's session (Lenovo) gets its partner user from
-     * the session, as the partner's server names it when the session is checked.
-     */
-    private static String partnerUserOf(JSONObject request) {
-        if (request == null) {
-            return "";
-        }
-        String partnerUserId = request.optString("PartnerUserID");
-        String session = request.optString("SessionID");
-        return partnerUserId.isEmpty() && !session.isEmpty() ? "s" + MD5Utils.md5(session).substring(0, 12) : partnerUserId;
+    // issue 12: web pages. The SSO ticket and login info the web cookies need, and the common
+    // requests of the web services, which this core's servers (the game-server stand-in) answer.
+
+    public int getPlatformId() {
+        return user == null ? 0 : user.optInt("PartnerID");
     }
 
+    public int getRegionId() {
+        return 0;
+    }
+
+    /** 0 production, 1 test, 2 pre-release (the gray environment, status 4). */
+    public int getServerType() {
+        return environment == 1 ? 1 : environment == 4 ? 2 : 0;
+    }
+
+    public int requestLoginInfo() {
+        if (user == null) {
+            return 4;
+        }
+        return send(32, 0, "{\"UserID\":" + user.optInt("UserID") + ",\"GuestState\":0}");
+    }
+
+    /** The SSO ticket: MD5 of "sso:<UserID>:<TicketCreateTime>", which the SSO server checks. */
+    public int requestLoginTicket() {
+        if (user == null) {
+            return 4;
+        }
+        String time = String.valueOf(System.currentTimeMillis() / 1000);
+        String ticket = MD5Utils.md5("sso:" + user.optInt("UserID") + ":" + time);
+        return send(20, 0, "{\"Ticket\":\"" + ticket + "\",\"TicketCreateTime\":\"" + time + "\"}");
+    }
+
+    public int getAppCommodityInfo(String params) {
+        return serverRequest(10001, "/core/commodity/app", params);
+    }
+
+    public int getUserCommodityLimit(String params) {
+        return serverRequest(10002, "/core/commodity/limit", params);
+    }
+
+    public int getAreaInfo(String params) {
+        return serverRequest(10014, "/core/area", params);
+    }
+
+    public int serviceGeneralRequest(String params) {
+        return serverRequest(0, "/core/service", params);
+    }
+
+    /** Posts the request with the user's id to the server; FuncID 0 answers as type 200. */
+    private int serverRequest(final int funcId, final String path, String params) {
+        if (user == null) {
+            return 4;
+        }
+        if (parse(params) == null) {
+            return 5;
+        }
+        final String body = "AppID=" + appId + "&UserID=" + user.optInt("UserID") + "&Params=" + android.net.Uri.encode(params);
+        new Thread(() -> {
+            Ref<byte[]> out = new Ref<>();
+            boolean ok = cn.jj.sdkcomtools.utils.HttpURLConnUtils.doPost(server.GameServer.BASE + path, body, out);
+            String resp = ok ? new String(out.get(), java.nio.charset.StandardCharsets.UTF_8) : "";
+            try {
+                if (funcId == 0) {
+                    send(200, ok ? 0 : 3, resp);
+                } else {
+                    send(53, ok ? 0 : 3, new JSONObject().put("FuncID", funcId).put("Resp", resp).toString());
+                }
+            } catch (JSONException e) {
+                send(53, 5, "");
+            }
+        }).start();
+        return 0;
+    }
+    // end issue 12
+    // issue 7: a channel whose SDK hands over only an open id, or only a session (an auth code),
+    // leaves PartnerUserID empty; the server finds the partner user from them, and hands the
+    // channel's access token for the session back in StrExtend1.
+    private static String resolvePartnerUser(JSONObject request) {
+        String id = request.optString("PartnerUserID");
+        if (id.isEmpty()) {
+            id = request.optString("OpenID");
+        }
+        if (id.isEmpty() && !request.optString("SessionID").isEmpty()) {
+            id = MD5Utils.md5("user:" + request.optString("SessionID")).substring(0, 16);
+        }
+        return id;
+    }
+
+    // issue 6
     /**
      * The sync of a bought store item, {"page":"<store>_sync","data":{"originData":purchase,"sign":..}}:
      * the item is delivered and its purchase token handed back to be consumed; null when the

@@ -24,7 +24,7 @@ public class TKOnlineChannelLenovoTest extends ChannelTestSupport {
 
         // the session alone names the user: the JJ core answers with its partner user
         login();
-        assertTrue(answers.get(122), answers.get(122).matches("0 \\{.*\"PartnerUserID\":\"s[0-9a-f]{12}\".*"));
+        assertTrue(answers.get(122), answers.get(122).matches("0 \\{.*\"PartnerUserID\":\"[0-9a-f]{16}\".*"));
         mgr.getRealNameInfo(activity, answer(130));
         assertEquals("301 need auth realname first!", answers.get(130));
         mgr.authRealName(activity, answer(132));
