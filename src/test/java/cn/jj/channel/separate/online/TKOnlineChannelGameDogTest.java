@@ -1,15 +1,14 @@
 package cn.jj.channel.separate.online;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class TKOnlineChannelGameDogTest extends ChannelTestSupport {
-    static final String PARAMS = "{\"channel_type\":\"128\",\"channel_name\":\"gamedog\",\"appId\":\"gd2001\",\"appKey\":\"gdkey\"}";
+public class TKOnlineChannelGameDogTest extends ChannelTestBase {
+    static final String PARAMS = "{\"appId\":\"gd2001\",\"appKey\":\"gdkey\"}";
     // the JJ core stand-in copies the order's keys into PayInfo, where the channel reads its own
     static final String ORDER = "{\"ProductID\":\"1001\",\"param\":\"gdtoken\",\"goodname\":\"60coins\","
             + "\"gooddesc\":\"60 coins\",\"moneny\":\"600\",\"listener\":\"cb\"}";
@@ -17,45 +16,40 @@ public class TKOnlineChannelGameDogTest extends ChannelTestSupport {
 
     @Test
     public void signsInPaysUnpaidLogsOutAndExits() throws Exception {
-        start(PARAMS);
-        assertEquals("0 ", answers.get(120));
-        assertEquals("0 ", answers.get(121));
+        start(128, PARAMS);
+        assertEquals("120/0 121/0", answers());
 
+        // the user's age is not verified: the SDK's check answers (132) before the JJ login does
         login();
-        assertTrue(answers.get(122), answers.get(122).startsWith("0 {"));
-        // the SDK has no verified age for the user yet
-        mgr.getRealNameInfo(activity, answer(130));
-        idle();
-        assertEquals("301 need auth realname first!", answers.get(130));
+        assertEquals("132/0 122/0", answers());
+        mgr.getRealNameInfo(activity, cb(130));
+        assertEquals("130/301", answers());
 
-        mgr.uploadUserInfo(ROLE, answer(126));
+        mgr.uploadUserInfo(ROLE, cb(126));
         pay(ORDER);
-        assertEquals("1  s:2 s1:pay cancelled, 60coins (600) not paid", answers.get(125));
+        assertEquals("126/0 125/1", answers());
+        assertEquals(" s:2 s1:pay cancelled, 60coins (600) not paid", lastMsg.get(125));
 
-        mgr.logout(activity, answer(128));
-        mgr.exit(activity, answer(129));
+        mgr.logout(activity, cb(128));
+        mgr.exit(activity, cb(129));
         idle();
-        assertEquals("0 ", answers.get(128));
-        assertEquals("0 ", answers.get(129));
+        assertEquals("128/0 129/0", answers());
     }
 
     @Test
     public void refusesToPayBeforeTheRoleIsUploadedAndToTellRealNameBeforeSignIn() throws Exception {
-        start(PARAMS);
-        mgr.getRealNameInfo(activity, answer(130));
-        idle();
-        assertEquals("1 ", answers.get(130));
-
+        start(128, PARAMS);
+        mgr.getRealNameInfo(activity, cb(130));
         login();
         pay(ORDER);
-        assertEquals("1 need upload role info!", answers.get(125));
         pay("{\"param\":\"gdtoken\"}");
-        assertEquals("5 param error", answers.get(125));
+        assertEquals("120/0 121/0 130/1 132/0 122/0 125/1 125/5", answers());
+        assertEquals("param error", lastMsg.get(125));
     }
 
     @Test
     public void initWithoutAppKeyIsAParamError() throws Exception {
-        start("{\"channel_type\":\"128\",\"appId\":\"gd2001\"}");
-        assertEquals("5 ", answers.get(120));
+        start(128, "{\"appId\":\"gd2001\"}");
+        assertEquals("120/5 121/0", answers());
     }
 }

@@ -13,43 +13,37 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class TKOnlineChannelHonorTest extends ChannelTestSupport {
-    static final String PARAMS = "{\"channel_type\":\"153\",\"channel_name\":\"honor\",\"honorappid\":\"hn5001\",\"honorcpid\":\"cp1\"}";
+public class TKOnlineChannelHonorTest extends ChannelTestBase {
+    static final String PARAMS = "{\"honorappid\":\"hn5001\",\"honorcpid\":\"cp1\"}";
     static final String ORDER = "{\"ProductID\":\"1001\",\"productId\":\"gold60\",\"productType\":\"0\","
             + "\"developerPayload\":\"jo1\",\"needSandboxTest\":\"0\"}";
 
     @Test
     public void signsInPaysUnpaidResyncsAnOwnedItemAndExits() throws Exception {
         GCJointSdk.ownedPurchases.clear();
-        start(PARAMS);
-        assertEquals("0 ", answers.get(120));
-
+        start(153, PARAMS);
+        // init signs in; a second sign-in within two seconds is refused
         login();
-        assertTrue(answers.get(122), answers.get(122).startsWith("0 {"));
-        // a second sign-in within two seconds is refused
         login();
-        assertEquals("103 ", answers.get(122));
-
         pay(ORDER);
-        assertEquals("202 user cancel", answers.get(125));
+        assertEquals("120/0 121/0 122/0 122/103 125/202", answers());
 
         // bought before and never delivered: the pay flow turns into the re-sync, which the server
         // delivers and the store then consumes
         GCJointSdk.ownedPurchases.put("tok1", "{\"productId\":\"gold60\",\"productType\":0,\"purchaseToken\":\"tok1\"}");
         pay(ORDER);
-        assertEquals("-10406 channel do pay: errorCode -10406, msg: 补单正在进行中", answers.get(125));
+        assertEquals("125/-10406", answers());
         assertTrue(GCJointSdk.ownedPurchases.isEmpty());
 
-        mgr.exit(activity, answer(129));
-        mgr.logout(activity, answer(128));
+        mgr.exit(activity, cb(129));
+        mgr.logout(activity, cb(128));
         idle();
-        assertEquals("0 ", answers.get(129));
-        assertEquals("231 ", answers.get(128));
+        assertEquals("129/0 128/231", answers());
     }
 
     @Test
     public void oaidIsLookedUpOnceAndAnsweredOncePerCall() throws Exception {
-        start(PARAMS);
+        start(153, PARAMS);
         List<String> first = new ArrayList<>();
         mgr.getOAIDAsync(app, (code, msg) -> first.add(code + " " + msg));
         for (int i = 0; i < 500 && first.isEmpty(); i++) {

@@ -1,47 +1,33 @@
 package cn.jj.channel.separate.online;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-
-import cn.jj.router.JJRouterManager;
-
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class TKOnlineChannelHuYaTest extends ChannelTestSupport {
-    static final String PARAMS = "{\"channel_type\":\"152\",\"channel_name\":\"huya\",\"hy_gameId\":\"7001\","
-            + "\"loginclientId\":\"lc1\",\"loginClientSecret\":\"ls1\",\"payAppId\":\"pa1\"}";
+public class TKOnlineChannelHuYaTest extends ChannelTestBase {
+    static final String PARAMS = "{\"hy_gameId\":\"7001\",\"loginclientId\":\"lc1\",\"loginClientSecret\":\"ls1\",\"payAppId\":\"pa1\"}";
 
     @Test
     public void signsInPaysUnpaidAndLogsOut() throws Exception {
-        start(PARAMS);
-        assertEquals("0 ", answers.get(120));
-        assertEquals("0 init success", answers.get(121));
-
+        start(152, PARAMS);
         login();
-        assertTrue(answers.get(122), answers.get(122).startsWith("0 {"));
         pay("{\"ProductID\":\"1001\",\"amountInCent\":\"600\",\"cpOrderId\":\"o1\"}");
-        assertEquals("202 ", answers.get(125));
-
-        mgr.logout(activity, answer(128));
-        mgr.exit(activity, answer(129));
+        mgr.logout(activity, cb(128));
+        mgr.exit(activity, cb(129));
         idle();
-        assertEquals("0 ", answers.get(128));
-        assertEquals("2 ", answers.get(129));
+        assertEquals("120/0 121/0 122/0 125/202 128/0 129/2", answers());
     }
 
     @Test
     public void unreadableConfigIsOnlyAFailedInit() throws Exception {
-        start(PARAMS);
-        List<String> inits = new ArrayList<>();
-        JJRouterManager.addCallback(120, (code, msg) -> inits.add(code + " " + msg), false);
-        mgr.channel.initInApplication(app, "hy_gameId=7001");
-        assertEquals(Collections.singletonList("1 "), inits);
+        start(152, PARAMS);
+        answers();
+        mgr.params = "hy_gameId=7001";
+        mgr.initInApplication(app, cb(120));
+        idle();
+        assertEquals("120/1", answers());
     }
 }

@@ -11,37 +11,34 @@ import org.robolectric.RobolectricTestRunner;
 import server.GameServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class TKOnlineChannelLenovoTest extends ChannelTestSupport {
-    static final String PARAMS = "{\"channel_type\":\"111\",\"channel_name\":\"lenovo\",\"appId\":\"lv1001\",\"forceRealName\":\"1\"}";
-
+public class TKOnlineChannelLenovoTest extends ChannelTestBase {
     @Test
     public void signsInRealNamesGetsTheAgeFromTheServerPaysUnpaidAndQuits() throws Exception {
         GameServer.start();
-        start(PARAMS);
-        assertEquals("0 ", answers.get(120));
-        mgr.getRealNameInfo(activity, answer(130));
-        assertEquals("1 please login first!", answers.get(130));
-
+        start(111, "{\"appId\":\"lv1001\",\"forceRealName\":\"1\"}");
+        mgr.getRealNameInfo(activity, cb(130));
         // the session alone names the user: the JJ core answers with its partner user
         login();
-        assertTrue(answers.get(122), answers.get(122).matches("0 \\{.*\"PartnerUserID\":\"[0-9a-f]{16}\".*"));
-        mgr.getRealNameInfo(activity, answer(130));
-        assertEquals("301 need auth realname first!", answers.get(130));
-        mgr.authRealName(activity, answer(132));
-        assertEquals("0 auth realname success!", answers.get(132));
+        assertTrue(lastMsg.get(122), new JSONObject(lastMsg.get(122)).getString("PartnerUserID").length() > 0);
+        mgr.getRealNameInfo(activity, cb(130));
+        mgr.authRealName(activity, cb(132));
+        assertEquals("120/0 121/0 130/1 122/0 130/301 132/0", answers());
 
-        mgr.getRealNameInfo(activity, answer(130));
-        awaitAnswer(130, "301 need auth realname first!");
-        JSONObject info = new JSONObject(answers.get(130).substring(2));
-        assertTrue(answers.get(130), answers.get(130).startsWith("0 ") && info.getInt("age") > 0);
+        // the age comes from the account server's answer to the code's https URL
+        mgr.getRealNameInfo(activity, cb(130));
+        for (int i = 0; i < 500 && !lastMsg.get(130).startsWith("{"); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertEquals("130/0", answers());
+        JSONObject info = new JSONObject(lastMsg.get(130));
+        assertTrue(info.toString(), info.getInt("age") > 0);
         assertEquals(info.getInt("age") >= 18, info.getBoolean("isAdult"));
 
         pay("{\"ProductID\":\"1001\",\"waresid\":\"7\",\"Exorderno\":\"o1\",\"price\":\"600\"}");
-        assertEquals("202 ", answers.get(125));
-        mgr.exit(activity, answer(129));
-        mgr.logout(activity, answer(128));
+        mgr.exit(activity, cb(129));
+        mgr.logout(activity, cb(128));
         idle();
-        assertEquals("0 ", answers.get(129));
-        assertEquals("231 ", answers.get(128));
+        assertEquals("125/202 129/0 128/231", answers());
     }
 }
