@@ -89,6 +89,14 @@ public class JJCoreManager {
         paramCheck = json.optBoolean("init_paramCheck", true);
         listener = new JJCoreEventHandler(context);
         ready = true;
+        // the device's OAID through the app's MSA helper; kept where DeviceInfo.getOaid reads it
+        OaidHelper.setDataListener2((code, value) -> {
+            if (code == 0 && value != null && !value.isEmpty()) {
+                oaid = value;
+                context.getSharedPreferences("cn.jj.jjgamesdk.config", Context.MODE_PRIVATE).edit().putString("k_oaid", value).apply();
+            }
+        });
+        OaidHelper.initOaid(context);
         handler.post(() -> listener.onConnectSuccess(0x01));
         handler.post(() -> listener.onConnectSuccess(0x02));
         return 0;
@@ -170,11 +178,15 @@ public class JJCoreManager {
     }
 
     public boolean isOaidRequestDone() {
-        return true;
+        return OaidHelper.isRequestDone2();
     }
 
+    /** Reports why the OAID is empty (the MSA helper's reason), 1 when there is an OAID. */
     public int sendOaidEmptyReason() {
-        return oaid.isEmpty() ? 0 : 1;
+        if (!oaid.isEmpty()) {
+            return 1;
+        }
+        return uploadExcpInfo("oaid empty: " + OaidHelper.getOaidEmptyReason2());
     }
 
     public int uploadAsyncDeviceInfo() {
@@ -312,12 +324,18 @@ public class JJCoreManager {
         if (paramCheck && !ParamChecker.checkOrderParam(orderParams, error)) {
             return 5;
         }
-        if (user == null) {
+        if (user == null && !offlineChannel()) {
             return 4;
         }
         JSONObject order = parse(orderParams);
         String orderId = appId + "" + System.currentTimeMillis() % 100000000 + (++orderSeq);
-        StringBuilder payInfo = new StringBuilder("order=" + orderId + "&attch=" + user.optInt("UserID"));
+        String price = order.optString("MoneyAmount", order.optString("Amount", "0"));
+        String name = order.optString("ProductName", order.optString("GoodsName", order.optString("ProductID")));
+        // the channel SDKs' keys first, so that the order's own keys, appended after them, win
+        StringBuilder payInfo = new StringBuilder("order=" + orderId + "&attch=" + payerId());
+        payInfo.append("&amount=").append(price).append("&productName=").append(name).append("&productDesc=").append(name)
+                .append("&callbackUrl=").append(server.GameServer.BASE + "/pay/notify");
+        payInfo.append(channelPayInfo(order, orderId, price, name));
         Iterator<String> keys = order.keys();
         while (keys.hasNext()) {
             String key = keys.next();
@@ -326,10 +344,6 @@ public class JJCoreManager {
                 payInfo.append('&').append(key).append('=').append(value);
             }
         }
-        String price = order.optString("MoneyAmount", order.optString("Amount", "0"));
-        String name = order.optString("ProductName", order.optString("GoodsName", order.optString("ProductID")));
-        payInfo.append("&amount=").append(price).append("&productName=").append(name).append("&productDesc=").append(name)
-                .append("&callbackUrl=").append(server.GameServer.BASE + "/pay/notify");
         try {
             return send(206, 0, new JSONObject().put("JJOrder", orderId).put("PayInfo", payInfo.toString()).toString());
         } catch (JSONException e) {
@@ -496,5 +510,37 @@ public class JJCoreManager {
             return null;
         }
         return new JSONObject().put("info", "purchaseToken=" + purchase.optString("purchaseToken") + "&needConsume=1");
+    }
+
+    // issue 4: the merged and offline channels
+
+
+    /** A single-player (offline) channel's app orders without sign-in, as the device's guest. */
+    private static boolean offlineChannel() {
+        ChannelMgrImpl mgr = ChannelMgrImpl.instance;
+        return mgr != null && mgr.channel != null && mgr.channel.getClass().getName().contains(".offline.");
+    }
+
+    private int payerId() {
+        return user != null ? user.optInt("UserID") : Math.abs(("guest:" + context.getPackageName()).hashCode() % 100000000);
+    }
+
+    /** The order under the names each channel SDK's pay call reads. */
+    private String channelPayInfo(JSONObject order, String orderId, String price, String name) {
+        String product = order.optString("ProductID");
+        String payer = String.valueOf(payerId());
+        String sign = MD5Utils.md5(orderId + ":" + product + ":" + price + ":" + payer);
+        return "&cpOrderId=" + orderId + "&cpUserInfo=" + payer
+                + "&app_order_id=" + orderId + "&product_name=" + name + "&app_name=" + context.getPackageName()
+                + "&notify_uri=" + server.GameServer.BASE + "/pay/notify" + "&app_ext_1=" + payer + "&app_ext_2=" + product
+                + "&productId=" + product + "&priceType=0&developerPayload=" + orderId
+                + "&zone_id=1&url_params=" + sign
+                + "&OrderID=" + orderId + "&Amount=" + price + "&ratio=1&ext=" + orderId
+                + "&Price=" + price + "&Title=" + name + "&thirdpay=qpay&Userdata=" + orderId
+                + "&cpOrderNum=" + orderId + "&subject=" + name + "&totalFee=" + price + "&dealPrice=" + price
+                + "&cp_order_id=" + orderId + "&app_id=" + appId + "&user_info=" + payer + "&total_price=" + price
+                + "&product_id=" + product + "&product_subject=" + name + "&product_body=" + name + "&pay_type=0"
+                + "&create_time=" + System.currentTimeMillis() + "&sign=" + sign + "&signType=md5"
+                + "&Currency=RMB&Rate=1&ProductName=" + name + "&AppData=" + orderId;
     }
 }
