@@ -369,7 +369,9 @@ public class JJCoreManager {
 
     public int paySISyncCommonInfo(String params) {
         try {
-            return send(216, 0, new JSONObject().put("FuncID", 10001).put("Resp", params).toString());
+            JSONObject reply = syncReply(params); // issue 6
+            return send(216, reply == null ? 1 : 0, new JSONObject().put("FuncID", 10001)
+                    .put("Resp", reply == null ? params : reply.toString()).toString());
         } catch (JSONException e) {
             return 5;
         }
@@ -492,6 +494,22 @@ public class JJCoreManager {
             id = MD5Utils.md5("user:" + request.optString("SessionID")).substring(0, 16);
         }
         return id;
+    }
+
+    // issue 6
+    /**
+     * The sync of a bought store item, {"page":"<store>_sync","data":{"originData":purchase,"sign":..}}:
+     * the item is delivered and its purchase token handed back to be consumed; null when the
+     * purchase names no token.
+     */
+    private static JSONObject syncReply(String params) throws JSONException {
+        JSONObject request = parse(params);
+        JSONObject data = request == null ? null : request.optJSONObject("data");
+        JSONObject purchase = data == null ? null : parse(data.optString("originData"));
+        if (purchase == null || purchase.optString("purchaseToken").isEmpty()) {
+            return null;
+        }
+        return new JSONObject().put("info", "purchaseToken=" + purchase.optString("purchaseToken") + "&needConsume=1");
     }
 
     // issue 4: the merged and offline channels
