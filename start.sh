@@ -12,7 +12,12 @@ for kv in ${1:+tk_channel_type=$1} "${@:2}"; do
   rest=$(tr '&' '\n' < "$params" | grep -v "^$key=" | paste -sd'&')
   printf '%s' "${rest:+$rest&}$kv" > "$params"
 done
-sed "s|android_merged_assets=.*|android_merged_assets=target/start/assets|" \
+# Robolectric reads the assets packed in the resources package: pack them again with the copy
+aapt package -f --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res -A target/start/assets \
+  -I /usr/share/android-framework-res/framework-res.apk --extra-packages cn.jj.tkappwidgetsdk -F target/start/resources.ap_
+sed -e "s|android_merged_assets=.*|android_merged_assets=target/start/assets|" \
+  -e "s|android_resource_apk=.*|android_resource_apk=target/start/resources.ap_|" \
   src/test/resources/com/android/tools/test_config.properties > target/start/com/android/tools/test_config.properties
 exec java -Dfile.encoding=UTF-8 -Drobolectric.usePreinstrumentedJars=false --add-opens java.base/java.io=ALL-UNNAMED \
+  -Djava.protocol.handler.pkgs=server \
   -cp "target/start:target/test-classes:target/classes:$(cat target/start.cp):target/aar/monitor/classes.jar" start.Launcher
