@@ -237,6 +237,7 @@ public class JJCoreManager {
             login.put("PartnerID", request.optInt("PartnerID"));
             login.put("NickName", request.optString("Nickname").isEmpty() ? "jj" + partnerUserId : request.optString("Nickname"));
             login.put("LoginType", loginType);
+            login.put("CMFlag", 1); // real name: none given yet (this core holds no identity data)
             login.put("Ticket", MD5Utils.md5(appId + ":" + partnerUserId));
             login.put("StrExtend1", new JSONObject().put("access_token", MD5Utils.md5("token:" + request.optString("SessionID"))).toString()); // issue 7
             user = login;

@@ -23,7 +23,7 @@ public class TKOnlineChannelDouyuTest {
         run.mgr.logout(run.activity, run.on(128));
         run.mgr.exit(run.activity, run.on(129));
         run.idle();
-        assertEquals(1, run.code(130)); // the sign-in gave no real-name flag (CMFlag)
+        assertEquals(301, run.code(130)); // the sign-in says no real name is given yet (CMFlag 1)
         assertEquals(231, run.code(128));
         assertEquals(0, run.code(129));
     }

@@ -12,7 +12,7 @@ public class TKOnlineChannelLuDaShiTest extends ChannelTestBase {
     public void signsInPaysUnpaidAndLogsOutIntoARelogin() throws Exception {
         start(126, "{\"cpId\":\"ld1001\",\"cpKey\":\"ldkey\"}");
         login();
-        // the JJ core's answer carries no CMFlag, so the adult state is unknown
+        // the JJ core's answer says no real name is given yet (CMFlag 1)
         mgr.getRealNameInfo(activity, cb(130));
         pay("{\"ProductID\":\"1001\",\"OrderID\":\"o1\",\"GoodsID\":\"1001\",\"GoodsName\":\"60coins\","
                 + "\"Amount\":\"1\",\"OrderPrice\":\"6.00\"}");
@@ -20,7 +20,7 @@ public class TKOnlineChannelLuDaShiTest extends ChannelTestBase {
         mgr.logout(activity, cb(128));
         mgr.exit(activity, cb(129));
         idle();
-        assertEquals("120/0 121/0 122/0 130/1 125/202 129/2 122/101", answers());
+        assertEquals("120/0 121/0 122/0 130/301 125/202 129/2 122/101", answers());
     }
 
     @Test
