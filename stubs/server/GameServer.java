@@ -29,6 +29,7 @@ public class GameServer {
         PushServer.register(server);
         AnalyticsHandler.register(server);
         server.createContext("/v1/app/", new CrashReportServer()); // issue 9
+        WebPagesServer.register(server); // issue 12
         server.start();
     }
 

@@ -197,7 +197,7 @@ public class JsInterface {
         if (hasRefreshed) {
             return;
         }
-        WebCookieManager.getInstance(activity).startLogin(baseUrl, new LoginCallback() {
+        WebCookieManager.getInstance(activity).startLogin(baseUrl, new MapResultCallback() {
             @Override
             public void onResult(int code, Map data) {
                 if (0 == code) {

@@ -261,6 +261,7 @@ public class WebCookieManager {
                 fetchLoginCookies(userId, ticket, createTime);
             } catch (JSONException e) {
                 e.printStackTrace();
+                completeLogin(10001);
             }
         } else {
             completeLogin(retCode);
@@ -293,6 +294,7 @@ public class WebCookieManager {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                completeLogin(10001);
             }
         } else {
             completeLogin(retCode);
@@ -314,11 +316,11 @@ public class WebCookieManager {
                     completeLogin(10001);
                     return;
                 }
-                JSONObject dataObj = jRsp.optJSONObject("data");
+                JSONObject dataObj = jRsp.getJSONObject("data");
 
                 // Entries in "data2" become name=value cookies first, then usercookiekey and
                 // userlogininfo from "data" when present.
-                JSONObject cookieObj = jRsp.optJSONObject("data2");
+                JSONObject cookieObj = jRsp.getJSONObject("data2");
                 Iterator<String> nameList = cookieObj.keys();
                 if (null != nameList) {
                     while (nameList.hasNext()) {
@@ -364,6 +366,7 @@ public class WebCookieManager {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                completeLogin(10001);
             }
         }
     }

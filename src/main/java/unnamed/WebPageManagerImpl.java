@@ -85,9 +85,18 @@ public class WebPageManagerImpl {
         instance = null;
     }
 
-    public final void sendResult(int type, int code, String msg) {
+    /**
+     * Answers on the main thread, after the request's caller has returned and registered for the
+     * answer.
+     */
+    public final void sendResult(final int type, final int code, final String msg) {
         LogUtils.logI(TAG, "result type:" + type + ", code:" + code + ", msg:" + msg);
-        JJRouterManager.handleMessage(type, code, msg == null ? "" : msg);
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                JJRouterManager.handleMessage(type, code, msg == null ? "" : msg);
+            }
+        });
     }
 
     /** The close-account page's result (10340 revoked, 10341 applied, 10342 other). */
@@ -134,6 +143,20 @@ public class WebPageManagerImpl {
         return JSONUtils.getString(param, WebViewUtils.URL_KEY, param == null ? "" : param);
     }
 
+    /**
+     * Hands the user the core logged in (0 after a logout) to the web cookies, which log that user
+     * in on the pages and refresh the cookies when a page asks, and to the device's account list.
+     */
+    public final void syncLoginUser() {
+        String loginInfo = JJCoreManager.getInstance(context).getCurrentUserLoginInfo();
+        int userId = JSONUtils.getInt(loginInfo, "UserID", 0);
+        WebCookieManager cookieManager = WebCookieManager.getInstance(context);
+        if (userId != cookieManager.userId) {
+            cookieManager.setLoginUser(userId, JSONUtils.getInt(loginInfo, "LoginType", 0));
+            AccountManager.getInstance(context).saveLoginUser(loginInfo);
+        }
+    }
+
     public final void startPage(String activity, String key, String value) {
         Intent intent = new Intent();
         intent.setClassName(context, activity.contains(".") ? activity : PACKAGE_WEB + activity);
@@ -151,6 +174,7 @@ public class WebPageManagerImpl {
         if (StringUtils.isEmptyString(url)) {
             return 5;
         }
+        syncLoginUser();
         return WebCookieManager.getInstance(context).requestLogin(url, new MapResultCallback() {
             @Override
             public void onResult(int code, Map result) {
@@ -258,6 +282,7 @@ public class WebPageManagerImpl {
 
     /** The user's web cookies ("k=v;k=v") for the pages' host. */
     public int getUserCookieList() {
+        syncLoginUser();
         final WebCookieManager cookieManager = WebCookieManager.getInstance(context);
         String url = getConfigUrl(SdkConfigManager.rewardUrl, "https://h5.sdk.example/reward/index.html");
         return cookieManager.requestLogin(url, new MapResultCallback() {

@@ -54,8 +54,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ActivityHelper;
-import unnamed.ResultCallback;
+import unnamed.ScreenAdapter;
+import unnamed.MapResultCallback;
 import unnamed.SoftKeyboardResizer;
 import unnamed.WebCookieManager;
 import unnamed.WebViewUtils;
@@ -141,7 +141,7 @@ public class BBSPageActivity extends Activity {
 
         SoftKeyboardResizer.attachTo(this);
 
-        ActivityHelper.attach(this);
+        ScreenAdapter.adapt(this);
     }
 
     public final void initPaths() {
@@ -721,7 +721,7 @@ public class BBSPageActivity extends Activity {
         if (hasRefreshed) {
             return;
         }
-        WebCookieManager.getInstance(this).startLogin(currentUrl, new ResultCallback() {
+        WebCookieManager.getInstance(this).startLogin(currentUrl, new MapResultCallback() {
             @Override
             public void onResult(int resultCode, Map resultMap) {
                 if (resultCode == 0) {

@@ -14,7 +14,7 @@ import cn.jj.sdkcomtools.utils.LogUtils;
 import cn.jj.sdkcomtools.utils.PackageUtils;
 import cn.jj.sdkcomtools.utils.StringUtils;
 
-import unnamed.TKWebPageManagerImpl;
+import unnamed.WebPageManagerImpl;
 import unnamed.WebViewUtils;
 
 public class JJCloseAccountActivity extends Activity{
@@ -119,7 +119,7 @@ public class JJCloseAccountActivity extends Activity{
         } else if (2 == cancelStatus) {
             reportCode = 10340;
         }
-        TKWebPageManagerImpl.getInstance((Context)this).sendResultWithType(reportCode, "");
+        WebPageManagerImpl.getInstance((Context)this).sendResultWithType(reportCode, "");
         super.onDestroy();
     }
 

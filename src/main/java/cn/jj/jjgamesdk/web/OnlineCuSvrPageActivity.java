@@ -47,7 +47,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.DeviceAuthHelper;
-import unnamed.LoginResultCallback;
+import unnamed.MapResultCallback;
 import unnamed.SoftKeyboardResizer;
 import unnamed.WebCookieManager;
 import unnamed.WebViewUtils;
@@ -344,7 +344,7 @@ public class OnlineCuSvrPageActivity extends Activity
   public final void startDeviceAuth()
   {
     LogUtils.logI("OnlineCuSvrPageActivity", "device auth start");
-    String authResult = DeviceAuthHelper.buildDeviceAuth(this, true);
+    String authResult = DeviceAuthHelper.getAuthInfo(this, true);
     evaluateJs(new StringBuffer().append("javascript:").append(this.authCallbackName).append("('").append(authResult).append("')").toString());
   }
   
@@ -578,7 +578,7 @@ public class OnlineCuSvrPageActivity extends Activity
     if (this.hasRefreshed) {
       return;
     }
-    WebCookieManager.getInstance(this).startLogin(this.url, new LoginResultCallback()
+    WebCookieManager.getInstance(this).startLogin(this.url, new MapResultCallback()
     {
       @Override
       public void onResult(int code, Map result)

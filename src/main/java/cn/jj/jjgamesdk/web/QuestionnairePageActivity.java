@@ -13,7 +13,7 @@ import cn.jj.sdkcomtools.utils.StringUtils;
 
 import java.util.Map;
 
-import unnamed.ResultCallback;
+import unnamed.MapResultCallback;
 import unnamed.WebViewUtils;
 import unnamed.WebCookieManager;
 
@@ -106,7 +106,7 @@ public class QuestionnairePageActivity extends Activity {
         if (hasRefreshed) {
             return;
         }
-        WebCookieManager.getInstance(this).startLogin(pageUrl, new ResultCallback() {
+        WebCookieManager.getInstance(this).startLogin(pageUrl, new MapResultCallback() {
             @Override
             public void onResult(int resultCode, Map cookies) {
                 if (resultCode == 0) {

@@ -15,8 +15,8 @@ import cn.jj.sdkcomtools.utils.StringUtils;
 
 import java.util.Map;
 
-import unnamed.ResultCallback;
-import unnamed.TKWebPageManagerImpl;
+import unnamed.MapResultCallback;
+import unnamed.WebPageManagerImpl;
 import unnamed.WebViewUtils;
 import unnamed.WebCookieManager;
 
@@ -40,7 +40,7 @@ public class RewardPageActivity   extends Activity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                TKWebPageManagerImpl.getInstance(getApplicationContext()).notifyRewardResult(resultCode, resultMsg);
+                WebPageManagerImpl.getInstance(getApplicationContext()).notifyRewardResult(resultCode, resultMsg);
             }
         });
     }
@@ -133,7 +133,7 @@ public class RewardPageActivity   extends Activity {
         if (hasRefreshed) {
             return;
         }
-        WebCookieManager.getInstance(this).startLogin(pageUrl, new ResultCallback() {
+        WebCookieManager.getInstance(this).startLogin(pageUrl, new MapResultCallback() {
             @Override
             public void onResult(int errCode, Map cookies) {
                 if (0 == errCode) {
@@ -150,7 +150,7 @@ public class RewardPageActivity   extends Activity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    TKWebPageManagerImpl.getInstance(RewardPageActivity.this.getApplicationContext()).notifyRewardResult(result, extraMsg);
+                    WebPageManagerImpl.getInstance(RewardPageActivity.this.getApplicationContext()).notifyRewardResult(result, extraMsg);
                 }
             });
         finish();

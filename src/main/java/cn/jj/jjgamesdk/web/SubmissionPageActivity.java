@@ -39,7 +39,7 @@ import java.util.Map;
 
 import org.json.JSONArray;
 
-import unnamed.ResultCallback;
+import unnamed.MapResultCallback;
 import unnamed.WebViewUtils;
 import unnamed.WebCookieManager;
 
@@ -150,7 +150,7 @@ public class SubmissionPageActivity extends Activity {
             return;
         }
 
-        WebCookieManager.getInstance( this ).startLogin(url, new ResultCallback() {
+        WebCookieManager.getInstance( this ).startLogin(url, new MapResultCallback() {
             @Override
             public void onResult(int flag, Map map) {
 

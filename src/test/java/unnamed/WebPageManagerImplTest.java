@@ -1,0 +1,276 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static unnamed.WebTestSupport.H5;
+import static unnamed.WebTestSupport.await;
+import static unnamed.WebTestSupport.awaitStarted;
+import static unnamed.WebTestSupport.idle;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.webkit.CookieManager;
+
+import cn.jj.channel.callback.ITKChannelCallback;
+import cn.jj.jjgamesdk.web.JJCloseAccountActivity;
+import cn.jj.jjgamesdk.web.ModWebviewActivity;
+import cn.jj.jjgamesdk.web.OnlineCuSvrPageActivity;
+import cn.jj.jjgamesdk.web.RewardPageActivity;
+import cn.jj.webpage.common.CommonBridgeActivity;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The web jobs as the aggregation layer runs them: each request goes through ModuleFacade to the
+ * web-page module and its answer comes back on the request's router type.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class WebPageManagerImplTest {
+    private final BlockingQueue<String> answers = new LinkedBlockingQueue<>();
+    private final ITKChannelCallback callback = (code, msg) -> answers.add(code + " " + msg);
+
+    @Test
+    public void commonWebPageOpensWithItsParamsAndReportsItsClose() throws Exception {
+        Application app = WebTestSupport.start(false);
+        AggregationManager.getInstance(app).queryAccount("{\"url\":\"" + H5 + "news.html\",\"pageOrientation\":2,\"gameInfo\":\"g1\"}", callback);
+
+        Intent intent = awaitStarted();
+        assertEquals(ModWebviewActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<ModWebviewActivity> page = Robolectric.buildActivity(ModWebviewActivity.class, intent).setup();
+        assertEquals(H5 + "news.html", shadowOf(page.get().webView).getLastLoadedUrl());
+        assertEquals("g1", page.get().jsBridge.getInfoFromGame());
+        assertTrue(answers.isEmpty());
+
+        page.pause().stop().destroy();
+        assertEquals("10130 ", await(answers));
+    }
+
+    @Test
+    public void rewardPageGetsTheUsersCookiesAndReportsHowItClosed() throws Exception {
+        Application app = WebTestSupport.start(true);
+        AggregationManager.getInstance(app).checkAndRequest91("{\"gid\":\"7\"}", callback);
+
+        Intent intent = awaitStarted();
+        assertEquals(H5 + "reward.html?gid=7", intent.getStringExtra("URL"));
+        assertTrue(CookieManager.getInstance().getCookie("127.0.0.1").contains("User_Id=" + WebTestSupport.userId()));
+        ActivityController<RewardPageActivity> page = Robolectric.buildActivity(RewardPageActivity.class, intent).setup();
+        page.get().gotoLobby("{\"type\":4}");
+        idle();
+        assertTrue(page.get().isFinishing());
+        assertEquals("10302 ", await(answers));
+    }
+
+    @Test
+    public void pagesNeedALoggedInUserAndAValidSsoLogin() throws Exception {
+        Application app = WebTestSupport.start(false);
+        AggregationManager.getInstance(app).checkAndRequest91("{}", callback);
+        assertEquals("6 ", answers.take());
+
+        JJCoreManager.getInstance(app).partnerLogin("{\"PartnerUserID\":\"web8\"}");
+        cn.jj.sdkcomtools.utils.SharedPrefUtils.saveStringData(app, SdkConfigManager.prefsName, "jjgamesdk_webpage_cookies",
+                server.GameServer.BASE + "/lobby/appssologin.php?j=%d&d=%s&p=bad%s&t=0");
+        AggregationManager.getInstance(app).checkAndRequest91("{}", callback);
+        assertEquals("10001 ", await(answers));
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void customerServicePageTakesItsOrientation() throws Exception {
+        Application app = WebTestSupport.start(true);
+        AggregationManager.getInstance(app).openOnlineCustomerServicePage("{\"ORI\":\"1\",\"from\":\"lobby\"}", callback);
+
+        assertEquals("0 ", await(answers));
+        Intent intent = awaitStarted();
+        JSONObject launchParam = new JSONObject(intent.getStringExtra("launchParam"));
+        assertTrue(launchParam.getString("URL"), launchParam.getString("URL").startsWith(H5 + "cs.html?"));
+        assertTrue(launchParam.getString("URL").contains("from=lobby"));
+        OnlineCuSvrPageActivity page = Robolectric.buildActivity(OnlineCuSvrPageActivity.class, intent).setup().get();
+        assertEquals(launchParam.getString("URL"), shadowOf(page.webView).getLastLoadedUrl());
+        assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, page.getRequestedOrientation());
+    }
+
+    @Test
+    public void submissionPageOpensWithTheThreeParams() throws Exception {
+        Application app = WebTestSupport.start(true);
+        AggregationManager.getInstance(app).submitParams("{\"a\":\"1\"}", "{\"b\":\"2\"}", "", callback);
+
+        assertEquals("0 ", await(answers));
+        assertEquals(H5 + "submission.html?a=1&b=2", awaitStarted().getStringExtra("URL"));
+    }
+
+    @Test
+    public void closeAccountAppliedShowsTheRevokeDialogWhichRevokesOnTheServer() throws Exception {
+        Application app = WebTestSupport.start(true);
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        AggregationManager.getInstance(app).openCloseAccountPage(game, "", callback);
+
+        assertEquals("0 ", await(answers));
+        Intent intent = awaitStarted();
+        assertEquals(H5 + "channel_delete.html", intent.getStringExtra("URL"));
+        ActivityController<JJCloseAccountActivity> page = Robolectric.buildActivity(JJCloseAccountActivity.class, intent).setup();
+        page.get().applyCancelAccount();
+        page.pause().stop().destroy();
+        assertEquals("10342 ", await(answers));
+
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 200 && dialog.isShowing(); i++) {
+            answers.poll(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            idle();
+        }
+        assertFalse(dialog.isShowing());
+        assertEquals("撤销成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void commodityInfoLimitAndAreaComeFromTheCoreServers() throws Exception {
+        Application app = WebTestSupport.start(true);
+        AggregationManager manager = AggregationManager.getInstance(app);
+
+        manager.queryRealName(callback);
+        String info = await(answers);
+        assertTrue(info, info.startsWith("0 "));
+        assertEquals("100055_6", new JSONObject(info.substring(2)).getJSONArray("Commodities").getJSONObject(0).getString("CommodityID"));
+
+        manager.getPayStatus(callback);
+        JSONObject limit = new JSONObject(await(answers).substring(2));
+        assertEquals(WebTestSupport.userId(), limit.getInt("UserID"));
+        assertTrue(limit.has("MonthLimit"));
+
+        manager.configureOption(true, "广东", "深圳", callback);
+        JSONObject area = new JSONObject(await(answers).substring(2));
+        assertEquals("深圳", area.getString("City"));
+        assertEquals("lbs", area.getString("Source"));
+    }
+
+    @Test
+    public void generalRequestIsAnsweredOnItsType() throws Exception {
+        Application app = WebTestSupport.start(true);
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        AggregationManager.getInstance(app).requestService(game, "{\"ServiceType\":\"captcha\",\"Phone\":\"1380000\"}", callback);
+
+        JSONObject answer = new JSONObject(await(answers).substring(2));
+        assertEquals(0, answer.getInt("Status"));
+        assertEquals("1380000", answer.getJSONObject("Request").getString("Phone"));
+
+        AggregationManager.getInstance(app).requestService(game, "not json", callback);
+        assertEquals("5 ", answers.take());
+    }
+
+    @Test
+    public void userCookiesForWebPagesAreTheSsoCookies() throws Exception {
+        Application app = WebTestSupport.start(true);
+        AggregationManager.getInstance(app).getUserCookiesForWebPage(callback);
+
+        String cookies = await(answers);
+        assertTrue(cookies, cookies.startsWith("0 "));
+        assertTrue(cookies.contains("User_Id=" + WebTestSupport.userId()));
+        assertTrue(cookies.contains("mob_key="));
+    }
+
+    @Test
+    public void coordinateIsTheHostsLocationWithThePermission() throws Exception {
+        Application app = WebTestSupport.start(false);
+        AggregationManager.getInstance(app).setNotification(false, 1000, callback);
+        assertEquals("10003 ", answers.take());
+
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locationManager = (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(31.5);
+        location.setLongitude(120.25);
+        location.setTime(System.currentTimeMillis());
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locationManager).simulateLocation(location);
+        AggregationManager.getInstance(app).setNotification(false, 1000, callback);
+
+        JSONObject coordinate = new JSONObject(await(answers).substring(2));
+        assertEquals(31.5, coordinate.getDouble("latitude"), 1e-9);
+        assertEquals(120.25, coordinate.getDouble("longitude"), 1e-9);
+    }
+
+    @Test
+    public void systemAlbumGivesAJpegOfThePickedPicture() throws Exception {
+        Application app = WebTestSupport.start(false);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        AggregationManager.getInstance(app).openSystemAlbum(game, true, callback);
+
+        Intent bridgeIntent = awaitStarted();
+        CommonBridgeActivity bridge = Robolectric.buildActivity(CommonBridgeActivity.class, bridgeIntent).setup().get();
+        Intent pick = shadowOf(bridge).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        Uri picked = Uri.parse("content://media/external/images/media/42");
+        shadowOf(app.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png(40, 20)));
+        shadowOf(bridge).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+
+        String answer = await(answers);
+        assertTrue(answer, answer.startsWith("0 "));
+        Bitmap copy = BitmapFactory.decodeFile(answer.substring(2));
+        assertEquals(20, copy.getWidth());
+        assertEquals(20, copy.getHeight());
+        assertTrue(bridge.isFinishing());
+    }
+
+    @Test
+    public void savedPictureAndVideoGoToTheAlbum() throws Exception {
+        Application app = WebTestSupport.start(false);
+        File picture = new File(app.getFilesDir(), "shot.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(png(8, 8));
+        }
+        File video = new File(app.getFilesDir(), "clip.mp4");
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        }
+        AggregationManager manager = AggregationManager.getInstance(app);
+
+        manager.checkAndRequest401(picture.getPath(), callback);
+        String image = await(answers);
+        assertTrue(image, image.startsWith("0 content://media/external/images/media"));
+        manager.saveVideoToAlbum(video.getPath(), callback);
+        String clip = await(answers);
+        assertTrue(clip, clip.startsWith("0 content://media/external/video/media"));
+
+        manager.checkAndRequest401(video.getPath(), callback);
+        assertEquals("5 ", answers.take());
+        manager.saveVideoToAlbum(new File(app.getFilesDir(), "none.mp4").getPath(), callback);
+        assertEquals("5 ", answers.take());
+    }
+
+    static byte[] png(int width, int height) {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff3366cc);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+}
