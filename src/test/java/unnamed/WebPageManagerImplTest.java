@@ -15,11 +15,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.location.Location;
 import android.location.LocationManager;
-import android.net.Uri;
 import android.webkit.CookieManager;
 
 import cn.jj.channel.callback.ITKChannelCallback;
@@ -27,12 +24,7 @@ import cn.jj.jjgamesdk.web.JJCloseAccountActivity;
 import cn.jj.jjgamesdk.web.ModWebviewActivity;
 import cn.jj.jjgamesdk.web.OnlineCuSvrPageActivity;
 import cn.jj.jjgamesdk.web.RewardPageActivity;
-import cn.jj.webpage.common.CommonBridgeActivity;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -42,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,21 +42,22 @@ import org.robolectric.shadows.ShadowToast;
  * web-page module and its answer comes back on the request's router type.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WebPageManagerImplTest {
     private final BlockingQueue<String> answers = new LinkedBlockingQueue<>();
     private final ITKChannelCallback callback = (code, msg) -> answers.add(code + " " + msg);
 
     @Test
     public void commonWebPageOpensWithItsParamsAndReportsItsClose() throws Exception {
-        Application app = WebTestSupport.start(false);
-        AggregationManager.getInstance(app).queryAccount("{\"url\":\"" + H5 + "news.html\",\"pageOrientation\":2,\"gameInfo\":\"g1\"}", callback);
+        Application app = WebTestSupport.start(true);
+        AggregationManager.getInstance(app).queryAccount("{\"url\":\"" + H5 + "news.html\",\"isNeedLogin\":true,\"gameInfo\":\"g1\"}", callback);
 
         Intent intent = awaitStarted();
         assertEquals(ModWebviewActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<ModWebviewActivity> page = Robolectric.buildActivity(ModWebviewActivity.class, intent).setup();
         assertEquals(H5 + "news.html", shadowOf(page.get().webView).getLastLoadedUrl());
         assertEquals("g1", page.get().jsBridge.getInfoFromGame());
+        assertEquals(WebTestSupport.userId(), new org.json.JSONArray(page.get().jsBridge.getLocalAccountsLoginHistory()).getJSONObject(0).getInt("UserID"));
+        assertTrue(CookieManager.getInstance().getCookie("127.0.0.1").contains("User_Id=" + WebTestSupport.userId()));
         assertTrue(answers.isEmpty());
 
         page.pause().stop().destroy();
@@ -90,15 +82,27 @@ public class WebPageManagerImplTest {
     @Test
     public void pagesNeedALoggedInUserAndAValidSsoLogin() throws Exception {
         Application app = WebTestSupport.start(false);
-        AggregationManager.getInstance(app).checkAndRequest91("{}", callback);
-        assertEquals("6 ", answers.take());
+        AggregationManager manager = AggregationManager.getInstance(app);
+        manager.checkAndRequest91("{}", callback);
+        assertEquals("6 ", await(answers));
 
         JJCoreManager.getInstance(app).partnerLogin("{\"PartnerUserID\":\"web8\"}");
-        cn.jj.sdkcomtools.utils.SharedPrefUtils.saveStringData(app, SdkConfigManager.prefsName, "jjgamesdk_webpage_cookies",
-                server.GameServer.BASE + "/lobby/appssologin.php?j=%d&d=%s&p=bad%s&t=0");
-        AggregationManager.getInstance(app).checkAndRequest91("{}", callback);
+        String sso = server.GameServer.BASE + "/lobby/appssologin.php?j=%d&d=%s&p=%s&t=0";
+        setCookieUrl(app, sso.replace("p=%s", "p=bad%s"));
+        manager.checkAndRequest91("{}", callback);
+        assertEquals("10001 ", await(answers));
+        setCookieUrl(app, H5 + "not_sso.html?j=%d&d=%s&p=%s");
+        manager.checkAndRequest91("{}", callback);
         assertEquals("10001 ", await(answers));
         assertNull(shadowOf(app).getNextStartedActivity());
+
+        setCookieUrl(app, sso);
+        manager.checkAndRequest91("{}", callback);
+        assertEquals(RewardPageActivity.class.getName(), awaitStarted().getComponent().getClassName());
+    }
+
+    private static void setCookieUrl(Application app, String url) {
+        cn.jj.sdkcomtools.utils.SharedPrefUtils.saveStringData(app, SdkConfigManager.prefsName, "jjgamesdk_webpage_cookies", url);
     }
 
     @Test
@@ -182,7 +186,7 @@ public class WebPageManagerImplTest {
         assertEquals("1380000", answer.getJSONObject("Request").getString("Phone"));
 
         AggregationManager.getInstance(app).requestService(game, "not json", callback);
-        assertEquals("5 ", answers.take());
+        assertEquals("5 ", await(answers));
     }
 
     @Test
@@ -200,7 +204,7 @@ public class WebPageManagerImplTest {
     public void coordinateIsTheHostsLocationWithThePermission() throws Exception {
         Application app = WebTestSupport.start(false);
         AggregationManager.getInstance(app).setNotification(false, 1000, callback);
-        assertEquals("10003 ", answers.take());
+        assertEquals("10003 ", await(answers));
 
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager locationManager = (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
@@ -215,62 +219,5 @@ public class WebPageManagerImplTest {
         JSONObject coordinate = new JSONObject(await(answers).substring(2));
         assertEquals(31.5, coordinate.getDouble("latitude"), 1e-9);
         assertEquals(120.25, coordinate.getDouble("longitude"), 1e-9);
-    }
-
-    @Test
-    public void systemAlbumGivesAJpegOfThePickedPicture() throws Exception {
-        Application app = WebTestSupport.start(false);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
-        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        AggregationManager.getInstance(app).openSystemAlbum(game, true, callback);
-
-        Intent bridgeIntent = awaitStarted();
-        CommonBridgeActivity bridge = Robolectric.buildActivity(CommonBridgeActivity.class, bridgeIntent).setup().get();
-        Intent pick = shadowOf(bridge).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        Uri picked = Uri.parse("content://media/external/images/media/42");
-        shadowOf(app.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png(40, 20)));
-        shadowOf(bridge).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
-
-        String answer = await(answers);
-        assertTrue(answer, answer.startsWith("0 "));
-        Bitmap copy = BitmapFactory.decodeFile(answer.substring(2));
-        assertEquals(20, copy.getWidth());
-        assertEquals(20, copy.getHeight());
-        assertTrue(bridge.isFinishing());
-    }
-
-    @Test
-    public void savedPictureAndVideoGoToTheAlbum() throws Exception {
-        Application app = WebTestSupport.start(false);
-        File picture = new File(app.getFilesDir(), "shot.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            out.write(png(8, 8));
-        }
-        File video = new File(app.getFilesDir(), "clip.mp4");
-        try (FileOutputStream out = new FileOutputStream(video)) {
-            out.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
-        }
-        AggregationManager manager = AggregationManager.getInstance(app);
-
-        manager.checkAndRequest401(picture.getPath(), callback);
-        String image = await(answers);
-        assertTrue(image, image.startsWith("0 content://media/external/images/media"));
-        manager.saveVideoToAlbum(video.getPath(), callback);
-        String clip = await(answers);
-        assertTrue(clip, clip.startsWith("0 content://media/external/video/media"));
-
-        manager.checkAndRequest401(video.getPath(), callback);
-        assertEquals("5 ", answers.take());
-        manager.saveVideoToAlbum(new File(app.getFilesDir(), "none.mp4").getPath(), callback);
-        assertEquals("5 ", answers.take());
-    }
-
-    static byte[] png(int width, int height) {
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xff3366cc);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        return out.toByteArray();
     }
 }

@@ -28,6 +28,11 @@ public class WebTestSupport {
 
     public static Application start(boolean login) throws Exception {
         GameServer.start();
+        return fresh(login);
+    }
+
+    /** All of start but the server, for the tests in their own (native graphics) sandbox. */
+    public static Application fresh(boolean login) throws Exception {
         for (Class<?> c : new Class<?>[]{AggregationManager.class, ModuleFacade.class, WebPageManagerImpl.class, WebCookieManager.class,
                 AccountManager.class, SdkConfigManager.class, JJCoreManager.class, SdkServiceManager.class, ChannelManager.class,
                 ChannelMgrImpl.class, CoreFacade.class, ConfigMgrImpl.class, SystemAlbumBridge.class}) {
