@@ -16,14 +16,18 @@ import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.provider.Settings;
 
 import cn.jj.router.IGeneralCallback;
 import cn.jj.router.JJRouterManager;
+import cn.jj.sdkcomtools.utils.Container.Ref;
+import cn.jj.sdkcomtools.utils.HttpURLConnUtils;
 import cn.jj.sdkcomtools.utils.JSONUtils;
 import cn.jj.sdkcomtools.utils.LogUtils;
 import cn.jj.sdkcomtools.utils.StringUtils;
+import cn.jj.sdkcomtools.utils.permission.PermissionUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -305,8 +309,8 @@ public class WebPageManagerImpl {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                cn.jj.sdkcomtools.utils.Container.Ref<byte[]> out = new cn.jj.sdkcomtools.utils.Container.Ref<>();
-                if (!cn.jj.sdkcomtools.utils.HttpURLConnUtils.doPost(url, body, out)) {
+                Ref<byte[]> out = new Ref<>();
+                if (!HttpURLConnUtils.doPost(url, body, out)) {
                     sendResult(101, 3, "");
                     return;
                 }
@@ -379,7 +383,7 @@ public class WebPageManagerImpl {
                 manager.removeUpdates(listener);
                 sendResult(167, 10001, "");
             }
-        }, listener, android.os.SystemClock.uptimeMillis() + timeoutMs);
+        }, listener, SystemClock.uptimeMillis() + timeoutMs);
         return 0;
     }
 
@@ -400,7 +404,7 @@ public class WebPageManagerImpl {
                 permission = Manifest.permission.CAMERA;
                 break;
             case 1:
-                permission = cn.jj.sdkcomtools.utils.permission.PermissionUtils.getReadMediaImagePermissionName();
+                permission = PermissionUtils.getReadMediaImagePermissionName();
                 break;
             case 2:
                 permission = Manifest.permission.RECORD_AUDIO;
