@@ -30,6 +30,7 @@ public class GameServer {
         AnalyticsHandler.register(server);
         server.createContext("/v1/app/", new CrashReportServer()); // issue 9
         LenovoServer.register(server); // issue 6
+        WebPagesServer.register(server); // issue 12
         server.start();
     }
 

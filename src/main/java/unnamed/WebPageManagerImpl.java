@@ -16,14 +16,18 @@ import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.provider.Settings;
 
 import cn.jj.router.IGeneralCallback;
 import cn.jj.router.JJRouterManager;
+import cn.jj.sdkcomtools.utils.Container.Ref;
+import cn.jj.sdkcomtools.utils.HttpURLConnUtils;
 import cn.jj.sdkcomtools.utils.JSONUtils;
 import cn.jj.sdkcomtools.utils.LogUtils;
 import cn.jj.sdkcomtools.utils.StringUtils;
+import cn.jj.sdkcomtools.utils.permission.PermissionUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -85,9 +89,18 @@ public class WebPageManagerImpl {
         instance = null;
     }
 
-    public final void sendResult(int type, int code, String msg) {
+    /**
+     * Answers on the main thread, after the request's caller has returned and registered for the
+     * answer.
+     */
+    public final void sendResult(final int type, final int code, final String msg) {
         LogUtils.logI(TAG, "result type:" + type + ", code:" + code + ", msg:" + msg);
-        JJRouterManager.handleMessage(type, code, msg == null ? "" : msg);
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                JJRouterManager.handleMessage(type, code, msg == null ? "" : msg);
+            }
+        });
     }
 
     /** The close-account page's result (10340 revoked, 10341 applied, 10342 other). */
@@ -134,6 +147,20 @@ public class WebPageManagerImpl {
         return JSONUtils.getString(param, WebViewUtils.URL_KEY, param == null ? "" : param);
     }
 
+    /**
+     * Hands the user the core logged in (0 after a logout) to the web cookies, which log that user
+     * in on the pages and refresh the cookies when a page asks, and to the device's account list.
+     */
+    public final void syncLoginUser() {
+        String loginInfo = JJCoreManager.getInstance(context).getCurrentUserLoginInfo();
+        int userId = JSONUtils.getInt(loginInfo, "UserID", 0);
+        WebCookieManager cookieManager = WebCookieManager.getInstance(context);
+        if (userId != cookieManager.userId) {
+            cookieManager.setLoginUser(userId, JSONUtils.getInt(loginInfo, "LoginType", 0));
+            AccountManager.getInstance(context).saveLoginUser(loginInfo);
+        }
+    }
+
     public final void startPage(String activity, String key, String value) {
         Intent intent = new Intent();
         intent.setClassName(context, activity.contains(".") ? activity : PACKAGE_WEB + activity);
@@ -151,6 +178,7 @@ public class WebPageManagerImpl {
         if (StringUtils.isEmptyString(url)) {
             return 5;
         }
+        syncLoginUser();
         return WebCookieManager.getInstance(context).requestLogin(url, new MapResultCallback() {
             @Override
             public void onResult(int code, Map result) {
@@ -258,6 +286,7 @@ public class WebPageManagerImpl {
 
     /** The user's web cookies ("k=v;k=v") for the pages' host. */
     public int getUserCookieList() {
+        syncLoginUser();
         final WebCookieManager cookieManager = WebCookieManager.getInstance(context);
         String url = getConfigUrl(SdkConfigManager.rewardUrl, "https://h5.sdk.example/reward/index.html");
         return cookieManager.requestLogin(url, new MapResultCallback() {
@@ -280,8 +309,8 @@ public class WebPageManagerImpl {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                cn.jj.sdkcomtools.utils.Container.Ref<byte[]> out = new cn.jj.sdkcomtools.utils.Container.Ref<>();
-                if (!cn.jj.sdkcomtools.utils.HttpURLConnUtils.doPost(url, body, out)) {
+                Ref<byte[]> out = new Ref<>();
+                if (!HttpURLConnUtils.doPost(url, body, out)) {
                     sendResult(101, 3, "");
                     return;
                 }
@@ -354,7 +383,7 @@ public class WebPageManagerImpl {
                 manager.removeUpdates(listener);
                 sendResult(167, 10001, "");
             }
-        }, listener, android.os.SystemClock.uptimeMillis() + timeoutMs);
+        }, listener, SystemClock.uptimeMillis() + timeoutMs);
         return 0;
     }
 
@@ -375,7 +404,7 @@ public class WebPageManagerImpl {
                 permission = Manifest.permission.CAMERA;
                 break;
             case 1:
-                permission = cn.jj.sdkcomtools.utils.permission.PermissionUtils.getReadMediaImagePermissionName();
+                permission = PermissionUtils.getReadMediaImagePermissionName();
                 break;
             case 2:
                 permission = Manifest.permission.RECORD_AUDIO;

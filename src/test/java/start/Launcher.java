@@ -78,6 +78,14 @@ public class Launcher {
                 .putString("jjpushsdk_msg_click_url_test", server.GameServer.BASE + server.PushServer.CLICK)
                 .putString("jjanalyticssdk_config_server_url_test", server.GameServer.BASE + "/analytics/controller?")
                 .putString("jjanalyticssdk_config_server_url", server.GameServer.BASE + "/analytics/test/controller?")
+                .putString("jjgamesdk_reward_url", server.GameServer.BASE + "/h5/reward.html")
+                .putString("jjgamesdk_submission_url", server.GameServer.BASE + "/h5/submission.html")
+                .putString("jjgamesdk_online_cs_url", server.GameServer.BASE + "/h5/cs.html")
+                .putString("jjgamesdk_channel_account_delete_url", server.GameServer.BASE + "/h5/channel_delete.html")
+                .putString("jjgamesdk_account_delete_url", server.GameServer.BASE + "/h5/account_delete.html")
+                .putString("jjgamesdk_privacy_list_url", server.GameServer.BASE + "/h5/privacy_list.html")
+                .putString("jjgamesdk_revoke_account_delete_url", server.GameServer.BASE + "/account/revoke.php")
+                .putString("jjgamesdk_webpage_cookies", server.GameServer.BASE + "/lobby/appssologin.php?j=%d&d=%s&p=%s&t=0")
                 .commit();
         // as on a device, where the app's native library dir is always set
         app.getApplicationInfo().nativeLibraryDir = app.getApplicationInfo().dataDir + "/lib";

@@ -44,10 +44,18 @@ public class StartTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("cn.jj.jjopsdks.cfg", 0).edit()
                 .putString("jjanalyticssdk_config_server_url_test", server.GameServer.BASE + "/analytics/controller?")
                 .putString("jjpushsdk_push_server_url", server.GameServer.BASE + server.PushServer.REGISTER).commit();
-        // the dispatcher as the shipped config makes it (channel tests set their own channel on it)
-        ChannelMgrImpl.instance = new ChannelMgrImpl(RuntimeEnvironment.getApplication());
-        unnamed.ChannelManager.getInstance(RuntimeEnvironment.getApplication()).channel = ChannelMgrImpl.instance;
-        ChannelMgrImpl.instance.initInApplication(RuntimeEnvironment.getApplication(), null);
+        // a fresh process: the SDK's singletons (other test classes set up their own) dropped, then
+        // the application starts them as on a device
+        for (Class<?> c : new Class<?>[]{cn.jj.aggregationsdk.TKAggregationSDK.class, unnamed.AggregationManager.class,
+                unnamed.ChannelManager.class, ChannelMgrImpl.class, unnamed.CoreFacade.class, unnamed.ConfigMgrImpl.class,
+                unnamed.JJCoreManager.class}) {
+            java.lang.reflect.Field instance = c.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        GameApplication app = (GameApplication) RuntimeEnvironment.getApplication();
+        cn.jj.aggregationsdk.TKAggregationSDK.getInstance(app).attachBaseContext(app);
+        app.onCreate();
         Robolectric.buildActivity(LaunchScreenActivity.class).setup();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
