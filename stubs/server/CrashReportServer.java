@@ -1,7 +1,8 @@
 // Stand-in for the crash reporter's servers (com.rallevia ControllerClient): the controller, which
-// grants an upload and names its URL, and the upload endpoint, which takes crash reports
-// ("JJv2A" + appId + gzip(AndroidCrashData)) and heartbeats (JSON). Mounted at /v1/app/ on
-// GameServer; the client reaches it when its baseUrl is BASE + "/v1/app/controller".
+// grants an upload and names its URL and session, and the upload endpoint, which takes crash
+// reports ("JJv2A" + appId + gzip(AndroidCrashData)) and heartbeats (JSON) of a granted session.
+// Mounted at /v1/app/ on GameServer; the client reaches it when its baseUrl is BASE +
+// "/v1/app/controller".
 package server;
 
 import com.rallevia.jjcrashlytics.bean.AndroidCrashDetail$AndroidCrashData;
@@ -12,6 +13,8 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.GZIPInputStream;
@@ -24,6 +27,15 @@ public class CrashReportServer implements HttpHandler {
     public static final List<AndroidCrashDetail$AndroidCrashData> crashes = new CopyOnWriteArrayList<>();
     public static final List<JSONObject> heartbeats = new CopyOnWriteArrayList<>();
     private static final AtomicInteger sessions = new AtomicInteger();
+    /** The sessions granted since the last reset; an upload must name one of them. */
+    private static final Set<String> granted = ConcurrentHashMap.newKeySet();
+
+    /** A fresh server: nothing received, no session granted. */
+    public static void reset() {
+        granted.clear();
+        crashes.clear();
+        heartbeats.clear();
+    }
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
@@ -36,9 +48,11 @@ public class CrashReportServer implements HttpHandler {
                 answer.put("bUpload", !appId.isEmpty() && !param(query, "appkey").isEmpty());
                 answer.put("clientIP", exchange.getRemoteAddress().getAddress().getHostAddress());
                 answer.put("uploadURL", "http://" + exchange.getRequestHeaders().getFirst("Host") + "/v1/app/upload");
-                answer.put("sessionID", appId + "-" + sessions.incrementAndGet());
+                String session = appId + "-" + sessions.incrementAndGet();
+                granted.add(session);
+                answer.put("sessionID", session);
                 GameServer.reply(exchange, 200, "application/json", answer.toString());
-            } else if (path.endsWith("/upload") && "POST".equals(exchange.getRequestMethod()) && !param(query, "sessionid").isEmpty()) {
+            } else if (path.endsWith("/upload") && "POST".equals(exchange.getRequestMethod()) && granted.contains(param(query, "sessionid"))) {
                 byte[] body = exchange.getRequestBody().readAllBytes();
                 String head = new String(body, 0, Math.min(5, body.length), StandardCharsets.ISO_8859_1);
                 if (head.equals("JJv2A")) {

@@ -15,6 +15,7 @@ import com.rallevia.jjcrashlytics.core.crash.jni.NativeCrashReporter;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -34,13 +35,7 @@ public final class CrashTestSupport {
     */
    public static void start(UserConfig config) throws Exception {
       GameServer.start();
-      if (Heartbeat.peekInstance() != null) {
-         Heartbeat.peekInstance().stop();
-      }
-      if (JavaCrashHandler.peekInstance() != null) {
-         JavaCrashHandler.peekInstance().stop();
-      }
-      drain();
+      endProcess();
       for (Class<?> c : new Class<?>[]{CrashInfo.class, DataStore.class, CrashMonitor.class, CrashReportManager.class, ControllerClient.class,
             Heartbeat.class, JavaCrashHandler.class, NativeCrashReporter.class, AnrMonitor.class, CrashTaskExecutor.class, WorkerThread.class}) {
          set(c, "instance", null);
@@ -54,14 +49,37 @@ public final class CrashTestSupport {
       CrashInfo.userData.clear();
       LogBuffer.buffer.setLength(0);
       LogBuffer.logFile = null;
-      CrashReportServer.crashes.clear();
-      CrashReportServer.heartbeats.clear();
+      CrashReportServer.reset();
       // as on a device, where the app's native library dir is always set
       ApplicationInfo info = RuntimeEnvironment.getApplication().getApplicationInfo();
       info.nativeLibraryDir = info.dataDir + "/lib";
       CrashReport.setEnableCrashlytics(true);
+      // pointed at the stand-in before init, which sends the heartbeat at once when INTERNET was
+      // granted in an earlier start
+      set(ControllerClient.getOrCreateInstance(RuntimeEnvironment.getApplication(), 0), "baseUrl", CrashReportServer.CONTROLLER);
       CrashReport.initCrashReport(RuntimeEnvironment.getApplication(), "app1", config);
-      set(ControllerClient.getInstance(), "baseUrl", CrashReportServer.CONTROLLER);
+   }
+
+   /**
+    * The previous process ends: its heartbeat and crash handler stop, its task executor runs what it
+    * was given and drops its timers, and its worker looper, which answers its uploads, quits.
+    */
+   private static void endProcess() throws Exception {
+      if (Heartbeat.peekInstance() != null) {
+         Heartbeat.peekInstance().stop();
+      }
+      if (JavaCrashHandler.peekInstance() != null) {
+         JavaCrashHandler.peekInstance().stop();
+      }
+      Field field = CrashTaskExecutor.class.getDeclaredField("executor");
+      field.setAccessible(true);
+      ScheduledThreadPoolExecutor executor = (ScheduledThreadPoolExecutor) field.get(CrashTaskExecutor.getInstance());
+      executor.setExecuteExistingDelayedTasksAfterShutdownPolicy(false);
+      executor.shutdown();
+      executor.awaitTermination(10, TimeUnit.SECONDS);
+      if (WorkerThread.getLooper() != null) {
+         WorkerThread.getLooper().quit();
+      }
    }
 
    /** Waits until the task executor has run what it was given so far. */
