@@ -204,14 +204,13 @@ public class Launcher {
                 values[i] = auto(type) ? supply(type) : parse(type, arg.next());
             }
             m.setAccessible(true);
-            Object ret = m.invoke(Modifier.isStatic(m.getModifiers()) ? null : target(cls), values);
             if (name.equals("initCrashReport")) {
-                // the crash reporter's controller URL field, pointed at the server stand-in
-                Field url = Class.forName("com.rallevia.ControllerClient").getDeclaredField("baseUrl");
+                // the crash reporter's controller URL field, pointed at the server stand-in before it runs
+                Field url = com.rallevia.ControllerClient.class.getDeclaredField("baseUrl");
                 url.setAccessible(true);
-                url.set(call(Class.forName("com.rallevia.ControllerClient"), "getInstance", new ArrayList<>()), server.CrashReportServer.CONTROLLER);
+                url.set(com.rallevia.ControllerClient.getOrCreateInstance(RuntimeEnvironment.getApplication(), 0), server.CrashReportServer.CONTROLLER);
             }
-            return ret;
+            return m.invoke(Modifier.isStatic(m.getModifiers()) ? null : target(cls), values);
         }
         throw new NoSuchMethodException(cls.getName() + "." + name + " with " + args.size() + " arguments");
     }
