@@ -44,7 +44,6 @@ public class ChannelMgrImpl {
      */
     public String params;
     public boolean testEnv = false;
-    public boolean queryCalmState = true;
 
     public ChannelMgrImpl(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -108,7 +107,7 @@ public class ChannelMgrImpl {
     }
 
     public void disableQueryAccountCalmState() {
-        queryCalmState = false;
+        LogUtils.logI(TAG, "disableQueryAccountCalmState: this dispatcher queries no account calm state");
     }
 
     public void clearChannel() {
