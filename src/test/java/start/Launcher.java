@@ -4,44 +4,88 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.Fragment;
+import android.app.NotificationManager;
 import android.app.Service;
+import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.res.XmlResourceParser;
 import android.content.res.Configuration;
+import android.content.res.TypedArray;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.hardware.Camera;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import cn.jj.tkappwidgetsdk.core.signin.TKSignInMediumAppWidget;
+
+import com.google.gson.Gson;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.tencent.mm.WeChatApp;
 
 import com.unity3d.player.UnityPlayer;
 
 import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
+import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.StringJoiner;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
 import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.android.linkboost.multi.ServiceHost;
 import com.android.linkboost.multi.ShadowVpnBuilder;
@@ -53,14 +97,40 @@ import com.android.linkboost.multi.ShadowVpnBuilder;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = ShadowVpnBuilder.class)
+@Config(shadows = {ShadowVpnBuilder.class, Launcher.DeviceCamera.class})
 public class Launcher {
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     private final Map<String, Service> services = new HashMap<>();
+    /** Activities in the background (stopped), and what each activity started for a result was asked by. */
+    private final Set<Activity> stopped = new HashSet<>();
+    private final Map<Activity, Request> requests = new HashMap<>();
+    private final Set<Object> answered = new HashSet<>();
+    /** The last request to another app (a pick, the permission screen), waiting for the user. */
+    private Request pending;
+    private long clock = System.nanoTime();
+    private int widgetId;
+    private int[] widgetSize;
+
+    private record Request(Activity caller, ShadowActivity.IntentForResult intent) {
+    }
+
+    /** The device's camera: the one the app opened last sees what `camera` shows it. */
+    @Implements(Camera.class)
+    public static class DeviceCamera extends ShadowCamera {
+        static Camera opened;
+
+        @Implementation
+        protected static Camera open() {
+            return opened = ShadowCamera.open();
+        }
+    }
 
     public static void main(String[] args) {
-        JUnitCore.runClasses(Launcher.class);
-        System.exit(0);
+        Result result = JUnitCore.runClasses(Launcher.class);
+        for (Failure failure : result.getFailures()) {
+            System.out.println("!! the app failed to start: " + failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
     @Test
@@ -87,6 +157,11 @@ public class Launcher {
                 .putString("jjgamesdk_revoke_account_delete_url", server.GameServer.BASE + "/account/revoke.php")
                 .putString("jjgamesdk_webpage_cookies", server.GameServer.BASE + "/lobby/appssologin.php?j=%d&d=%s&p=%s&t=0")
                 .commit();
+        // the device's back camera
+        Camera.CameraInfo camera = new Camera.CameraInfo();
+        camera.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        camera.orientation = 90;
+        ShadowCamera.addCameraInfo(0, camera);
         // as on a device, where the app's native library dir is always set
         app.getApplicationInfo().nativeLibraryDir = app.getApplicationInfo().dataDir + "/lib";
         // the acceleration SDK's services, bound and started as Android would
@@ -95,7 +170,7 @@ public class Launcher {
             services.put(host.service.getClass().getName(), host.service);
         }
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        open(launch);
+        open(launch, null);
         idle();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
         for (String line; (line = in.readLine()) != null; ) {
@@ -105,7 +180,7 @@ public class Launcher {
             try {
                 Object ret = handle(tokens(line.trim()));
                 idle();
-                System.out.println("=> " + ret);
+                System.out.println("=> " + show(ret));
             } catch (Throwable e) {
                 System.out.println("!! " + (e.getCause() != null ? e.getCause() : e));
             }
@@ -117,25 +192,71 @@ public class Launcher {
         return activities.get(activities.size() - 1).get();
     }
 
-    /** Creates the activity an intent names, and every activity it starts in turn. */
-    private void open(Intent intent) throws Exception {
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        activities.add(Robolectric.buildActivity(cls, intent).setup());
-        idle();
+    private ActivityController<? extends Activity> last() {
+        return activities.get(activities.size() - 1);
     }
 
+    /** Creates the activity an intent names in front of the top one, which goes to the background. */
+    private void open(Intent intent, Request request) throws Exception {
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<? extends Activity> below = activities.isEmpty() ? null : last();
+        if (below != null && stopped.add(below.get())) {
+            below.pause();
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+        if (request != null) {
+            requests.put(controller.get(), request);
+        }
+        activities.add(controller.setup());
+        if (below != null) {
+            below.stop();
+        }
+    }
+
+    /** A finishing activity is paused, answers its caller, uncovers the one below it, stops and is destroyed. */
+    private void close(ActivityController<? extends Activity> controller) {
+        Activity activity = controller.get();
+        boolean top = controller == last();
+        activities.remove(controller);
+        boolean background = stopped.remove(activity);
+        if (!background) {
+            controller.pause();
+        }
+        Request request = requests.remove(activity);
+        if (request != null && request.intent().requestCode >= 0) {
+            shadowOf(request.caller()).receiveResult(request.intent().intent, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+        }
+        if (top && !activities.isEmpty() && stopped.remove(top())) {
+            last().restart().resume();
+        }
+        if (!background) {
+            controller.stop();
+        }
+        controller.destroy();
+    }
+
+    /** Runs the main looper with the device's clock following real time, and what the app starts. */
     private void idle() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null && next.getComponent() != null
-                    && next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
-                open(next);
-            } else if (next != null) {
+            long now = System.nanoTime();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(now - clock));
+            clock = now;
+            ShadowActivity.IntentForResult forResult = activities.isEmpty() ? null : shadowOf(top()).getNextStartedActivityForResult();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            Request request = forResult == null ? null : new Request(top(), forResult);
+            if (next != null && next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
+                open(next, request);
+            } else if (next != null && !WeChatApp.answer(app, next)) {
+                pending = request != null && request.intent().requestCode >= 0 ? request : pending;
                 System.out.println("started " + next);
             }
-            activities.removeIf(c -> c.get().isFinishing());
+            for (ActivityController<? extends Activity> c : new ArrayList<>(activities)) {
+                if (c.get().isFinishing()) {
+                    close(c);
+                }
+            }
             for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
                 Service service = services.get(started.getComponent().getClassName());
                 if (service == null) {
@@ -151,8 +272,136 @@ public class Launcher {
 
     private Object handle(List<String> t) throws Exception {
         switch (t.get(0)) {
-            case "back":
-                return top().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            case "back": {
+                Dialog dialog = dialog();
+                for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+                    KeyEvent key = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
+                    if (dialog != null) {
+                        dialog.dispatchKeyEvent(key);
+                    } else {
+                        top().dispatchKeyEvent(key);
+                    }
+                }
+                return dialog != null ? "dialog" : top().getClass().getSimpleName();
+            }
+            case "wait":
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(t.get(1))));
+                return t.get(1);
+            case "home":
+                last().pause().stop();
+                idle();
+                last().restart().resume();
+                return top().getClass().getSimpleName();
+            case "tap": {
+                View view = view(t.get(1));
+                if (t.size() < 3) {
+                    return view.performClick();
+                }
+                Spanned text = (Spanned) ((TextView) view).getText();
+                for (ClickableSpan link : text.getSpans(0, text.length(), ClickableSpan.class)) {
+                    if (text.subSequence(text.getSpanStart(link), text.getSpanEnd(link)).toString().contains(t.get(2))) {
+                        link.onClick(view);
+                        return true;
+                    }
+                }
+                return false;
+            }
+            case "js": {
+                // the page's script calling the app's bridge, as a click on the page does
+                Object bridge = shadowOf(webView(top().getWindow().getDecorView())).getJavascriptInterface("JavaScriptInterface");
+                for (Method m : bridge.getClass().getMethods()) {
+                    if (m.getName().equals(t.get(1)) && m.getParameterCount() == t.size() - 2) {
+                        return m.invoke(bridge, t.subList(2, t.size()).toArray());
+                    }
+                }
+                throw new NoSuchMethodException(t.get(1));
+            }
+            case "allow":
+            case "deny":
+                return permit(t.get(0).equals("allow"));
+            case "pick": {
+                File file = new File(t.get(1));
+                Uri uri = Uri.parse("content://media/external/images/media/" + Math.abs(file.getAbsolutePath().hashCode()));
+                shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(uri, () -> {
+                    try {
+                        return new FileInputStream(file);
+                    } catch (FileNotFoundException e) {
+                        throw new UncheckedIOException(e);
+                    }
+                });
+                Request request = pending;
+                pending = null;
+                shadowOf(request.caller()).receiveResult(request.intent().intent, Activity.RESULT_OK, new Intent().setData(uri));
+                return uri;
+            }
+            case "camera": {
+                Camera.Size size = DeviceCamera.opened.getParameters().getPreviewSize();
+                BitMatrix code = new QRCodeWriter().encode(String.join(" ", t.subList(1, t.size())), BarcodeFormat.QR_CODE, size.width, size.height);
+                byte[] frame = new byte[size.width * size.height * 3 / 2];
+                Arrays.fill(frame, (byte) 128);
+                for (int y = 0; y < size.height; y++) {
+                    for (int x = 0; x < size.width; x++) {
+                        frame[y * size.width + x] = (byte) (code.get(x, y) ? 0 : 255);
+                    }
+                }
+                shadowOf(DeviceCamera.opened).invokePreviewCallback(frame);
+                return size.width + "x" + size.height;
+            }
+            case "location": {
+                Location fix = new Location(LocationManager.GPS_PROVIDER);
+                fix.setLatitude(Double.parseDouble(t.get(1)));
+                fix.setLongitude(Double.parseDouble(t.get(2)));
+                fix.setTime(System.currentTimeMillis());
+                fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+                shadowOf((LocationManager) top().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+                return fix;
+            }
+            case "install": {
+                PackageInfo info = new PackageInfo();
+                info.packageName = t.get(1);
+                info.applicationInfo = new ApplicationInfo();
+                info.applicationInfo.packageName = t.get(1);
+                shadowOf(top().getPackageManager()).installPackage(info);
+                // with its launcher activity
+                ComponentName main = new ComponentName(t.get(1), t.get(1) + ".Main");
+                shadowOf(top().getPackageManager()).addActivityIfNotPresent(main);
+                IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+                filter.addCategory(Intent.CATEGORY_LAUNCHER);
+                shadowOf(top().getPackageManager()).addIntentFilterForActivity(main, filter);
+                return t.get(1);
+            }
+            case "widget": {
+                AppWidgetManager widgets = AppWidgetManager.getInstance(top());
+                if (widgetId == 0) {
+                    // as a home screen does: the provider's initial layout, enabled, then updated
+                    XmlResourceParser info = top().getPackageManager().getReceiverInfo(new ComponentName(top(), TKSignInMediumAppWidget.class),
+                            PackageManager.GET_META_DATA).loadXmlMetaData(top().getPackageManager(), AppWidgetManager.META_DATA_APPWIDGET_PROVIDER);
+                    while (info.next() != XmlResourceParser.START_TAG) {
+                    }
+                    TypedArray size = top().getResources().obtainAttributes(info, new int[]{android.R.attr.minWidth, android.R.attr.minHeight});
+                    widgetSize = new int[]{size.getDimensionPixelSize(0, 0), size.getDimensionPixelSize(1, 0)};
+                    new TKSignInMediumAppWidget().onReceive(top(), new Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED));
+                    widgetId = shadowOf(widgets).createWidget(TKSignInMediumAppWidget.class,
+                            info.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "initialLayout", 0));
+                }
+                idle();
+                View widget = shadowOf(widgets).getViewFor(widgetId);
+                widget.measure(View.MeasureSpec.makeMeasureSpec(widgetSize[0], View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(widgetSize[1], View.MeasureSpec.EXACTLY));
+                widget.layout(0, 0, widgetSize[0], widgetSize[1]);
+                return draw(widget, null, t.get(1));
+            }
+            case "broadcast": {
+                Intent intent = new Intent(t.get(1));
+                for (String arg : t.subList(2, t.size())) {
+                    intent.putExtra(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
+                }
+                top().sendBroadcast(intent);
+                return t.get(1);
+            }
+            case "notifications":
+                shadowOf((NotificationManager) top().getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(t.get(1).equals("on"));
+                return t.get(1);
             case "rotate": {
                 Configuration config = new Configuration(top().getResources().getConfiguration());
                 config.orientation = config.orientation == Configuration.ORIENTATION_LANDSCAPE
@@ -164,27 +413,119 @@ public class Launcher {
                 Intent intent = new Intent().setComponent(new ComponentName(RuntimeEnvironment.getApplication(), className(t.get(1))));
                 for (String arg : t.subList(2, t.size())) {
                     int eq = arg.indexOf('=');
-                    if (eq > 0) {
+                    if (eq > 0 && !arg.contains("://")) {
                         intent.putExtra(arg.substring(0, eq), arg.substring(eq + 1));
                     } else {
                         intent.setAction(Intent.ACTION_VIEW).setData(Uri.parse(arg));
                     }
                 }
-                open(intent);
+                open(intent, null);
                 return t.get(1);
             }
-            case "shot": {
-                View root = top().getWindow().getDecorView().getRootView();
-                Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
-                root.draw(new android.graphics.Canvas(bitmap));
-                try (FileOutputStream out = new FileOutputStream(t.get(1))) {
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-                }
-                return t.get(1);
-            }
+            case "shot":
+                return draw(top().getWindow().getDecorView().getRootView(), dialog(), t.get(1));
             default:
                 return call(Class.forName(className(t.get(0))), t.get(1), t.subList(2, t.size()));
         }
+    }
+
+    /** Draws a window, with the dialog that shows over it in its middle, into a PNG file. */
+    private String draw(View root, Dialog dialog, String file) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        if (dialog != null) {
+            View window = dialog.getWindow().getDecorView();
+            canvas.translate((root.getWidth() - window.getWidth()) / 2f, (root.getHeight() - window.getHeight()) / 2f);
+            window.draw(canvas);
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The dialog showing in front of the top activity, if one is. */
+    private Dialog dialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Context owner = shown.get(i).getContext();
+            while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+                owner = ((ContextWrapper) owner).getBaseContext();
+            }
+            if (shown.get(i).isShowing() && owner == top()) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** The view of that id entry name (the app's or Android's) in the showing dialog, else in the top activity. */
+    private View view(String name) {
+        int id = top().getResources().getIdentifier(name, "id", top().getPackageName());
+        id = id != 0 ? id : top().getResources().getIdentifier(name, "id", "android");
+        View view = dialog() != null ? dialog().findViewById(id) : null;
+        view = view != null ? view : top().findViewById(id);
+        if (view == null) {
+            throw new IllegalArgumentException("no view " + name);
+        }
+        return view;
+    }
+
+    /** The user's answer to the pending permission request: the activity's own, else a fragment's. */
+    private Object permit(boolean grant) {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            Activity activity = activities.get(i).get();
+            ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+            if (request != null && answered.add(request)) {
+                pending = null;
+                activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results(request.requestedPermissions, grant));
+                return Arrays.toString(request.requestedPermissions);
+            }
+        }
+        Request request = pending;
+        pending = null;
+        String[] permissions = request.intent().intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        for (Fragment fragment : request.caller().getFragmentManager().getFragments()) {
+            fragment.onRequestPermissionsResult(request.intent().requestCode, permissions, results(permissions, grant));
+        }
+        return Arrays.toString(permissions);
+    }
+
+    private static int[] results(String[] permissions, boolean grant) {
+        if (grant) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+        } else {
+            shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(permissions);
+        }
+        int[] results = new int[permissions.length];
+        Arrays.fill(results, grant ? 0 : -1);
+        return results;
+    }
+
+    /** A return value as printed: an array by its elements. */
+    private static String show(Object value) {
+        if (value == null || !value.getClass().isArray()) {
+            return String.valueOf(value);
+        }
+        StringJoiner out = new StringJoiner(", ", "[", "]");
+        for (int i = 0; i < Array.getLength(value); i++) {
+            out.add(String.valueOf(Array.get(value, i)));
+        }
+        return out.toString();
     }
 
     private static String className(String name) {
@@ -259,6 +600,8 @@ public class Launcher {
                 map.put(key, json.get(key).toString());
             }
             return map;
+        } else if (type != String.class && type != Object.class && type != CharSequence.class) {
+            return new Gson().fromJson(s, type);
         }
         return s;
     }
