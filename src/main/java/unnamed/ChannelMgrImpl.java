@@ -121,14 +121,47 @@ public class ChannelMgrImpl {
         channel.attachBaseContext(app);
     }
 
+    /**
+     * 渠道自己的初始化结果：initInSplash注册之前来的121；没有自己闪屏初始化的渠道为其120
+     */
+    private Integer initCode = null;
+    private String initMsg;
+
+    private void keepInit(int code, String msg) {
+        initCode = code;
+        initMsg = msg;
+    }
+
     public void initInApplication(Application app, ITKChannelCallback callback) {
-        register(120, callback, true);
+        register(120, (code, msg) -> {
+            if (!hasSplashInit()) {
+                keepInit(code, msg);
+            }
+            if (callback != null) {
+                callback.onMsgResp(code, msg);
+            }
+        }, true);
+        register(121, this::keepInit, false);
         channel.initInApplication(app, params);
+    }
+
+    /**
+     * 渠道是否有自己的闪屏初始化(而非ChannelAbstract的空实现)
+     */
+    private boolean hasSplashInit() {
+        try {
+            return channel.getClass().getMethod("initInSplashActivity", Activity.class).getDeclaringClass() != ChannelAbstract.class;
+        } catch (NoSuchMethodException e) {
+            return false;
+        }
     }
 
     public void initInSplash(Activity activity, ITKChannelCallback callback) {
         register(121, callback, true);
         channel.initInSplashActivity(activity);
+        if (initCode != null) {
+            JJRouterManager.handleMessage(121, initCode, initMsg);
+        }
     }
 
     // ---------------- 登录、支付、商品 ----------------

@@ -12,14 +12,14 @@ import cn.jj.channel.callback.ITKChannelCallback;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * A channel chosen by the dispatcher as the channel config (jjchannel.params) would choose it, over
- * the JJ core stand-in, in the game's activity; and the answers the game gets, "code##text" by
- * message.
+ * a JJ core stand-in that only the app starts, in the game's activity; and the answers the game
+ * gets, "code##text" by message.
  */
 public class ChannelHarness {
     public static final String ORDER = "{\"ProductID\":\"1001\",\"GoodsName\":\"60金币\",\"MoneyAmount\":600}";
@@ -30,7 +30,6 @@ public class ChannelHarness {
 
     /** params: the config's tk_ keys without the prefix, as JSON. */
     public ChannelHarness(int type, String params) throws Exception {
-        JJCoreManager.getInstance(app).init(new JSONObject());
         ChannelMgrImpl.instance = null;
         mgr = ChannelMgrImpl.getInstance(app);
         mgr.channelType = type;
@@ -43,10 +42,28 @@ public class ChannelHarness {
     /** Starts the channel as the app and its first activity do. */
     public ChannelHarness start() {
         mgr.init(app);
-        mgr.initInApplication(app, answer(120));
+        initInApplication(mgr, app, answer(120));
         mgr.onCreate(activity);
-        mgr.initInSplash(activity, answer(121));
+        initInActivity(activity, answer(121));
         return this;
+    }
+
+    /**
+     * The application's start in a fresh process whose channel config picks the dispatcher mgr:
+     * AggregationManager.initInApplication, which inits the channel; the JJ core is not started.
+     */
+    public static void initInApplication(ChannelMgrImpl mgr, Application app, ITKChannelCallback callback) {
+        for (Class<?> c : new Class<?>[]{AggregationManager.class, ChannelManager.class, CoreFacade.class, ConfigMgrImpl.class, JJCoreManager.class}) {
+            ReflectionHelpers.setStaticField(c, "instance", null);
+        }
+        ChannelMgrImpl.instance = mgr;
+        AggregationManager.getInstance(app).initInApplication(app, callback);
+    }
+
+    /** The game's SDKInit: initInActivity, which starts the JJ core on the channel's init answer. */
+    public static void initInActivity(Activity activity, ITKChannelCallback callback) {
+        AggregationManager.instance.initInActivity(activity, 0, callback);
+        idle();
     }
 
     public ITKChannelCallback answer(int msg) {

@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import unnamed.ChannelFactory;
 import unnamed.ChannelMgrImpl;
 
 /**
@@ -39,6 +40,11 @@ public class StartTest {
 
     @Before
     public void start() throws Exception {
+        start(null);
+    }
+
+    /** params: when given, the tk_ keys (JSON, without the prefix) of a config that picks another channel. */
+    private void start(String params) throws Exception {
         UnityPlayer.messages.clear();
         server.GameServer.start();
         RuntimeEnvironment.getApplication().getSharedPreferences("cn.jj.jjopsdks.cfg", 0).edit()
@@ -54,6 +60,12 @@ public class StartTest {
             instance.set(null, null);
         }
         GameApplication app = (GameApplication) RuntimeEnvironment.getApplication();
+        if (params != null) {
+            ChannelMgrImpl dispatcher = ChannelMgrImpl.getInstance(app);
+            dispatcher.params = params;
+            dispatcher.channelType = new JSONObject(params).getInt("channel_type");
+            dispatcher.channel = ChannelFactory.createChannel(dispatcher.channelType);
+        }
         cn.jj.aggregationsdk.TKAggregationSDK.getInstance(app).attachBaseContext(app);
         app.onCreate();
         Robolectric.buildActivity(LaunchScreenActivity.class).setup();
@@ -111,6 +123,19 @@ public class StartTest {
         SDKHandler.getSDKHandler().doPay("{\"GoodsName\":\"no product\"}");
         idle();
         assertEquals("22##5##", lastResult(22));
+    }
+
+    @Test
+    public void aSinglePlayerChannelSignsInAndOrdersAfterSDKInit() throws Exception {
+        start("{\"channel_type\":8,\"appId\":\"1001\",\"appKey\":\"k\"}");
+        SDKHandler.getSDKHandler().login(0);
+        idle();
+        String[] login = lastResult(1).split("##", 3);
+        assertEquals("0", login[1]);
+        assertTrue(new JSONObject(login[2]).optInt("UserID") > 0);
+        SDKHandler.getSDKHandler().doPay(ORDER);
+        idle();
+        assertTrue(lastResult(22).startsWith("22##202##"));
     }
 
     @Test

@@ -37,7 +37,7 @@ public class MergedChannelsTest {
     public void qihoo360SignsInWithTheSessionAndPayIsCancelled() throws Exception {
         ChannelHarness h = new ChannelHarness(15, "{}").start();
         assertEquals("0##", h.answered(120));
-        assertEquals("0##", h.answered(121));
+        assertEquals(0, h.code(121));
         h.mgr.getRealNameInfo(h.activity, h.answer(130));
         assertEquals(1, h.code(130));
 
@@ -55,7 +55,7 @@ public class MergedChannelsTest {
     public void huaweiSignsInSilentlyAndThePayScreenAnswersCancelled() throws Exception {
         ChannelHarness h = new ChannelHarness(3, "{}").start();
         assertEquals("0##", h.answered(120));
-        assertEquals("0##", h.answered(121));
+        assertEquals(0, h.code(121));
         assertTrue(login(h).optString("PartnerUserID").startsWith("u"));
 
         assertTrue(pay(h, ORDER).startsWith("202##"));
@@ -70,16 +70,17 @@ public class MergedChannelsTest {
     @Test
     public void huaweiLoginBeforeInitFailsAndStartsInit() throws Exception {
         ChannelHarness h = new ChannelHarness(3, "{}");
-        h.mgr.initInApplication(h.app, h.answer(120));
+        ChannelHarness.initInApplication(h.mgr, h.app, h.answer(120));
         h.mgr.channelLogin(h.activity, 0, h.answer(122));
         assertEquals(-113, h.code(122));
+        ChannelHarness.initInActivity(h.activity, h.answer(121));
         login(h);
     }
 
     @Test
     public void xiaomiSignsInAndPayIsCancelled() throws Exception {
         ChannelHarness h = new ChannelHarness(4, "{}").start();
-        assertEquals("0##", h.answered(121));
+        assertEquals(0, h.code(121));
         login(h);
 
         assertTrue(pay(h, ORDER).startsWith("202##"));
@@ -126,7 +127,7 @@ public class MergedChannelsTest {
     public void ziyunSignsInAndPayFails() throws Exception {
         ChannelHarness h = new ChannelHarness(132, "{\"zy_appid\":\"1001\",\"zy_appkey\":\"k\"}").start();
         assertEquals("0##", h.answered(120));
-        assertEquals("0##", h.answered(121));
+        assertEquals(0, h.code(121));
         login(h);
 
         assertTrue(pay(h, ORDER).startsWith("1##"));

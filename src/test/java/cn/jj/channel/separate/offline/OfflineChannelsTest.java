@@ -27,12 +27,9 @@ public class OfflineChannelsTest {
 
     @Test
     public void baiduInitsOnCreateAndItsPayCenterAnswersCancelled() throws Exception {
-        ChannelHarness h = new ChannelHarness(10, "{}");
-        h.mgr.initInApplication(h.app, h.answer(120));
-        JJRouterManager.addCallback(121, h.answer(121), true);
-        h.mgr.onCreate(h.activity);
+        ChannelHarness h = new ChannelHarness(10, "{}").start();
         assertNull(h.answered(120));
-        assertEquals("0##", h.answered(121));
+        assertEquals(0, h.code(121));
 
         for (int mode = 0; mode < 3; mode++) {
             assertTrue(pay(h, ORDER, mode).startsWith("202##"));

@@ -13,18 +13,18 @@ import cn.jj.router.JJRouterManager;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import unnamed.ChannelFactory;
+import unnamed.ChannelHarness;
 import unnamed.ChannelMgrImpl;
-import unnamed.JJCoreManager;
 
 /**
  * One channel run the way the app joins it: the dispatcher with the channel's type and params (as
- * the shipped jjchannel.params would give them), the JJ core stand-in, one game activity, and the
- * answers each router message brought to its caller ("code msg").
+ * the shipped jjchannel.params would give them), the JJ core stand-in that the app's init in
+ * activity starts, one game activity, and the answers each router message brought to its caller
+ * ("code msg").
  */
 class ChannelRun {
     final Application app = RuntimeEnvironment.getApplication();
@@ -33,9 +33,6 @@ class ChannelRun {
     final Map<Integer, String> answers = new HashMap<>();
 
     ChannelRun(int type, String params, Intent launch) throws Exception {
-        JJCoreManager core = JJCoreManager.getInstance(app);
-        core.init(new JSONObject());
-        core.logout(0);
         mgr = new ChannelMgrImpl(app);
         mgr.channelType = type;
         mgr.params = params;
@@ -57,12 +54,12 @@ class ChannelRun {
         JJRouterManager.addCallback(id, on(id), true);
     }
 
-    /** Application and splash init, as the app's start runs them. */
+    /** Application init, the activity's create and SDKInit's init, as the app's start runs them. */
     ChannelRun start() {
-        mgr.initInApplication(app, on(120));
+        ChannelHarness.initInApplication(mgr, app, on(120));
         mgr.onCreate(activity);
-        mgr.initInSplash(activity, on(121));
-        return idle();
+        ChannelHarness.initInActivity(activity, on(121));
+        return this;
     }
 
     ChannelRun login() {

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.os.Looper;
 
 import cn.jj.channel.callback.ITKChannelCallback;
+import cn.jj.router.IGlobalCallback;
 import cn.jj.router.JJRouterManager;
 
 import java.util.ArrayList;
@@ -14,21 +15,19 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.ChannelFactory;
+import unnamed.ChannelHarness;
 import unnamed.ChannelMgrImpl;
-import unnamed.JJCoreManager;
 
 /**
- * Runs a channel as the game does, through ChannelMgrImpl with the JJ core stand-in, and records
- * each answer that reaches the game as "message/code" (messages without a caller's callback
- * through the global one).
+ * Runs a channel as the game does, through ChannelMgrImpl with the JJ core stand-in that the app's
+ * init in activity starts, and records each answer that reaches the game as "message/code"
+ * (messages without a caller's callback through the global one).
  */
 abstract class ChannelTestBase {
     Application app;
@@ -36,20 +35,20 @@ abstract class ChannelTestBase {
     ChannelMgrImpl mgr;
     private final List<String> answers = new ArrayList<>();
     final Map<Integer, String> lastMsg = new HashMap<>();
+    /** The game's ear for messages without a caller's callback, in place of the aggregation layer's. */
+    private final IGlobalCallback global = (type, code, msg) -> {
+        if (type < 1000) {
+            record(type, code, msg);
+        }
+    };
 
     @Before
     public void setUpCore() {
         app = RuntimeEnvironment.getApplication();
-        ReflectionHelpers.setStaticField(JJCoreManager.class, "instance", null);
-        JJCoreManager.getInstance(app).init(new JSONObject());
         for (int id : new int[]{120, 121, 122, 125, 126, 128, 129, 130, 132, 133, 136, 10104, 10152}) {
             JJRouterManager.removeCallback(id);
         }
-        JJRouterManager.setGlobalCallback((type, code, msg) -> {
-            if (type < 1000) {
-                record(type, code, msg);
-            }
-        });
+        JJRouterManager.setGlobalCallback(global);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         idle();
     }
@@ -66,11 +65,11 @@ abstract class ChannelTestBase {
         mgr = new ChannelMgrImpl(app);
         mgr.params = params;
         mgr.channel = ChannelFactory.createChannel(type);
-        mgr.initInApplication(app, cb(120));
+        ChannelHarness.initInApplication(mgr, app, cb(120));
+        JJRouterManager.setGlobalCallback(global);
         mgr.onCreate(activity);
         idle();
-        mgr.initInSplash(activity, cb(121));
-        idle();
+        ChannelHarness.initInActivity(activity, cb(121));
     }
 
     ITKChannelCallback cb(int id) {

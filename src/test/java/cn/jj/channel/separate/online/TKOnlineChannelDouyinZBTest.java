@@ -6,6 +6,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import unnamed.ChannelHarness;
+
 @RunWith(RobolectricTestRunner.class)
 public class TKOnlineChannelDouyinZBTest {
     static final String ORDER = "{\"ProductID\":\"1001\",\"cpOrderId\":\"o1\",\"amountInCent\":\"600\",\"amount\":\"600\"}";
@@ -30,9 +32,10 @@ public class TKOnlineChannelDouyinZBTest {
     @Test
     public void loginBeforeInitIsRefusedAndStartsInit() throws Exception {
         ChannelRun run = new ChannelRun(142, "{}");
-        run.mgr.initInApplication(run.app, run.on(120));
+        ChannelHarness.initInApplication(run.mgr, run.app, run.on(120));
         run.login();
         assertEquals(113, run.code(122));
+        ChannelHarness.initInActivity(run.activity, run.on(121));
         run.login();
         assertEquals(0, run.code(122));
     }
