@@ -110,7 +110,7 @@ public class MultipathCore {
         }
         log("gateway handshake failed: " + error);
         status(MpAccErrorCode.MULTI_PATH_CORE_ACC_HANDSHAKE_TIMEOUT.getValue(), error);
-        return true;
+        return false;
     }
 
     public static String getAccInfo() {
