@@ -2,7 +2,7 @@
 // grants an upload and names its URL and session, and the upload endpoint, which takes crash
 // reports ("JJv2A" + appId + gzip(AndroidCrashData)) and heartbeats (JSON) of a granted session.
 // Mounted at /v1/app/ on GameServer; the client reaches it when its baseUrl is BASE +
-// "/v1/app/controller".
+// "/v1/app/controller". refuse(n) makes the controller refuse the next n uploads (bUpload false).
 package server;
 
 import com.rallevia.jjcrashlytics.bean.AndroidCrashDetail$AndroidCrashData;
@@ -29,6 +29,12 @@ public class CrashReportServer implements HttpHandler {
     private static final AtomicInteger sessions = new AtomicInteger();
     /** The sessions granted since the last reset; an upload must name one of them. */
     private static final Set<String> granted = ConcurrentHashMap.newKeySet();
+    private static final AtomicInteger refusals = new AtomicInteger();
+
+    /** The controller refuses the next {@code uploads} uploads. */
+    public static void refuse(int uploads) {
+        refusals.set(uploads);
+    }
 
     /** A fresh server: nothing received, no session granted. */
     public static void reset() {
@@ -45,7 +51,8 @@ public class CrashReportServer implements HttpHandler {
         try {
             if (path.endsWith("/controller") && "GET".equals(exchange.getRequestMethod())) {
                 JSONObject answer = new JSONObject();
-                answer.put("bUpload", !appId.isEmpty() && !param(query, "appkey").isEmpty());
+                answer.put("bUpload", !appId.isEmpty() && !param(query, "appkey").isEmpty()
+                        && refusals.getAndUpdate(n -> Math.max(0, n - 1)) == 0);
                 answer.put("clientIP", exchange.getRemoteAddress().getAddress().getHostAddress());
                 answer.put("uploadURL", "http://" + exchange.getRequestHeaders().getFirst("Host") + "/v1/app/upload");
                 String session = appId + "-" + sessions.incrementAndGet();
