@@ -5,7 +5,8 @@
 //   user their cookies name.
 // - /account/revoke.php: revokes a close-account application of a user with a session.
 // - /core/commodity/app, /core/commodity/limit, /core/area, /core/service: the JJ core's servers for
-//   the app's commodities, the user's commodity limit, the user's area and the general request.
+//   the app's commodities, the user's commodity limit, the user's area and the general request;
+//   /core/excp takes the core's exception reports.
 // The app reaches the pages through the prefs cn.jj.jjopsdks.cfg URL keys (jjgamesdk_reward_url,
 // jjgamesdk_webpage_cookies, ...), the core stand-in through GameServer.BASE.
 package server;
@@ -105,6 +106,10 @@ public class WebPagesServer {
         } else if (path.endsWith("/service")) {
             answer.add("Request", request);
             answer.addProperty("Status", request.has("ServiceType") ? 0 : 1);
+        } else if (path.endsWith("/excp")) {
+            String info = params.getOrDefault("Info", "");
+            System.out.println("[core server] exception report of app " + appId + ", user " + userId + ": " + info);
+            answer.addProperty("Received", info.length());
         } else {
             GameServer.reply(exchange, 404, "text/plain", "no service " + path);
             return;

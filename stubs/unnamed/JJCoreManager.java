@@ -156,7 +156,10 @@ public class JJCoreManager {
         return 0;
     }
 
+    /** Posts the exception report to the core's server, as the kernel uploads it. */
     public int uploadExcpInfo(String info) {
+        final String body = "AppID=" + appId + "&UserID=" + (user == null ? 0 : user.optInt("UserID")) + "&Info=" + android.net.Uri.encode(info);
+        new Thread(() -> cn.jj.sdkcomtools.utils.HttpURLConnUtils.doPost(server.GameServer.BASE + "/core/excp", body, new Ref<byte[]>())).start();
         return 0;
     }
 
