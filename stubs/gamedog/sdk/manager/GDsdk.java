@@ -1,12 +1,16 @@
 // Stand-in for the GameDog game SDK (gamedog.sdk.manager.GDsdk), a sign-in and billing service
 // that can't be had here. Sign-in answers with a user derived from the app id and the package,
-// whose age is not verified yet (0); pay always answers unpaid (the SDK's cancel code); the exit is
-// confirmed. The floating view is only logged.
+// whose age is not verified (0) until the ID certification screen is done: then the real-name
+// listener gets an age derived from the open id. Pay always answers unpaid (the SDK's cancel code);
+// the exit is confirmed. The floating view is only logged.
 package gamedog.sdk.manager;
 
 import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import gamedog.sdk.bean.GDRole;
 import gamedog.sdk.bean.GdRealNameVerificationInfo;
@@ -28,6 +32,9 @@ public class GDsdk {
     private static String packageName;
     private static InfoBean user;
     private static OnChangeUserListener changeUserListener;
+    private static OnRealNameVerificationListener realNameListener;
+    /** The verified age of each certified user, by open id. */
+    private static final Map<String, Integer> ages = new HashMap<>();
 
     public static void setChangeUserListen(OnChangeUserListener listener) {
         changeUserListener = listener;
@@ -45,13 +52,26 @@ public class GDsdk {
         }
         String openId = String.valueOf(Math.abs((packageName + ":" + appId).hashCode()));
         user = new InfoBean(openId, Integer.toHexString((openId + ":" + appId).hashCode()),
-                new GdRealNameVerificationInfo(0));
+                new GdRealNameVerificationInfo(ages.getOrDefault(openId, 0)));
         listener.loggingSuccess(user);
     }
 
-    /** Answers with the signed-in user's verified age, 0 while not verified. */
+    /** Keeps the listener that the ID certification screen answers with the verified age. */
     public static void verification(OnRealNameVerificationListener listener) {
-        listener.realAge(user == null ? 0 : user.getRealnameInfo().getAge());
+        realNameListener = listener;
+    }
+
+    /** The ID certification screen is done: the signed-in user's age, 10 to 49 by the open id. */
+    public static void idCertified() {
+        if (user == null) {
+            return;
+        }
+        int age = 10 + Math.floorMod(user.getOpenId().hashCode(), 40);
+        ages.put(user.getOpenId(), age);
+        user = new InfoBean(user.getOpenId(), user.getToken(), new GdRealNameVerificationInfo(age));
+        if (realNameListener != null) {
+            realNameListener.realAge(age);
+        }
     }
 
     public static void LoggingOut(OnLoggingOutListener listener) {

@@ -19,9 +19,9 @@ public class TKOnlineChannelGameDogTest extends ChannelTestBase {
         start(128, PARAMS);
         assertEquals("120/0 121/0", answers());
 
-        // the user's age is not verified: the SDK's check answers (132) before the JJ login does
+        // the user's age is not verified: the SDK's check answers (132) only once certified
         login();
-        assertEquals("132/0 122/0", answers());
+        assertEquals("122/0", answers());
         mgr.getRealNameInfo(activity, cb(130));
         assertEquals("130/301", answers());
 
@@ -43,7 +43,7 @@ public class TKOnlineChannelGameDogTest extends ChannelTestBase {
         login();
         pay(ORDER);
         pay("{\"param\":\"gdtoken\"}");
-        assertEquals("120/0 121/0 130/1 132/0 122/0 125/1 125/5", answers());
+        assertEquals("120/0 121/0 130/1 122/0 125/1 125/5", answers());
         assertEquals("param error", lastMsg.get(125));
     }
 
