@@ -7,10 +7,12 @@ cd "$(dirname "$0")"
 mvn -q -B test-compile dependency:build-classpath -Dmdep.outputFile=target/start.cp -DincludeScope=test >&2
 rm -rf target/start && mkdir -p target/start/com/android/tools && cp -r src/main/assets target/start/assets
 params=target/start/assets/jjchannel.params
-for kv in ${1:+tk_channel_type=$1} "${@:2}"; do
+# with a channel type the shipped channel's name goes (a key without a value is removed), unless one is given
+for kv in ${1:+tk_channel_type=$1 tk_channel_name} "${@:2}"; do
   key=${kv%%=*}
   rest=$(tr '&' '\n' < "$params" | grep -v "^$key=" | paste -sd'&')
-  printf '%s' "${rest:+$rest&}$kv" > "$params"
+  [[ $kv == *=* ]] && rest=${rest:+$rest&}$kv
+  printf '%s' "$rest" > "$params"
 done
 # Robolectric reads the assets packed in the resources package: pack them again with the copy
 aapt package -f --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res -A target/start/assets \

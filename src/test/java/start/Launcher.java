@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -42,8 +41,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
 
-import com.android.linkboost.multi.ServiceHost;
 import com.android.linkboost.multi.ShadowVpnBuilder;
 
 /**
@@ -53,10 +52,10 @@ import com.android.linkboost.multi.ShadowVpnBuilder;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = ShadowVpnBuilder.class)
+@Config(shadows = {ShadowVpnBuilder.class, Device.Memory.class, Device.Services.class})
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class Launcher {
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
-    private final Map<String, Service> services = new HashMap<>();
 
     public static void main(String[] args) {
         JUnitCore.runClasses(Launcher.class);
@@ -65,7 +64,9 @@ public class Launcher {
 
     @Test
     public void run() throws Exception {
+        Device.setUp();
         Application app = RuntimeEnvironment.getApplication();
+        Device.values(app);
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         server.GameServer.start();
         shadowOf(app).grantPermissions("android.permission.INTERNET", "android.permission.ACCESS_NETWORK_STATE",
@@ -89,11 +90,6 @@ public class Launcher {
                 .commit();
         // as on a device, where the app's native library dir is always set
         app.getApplicationInfo().nativeLibraryDir = app.getApplicationInfo().dataDir + "/lib";
-        // the acceleration SDK's services, bound and started as Android would
-        for (ServiceHost<?> host : Arrays.asList(new ServiceHost<>(com.android.linkboost.multi.acc.service.MpAccVpnService.class, "com.android.mpaccvpn"),
-                new ServiceHost<>(com.android.linkboost.multi.metric.core.MeasureService.class, "com.android.network.measure"))) {
-            services.put(host.service.getClass().getName(), host.service);
-        }
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         open(launch);
         idle();
@@ -128,6 +124,7 @@ public class Launcher {
     private void idle() throws Exception {
         for (int i = 0; i < 10; i++) {
             shadowOf(Looper.getMainLooper()).idle();
+            Device.alarms(RuntimeEnvironment.getApplication());
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null
                     && next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
@@ -136,15 +133,6 @@ public class Launcher {
                 System.out.println("started " + next);
             }
             activities.removeIf(c -> c.get().isFinishing());
-            for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
-                Service service = services.get(started.getComponent().getClassName());
-                if (service == null) {
-                    service = Robolectric.buildService(Class.forName(started.getComponent().getClassName()).asSubclass(Service.class), started).create().get();
-                    services.put(started.getComponent().getClassName(), service);
-                }
-                service.onStartCommand(started, 0, 1);
-                System.out.println("service started " + started.getComponent().getShortClassName());
-            }
             Thread.sleep(30);
         }
     }

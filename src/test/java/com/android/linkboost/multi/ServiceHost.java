@@ -19,8 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Plays Android's part for one of the SDK's services under Robolectric: creates it, hands its
- * binder to bindService, delivers the app's startService to onStartCommand and its unbindService to
- * onUnbind.
+ * binder to the binds of its own intent (component and action), delivers the app's startService to
+ * onStartCommand and its unbindService to onUnbind.
  */
 public class ServiceHost<T extends Service> {
     public final T service;
@@ -30,7 +30,7 @@ public class ServiceHost<T extends Service> {
     public ServiceHost(Class<T> serviceClass, String action) {
         bindIntent = new Intent(app, serviceClass).setAction(action);
         service = Robolectric.buildService(serviceClass, bindIntent).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, serviceClass), service.onBind(bindIntent));
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bindIntent, new ComponentName(app, serviceClass), service.onBind(bindIntent));
         // as on a device: unbinding does not tell the client its service disconnected
         shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
     }
