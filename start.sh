@@ -7,10 +7,12 @@ cd "$(dirname "$0")"
 mvn -q -B test-compile dependency:build-classpath -Dmdep.outputFile=target/start.cp -DincludeScope=test >&2
 rm -rf target/start && mkdir -p target/start/com/android/tools && cp -r src/main/assets target/start/assets
 params=target/start/assets/jjchannel.params
-for kv in ${1:+tk_channel_type=$1} "${@:2}"; do
+# with a channel type the shipped channel's name goes (a key without a value is removed), unless one is given
+for kv in ${1:+tk_channel_type=$1 tk_channel_name} "${@:2}"; do
   key=${kv%%=*}
   rest=$(tr '&' '\n' < "$params" | grep -v "^$key=" | paste -sd'&')
-  printf '%s' "${rest:+$rest&}$kv" > "$params"
+  [[ $kv == *=* ]] && rest=${rest:+$rest&}$kv
+  printf '%s' "$rest" > "$params"
 done
 # Robolectric reads the assets packed in the resources package: pack them again with the copy
 aapt package -f --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res -A target/start/assets \
@@ -18,6 +20,11 @@ aapt package -f --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/r
 sed -e "s|android_merged_assets=.*|android_merged_assets=target/start/assets|" \
   -e "s|android_resource_apk=.*|android_resource_apk=target/start/resources.ap_|" \
   src/test/resources/com/android/tools/test_config.properties > target/start/com/android/tools/test_config.properties
-exec java -Dfile.encoding=UTF-8 -Drobolectric.usePreinstrumentedJars=false --add-opens java.base/java.io=ALL-UNNAMED \
-  -Djava.protocol.handler.pkgs=server \
-  -cp "target/start:target/test-classes:target/classes:$(cat target/start.cp):target/aar/monitor/classes.jar" start.Launcher
+# exit 75: the app ended its process and its alarm starts it again, in a new process
+while :; do
+  rc=0
+  java -Dfile.encoding=UTF-8 -Drobolectric.usePreinstrumentedJars=false --add-opens java.base/java.io=ALL-UNNAMED \
+    -Djava.protocol.handler.pkgs=server \
+    -cp "target/start:target/test-classes:target/classes:$(cat target/start.cp):target/aar/monitor/classes.jar" start.Launcher || rc=$?
+  [ "$rc" = 75 ] || exit "$rc"
+done

@@ -7,7 +7,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.app.NotificationManager;
-import android.app.Service;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -46,12 +45,13 @@ import com.tencent.mm.WeChatApp;
 
 import com.unity3d.player.UnityPlayer;
 
-import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileDescriptor;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
-import java.io.InputStreamReader;
+import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
@@ -83,11 +83,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
-import com.android.linkboost.multi.ServiceHost;
 import com.android.linkboost.multi.ShadowVpnBuilder;
 
 /**
@@ -97,10 +97,10 @@ import com.android.linkboost.multi.ShadowVpnBuilder;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {ShadowVpnBuilder.class, Launcher.DeviceCamera.class})
+@Config(shadows = {ShadowVpnBuilder.class, Device.Memory.class, Device.Services.class, Device.Kill.class, Launcher.DeviceCamera.class})
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class Launcher {
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
-    private final Map<String, Service> services = new HashMap<>();
     /** Activities in the background (stopped), and what each activity started for a result was asked by. */
     private final Set<Activity> stopped = new HashSet<>();
     private final Map<Activity, Request> requests = new HashMap<>();
@@ -108,6 +108,7 @@ public class Launcher {
     /** The last request to another app (a pick, the permission screen), waiting for the user. */
     private Request pending;
     private long clock = System.nanoTime();
+    private static final FileInputStream STDIN = new FileInputStream(FileDescriptor.in);
     private int widgetId;
     private int[] widgetSize;
 
@@ -135,7 +136,9 @@ public class Launcher {
 
     @Test
     public void run() throws Exception {
+        Device.setUp();
         Application app = RuntimeEnvironment.getApplication();
+        Device.values(app);
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         server.GameServer.start();
         shadowOf(app).grantPermissions("android.permission.INTERNET", "android.permission.ACCESS_NETWORK_STATE",
@@ -164,16 +167,10 @@ public class Launcher {
         ShadowCamera.addCameraInfo(0, camera);
         // as on a device, where the app's native library dir is always set
         app.getApplicationInfo().nativeLibraryDir = app.getApplicationInfo().dataDir + "/lib";
-        // the acceleration SDK's services, bound and started as Android would
-        for (ServiceHost<?> host : Arrays.asList(new ServiceHost<>(com.android.linkboost.multi.acc.service.MpAccVpnService.class, "com.android.mpaccvpn"),
-                new ServiceHost<>(com.android.linkboost.multi.metric.core.MeasureService.class, "com.android.network.measure"))) {
-            services.put(host.service.getClass().getName(), host.service);
-        }
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         open(launch, null);
         idle();
-        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
-        for (String line; (line = in.readLine()) != null; ) {
+        for (String line; (line = readLine()) != null; ) {
             if (line.trim().isEmpty()) {
                 continue;
             }
@@ -186,6 +183,17 @@ public class Launcher {
             }
             UnityPlayer.messages.clear();
         }
+    }
+
+    /** One line of standard input, read unbuffered so that a new process after a restart reads on from there. */
+    private static String readLine() throws IOException {
+        ByteArrayOutputStream line = new ByteArrayOutputStream();
+        for (int b; (b = STDIN.read()) != '\n'; line.write(b)) {
+            if (b < 0) {
+                return line.size() > 0 ? line.toString("UTF-8") : null;
+            }
+        }
+        return line.toString("UTF-8");
     }
 
     private Activity top() {
@@ -243,6 +251,7 @@ public class Launcher {
             long now = System.nanoTime();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(now - clock));
             clock = now;
+            Device.alarms(app);
             ShadowActivity.IntentForResult forResult = activities.isEmpty() ? null : shadowOf(top()).getNextStartedActivityForResult();
             Intent next = shadowOf(app).getNextStartedActivity();
             Request request = forResult == null ? null : new Request(top(), forResult);
@@ -256,15 +265,6 @@ public class Launcher {
                 if (c.get().isFinishing()) {
                     close(c);
                 }
-            }
-            for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
-                Service service = services.get(started.getComponent().getClassName());
-                if (service == null) {
-                    service = Robolectric.buildService(Class.forName(started.getComponent().getClassName()).asSubclass(Service.class), started).create().get();
-                    services.put(started.getComponent().getClassName(), service);
-                }
-                service.onStartCommand(started, 0, 1);
-                System.out.println("service started " + started.getComponent().getShortClassName());
             }
             Thread.sleep(30);
         }
