@@ -85,15 +85,20 @@ public final class Device {
                 mode.getPhysicalWidth(), mode.getPhysicalHeight(), mode.getRefreshRate() * 2));
     }
 
-    /** Sends each alarm that is due: by the wall clock the app reads (this machine's), or the uptime clock. */
+    /** Sends each alarm that is due. */
     static void alarms(Application app) {
         ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
         for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
-            boolean wallClock = alarm.getType() == AlarmManager.RTC || alarm.getType() == AlarmManager.RTC_WAKEUP;
-            if (alarm.getTriggerAtMs() <= (wallClock ? System.currentTimeMillis() : SystemClock.elapsedRealtime())) {
+            if (dueIn(alarm) <= 0) {
                 alarms.fireAlarm(alarm);
             }
         }
+    }
+
+    /** Milliseconds until an alarm is due: by the wall clock the app reads (this machine's), or the uptime clock. */
+    private static long dueIn(ShadowAlarmManager.ScheduledAlarm alarm) {
+        boolean wallClock = alarm.getType() == AlarmManager.RTC || alarm.getType() == AlarmManager.RTC_WAKEUP;
+        return alarm.getTriggerAtMs() - (wallClock ? System.currentTimeMillis() : SystemClock.elapsedRealtime());
     }
 
     /**
@@ -110,8 +115,7 @@ public final class Device {
             }
             long wait = -1;
             for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class)).getScheduledAlarms()) {
-                boolean wallClock = alarm.getType() == AlarmManager.RTC || alarm.getType() == AlarmManager.RTC_WAKEUP;
-                long due = Math.max(0, alarm.getTriggerAtMs() - (wallClock ? System.currentTimeMillis() : SystemClock.elapsedRealtime()));
+                long due = Math.max(0, dueIn(alarm));
                 wait = wait < 0 ? due : Math.min(wait, due);
             }
             System.out.println("the process ends" + (wait < 0 ? "" : "; its alarm starts it again in " + wait + " ms"));

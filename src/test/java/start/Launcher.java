@@ -197,7 +197,7 @@ public class Launcher {
     }
 
     private Activity top() {
-        return activities.get(activities.size() - 1).get();
+        return last().get();
     }
 
     private ActivityController<? extends Activity> last() {
@@ -477,7 +477,8 @@ public class Launcher {
     private View view(String name) {
         int id = top().getResources().getIdentifier(name, "id", top().getPackageName());
         id = id != 0 ? id : top().getResources().getIdentifier(name, "id", "android");
-        View view = dialog() != null ? dialog().findViewById(id) : null;
+        Dialog dialog = dialog();
+        View view = dialog != null ? dialog.findViewById(id) : null;
         view = view != null ? view : top().findViewById(id);
         if (view == null) {
             throw new IllegalArgumentException("no view " + name);
