@@ -15,9 +15,11 @@ import cn.jj.sdkcomtools.utils.MD5Utils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -39,6 +41,8 @@ public class JJCoreManager {
     private int environment = 0;
     private int loginType = 0;
     private int orderSeq = 0;
+    /** The ids of the orders this stand-in placed. */
+    private final Set<String> orders = new HashSet<>();
     private JSONObject user = null;
     private String oaid = "";
     private Runnable lastPayload = null;
@@ -333,6 +337,7 @@ public class JJCoreManager {
         }
         JSONObject order = parse(orderParams);
         String orderId = appId + "" + System.currentTimeMillis() % 100000000 + (++orderSeq);
+        orders.add(orderId);
         String price = order.optString("MoneyAmount", order.optString("Amount", "0"));
         String name = order.optString("ProductName", order.optString("GoodsName", order.optString("ProductID")));
         // the channel SDKs' keys first, so that the order's own keys, appended after them, win
@@ -365,9 +370,12 @@ public class JJCoreManager {
     public int getOrderStatus(String p, int payType) { return placeOrder(p, payType, 0); }
 
     /**
-     * Orders of this stand-in are never paid: the status is always 0 (unpaid).
+     * An order this stand-in placed is never paid: its status is 0 (unpaid). An order it never placed is not found (3).
      */
     public int queryPayOrderInfo(String cpOrderId, String extData, int orderItem) {
+        if (!orders.contains(cpOrderId)) {
+            return send(210, 3, "");
+        }
         return send(210, 0, "{\"CPOrderID\":\"" + cpOrderId + "\",\"OrderItem\":" + orderItem + ",\"Status\":0}");
     }
 

@@ -783,7 +783,7 @@ public class AggregationManager {
 
     public void serviceRequestApi(String type, String key, int option,
                                   ITKChannelCallback callback) {
-
+        channelManager.queryOrderStatus(type, key, option, callback);
     }
 
     public Object queryChannelObject(Activity activity, int type, String identity) {

@@ -189,6 +189,11 @@ public class ChannelManager
         channel.queryHISIndex(params, callback);
     }
 
+    public void queryOrderStatus(String orderId, String extData, int orderItem, ITKChannelCallback callback)
+    {
+        channel.queryOrderStatus(orderId, extData, orderItem, callback);
+    }
+
     public void queryBalance(String params, ITKChannelCallback callback)
     {
         channel.commonMiscWork(params,  callback);

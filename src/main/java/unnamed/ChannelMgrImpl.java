@@ -269,6 +269,11 @@ public class ChannelMgrImpl {
         channel.queryHISIndex(param);
     }
 
+    public void queryOrderStatus(String orderId, String extData, int orderItem, ITKChannelCallback callback) {
+        register(54, callback, true);
+        channel.queryOrderStatus(orderId, extData, orderItem);
+    }
+
     public void statAppAccountInfo(String param, ITKChannelCallback callback) {
         register(155, callback, true);
         channel.statAppAccountInfo(param);

@@ -200,7 +200,7 @@ public class TKAggregationSDK {
     }
 
     public void queryOrderStatus(String s, String s1, int i, ITKChannelCallback callback) {
-
+        aggregationManager.serviceRequestApi(s, s1, i, callback);
     }
 
     public void saveImageToAlbum(String message, ITKChannelCallback callback) {

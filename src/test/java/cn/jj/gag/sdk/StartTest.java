@@ -12,10 +12,16 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 
+import cn.jj.channel.callback.ITKChannelCallback;
+
 import com.unity3d.player.UnityPlayer;
 
 import java.lang.reflect.Method;
 import java.security.Permission;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -123,6 +129,27 @@ public class StartTest {
         SDKHandler.getSDKHandler().doPay("{\"GoodsName\":\"no product\"}");
         idle();
         assertEquals("22##5##", lastResult(22));
+    }
+
+    @Test
+    public void orderStatusAnswersAPlacedOrderAndNotAnUnknownOne() {
+        SDKHandler.getSDKHandler().login(0);
+        idle();
+        SDKHandler.getSDKHandler().doPay(ORDER);
+        idle();
+        Matcher order = Pattern.compile("order (\\d+)").matcher(lastResult(22));
+        assertTrue(order.find());
+        final List<String> answers = new ArrayList<>();
+        ITKChannelCallback callback = (code, msg) -> answers.add(code + " " + msg);
+        cn.jj.aggregationsdk.TKAggregationSDK sdk = cn.jj.aggregationsdk.TKAggregationSDK.getInstance(main.get());
+        sdk.queryOrderStatus(order.group(1), "", 0, callback);
+        idle();
+        sdk.queryOrderStatus("999", "", 0, callback);
+        idle();
+        assertEquals(2, answers.size());
+        assertTrue(answers.get(0), answers.get(0).startsWith("0 {\"CPOrderID\":\"" + order.group(1) + "\""));
+        assertTrue(answers.get(0), answers.get(0).contains("\"Status\":0"));
+        assertTrue(answers.get(1), !answers.get(1).startsWith("0 "));
     }
 
     @Test
