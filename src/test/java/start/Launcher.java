@@ -27,11 +27,14 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -58,6 +61,9 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.Proxy;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -87,6 +93,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 import com.android.linkboost.multi.ShadowVpnBuilder;
 
@@ -97,7 +104,8 @@ import com.android.linkboost.multi.ShadowVpnBuilder;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {ShadowVpnBuilder.class, Device.Memory.class, Device.Services.class, Device.Kill.class, Launcher.DeviceCamera.class})
+@Config(shadows = {ShadowVpnBuilder.class, Device.Memory.class, Device.Services.class, Device.Kill.class, Launcher.DeviceCamera.class,
+        Launcher.Page.class, Launcher.FileChooser.class})
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class Launcher {
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
@@ -113,6 +121,35 @@ public class Launcher {
     private int[] widgetSize;
 
     private record Request(Activity caller, ShadowActivity.IntentForResult intent) {
+    }
+
+    /** The page's script: each script that the app runs in the page is printed, as the page receives it. */
+    @Implements(WebView.class)
+    public static class Page extends ShadowWebView {
+        @Implementation
+        @Override
+        protected void loadUrl(String url) {
+            if (url.startsWith("javascript:")) {
+                System.out.println("page " + url);
+            }
+            super.loadUrl(url);
+        }
+
+        @Implementation
+        @Override
+        protected void evaluateJavascript(String script, ValueCallback<String> callback) {
+            System.out.println("page " + script);
+            super.evaluateJavascript(script, callback);
+        }
+    }
+
+    /** The device's WebView: the files a chooser's answer hands to the page. */
+    @Implements(WebChromeClient.FileChooserParams.class)
+    public static class FileChooser {
+        @Implementation
+        protected static Uri[] parseResult(int resultCode, Intent data) {
+            return resultCode == Activity.RESULT_OK && data != null && data.getData() != null ? new Uri[]{data.getData()} : null;
+        }
     }
 
     /** The device's camera: the one the app opened last sees what `camera` shows it. */
@@ -298,10 +335,14 @@ public class Launcher {
                     return view.performClick();
                 }
                 Spanned text = (Spanned) ((TextView) view).getText();
-                for (ClickableSpan link : text.getSpans(0, text.length(), ClickableSpan.class)) {
-                    if (text.subSequence(text.getSpanStart(link), text.getSpanEnd(link)).toString().contains(t.get(2))) {
-                        link.onClick(view);
-                        return true;
+                // a link whose text is the given text, else the first that contains it
+                for (boolean exact : new boolean[]{true, false}) {
+                    for (ClickableSpan link : text.getSpans(0, text.length(), ClickableSpan.class)) {
+                        String linkText = text.subSequence(text.getSpanStart(link), text.getSpanEnd(link)).toString();
+                        if (exact ? linkText.equals(t.get(2)) : linkText.contains(t.get(2))) {
+                            link.onClick(view);
+                            return true;
+                        }
                     }
                 }
                 return false;
@@ -311,7 +352,11 @@ public class Launcher {
                 Object bridge = shadowOf(webView(top().getWindow().getDecorView())).getJavascriptInterface("JavaScriptInterface");
                 for (Method m : bridge.getClass().getMethods()) {
                     if (m.getName().equals(t.get(1)) && m.getParameterCount() == t.size() - 2) {
-                        return m.invoke(bridge, t.subList(2, t.size()).toArray());
+                        Object[] values = new Object[m.getParameterCount()];
+                        for (int i = 0; i < values.length; i++) {
+                            values[i] = parse(m.getParameterTypes()[i], t.get(i + 2));
+                        }
+                        return m.invoke(bridge, values);
                     }
                 }
                 throw new NoSuchMethodException(t.get(1));
@@ -320,19 +365,61 @@ public class Launcher {
             case "deny":
                 return permit(t.get(0).equals("allow"));
             case "pick": {
+                // the gallery answers the picture's URI; the camera and the crop app store it at the request's output
                 File file = new File(t.get(1));
-                Uri uri = Uri.parse("content://media/external/images/media/" + Math.abs(file.getAbsolutePath().hashCode()));
-                shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(uri, () -> {
-                    try {
-                        return new FileInputStream(file);
-                    } catch (FileNotFoundException e) {
-                        throw new UncheckedIOException(e);
-                    }
-                });
                 Request request = pending;
                 pending = null;
-                shadowOf(request.caller()).receiveResult(request.intent().intent, Activity.RESULT_OK, new Intent().setData(uri));
+                Uri output = request.intent().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri.class);
+                Uri uri = output != null ? output : Uri.parse("content://media/external/images/media/" + Math.abs(file.getAbsolutePath().hashCode()));
+                if (uri.getScheme().equals("file")) {
+                    Files.copy(file.toPath(), Paths.get(uri.getPath()), StandardCopyOption.REPLACE_EXISTING);
+                } else {
+                    shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(uri, () -> {
+                        try {
+                            return new FileInputStream(file);
+                        } catch (FileNotFoundException e) {
+                            throw new UncheckedIOException(e);
+                        }
+                    });
+                }
+                shadowOf(request.caller()).receiveResult(request.intent().intent, Activity.RESULT_OK, output != null ? null : new Intent().setData(uri));
                 return uri;
+            }
+            case "choose": {
+                // a tap on the page's file input: the page's file chooser, answered by `pick`
+                WebView page = webView(top().getWindow().getDecorView());
+                return shadowOf(page).getWebChromeClient().onShowFileChooser(page, files -> System.out.println("page files " + show(files)),
+                        new WebChromeClient.FileChooserParams() {
+                            @Override
+                            public int getMode() {
+                                return MODE_OPEN;
+                            }
+
+                            @Override
+                            public String[] getAcceptTypes() {
+                                return new String[0];
+                            }
+
+                            @Override
+                            public boolean isCaptureEnabled() {
+                                return false;
+                            }
+
+                            @Override
+                            public CharSequence getTitle() {
+                                return null;
+                            }
+
+                            @Override
+                            public String getFilenameHint() {
+                                return null;
+                            }
+
+                            @Override
+                            public Intent createIntent() {
+                                return new Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE).setType("*/*");
+                            }
+                        });
             }
             case "camera": {
                 Camera.Size size = DeviceCamera.opened.getParameters().getPreviewSize();
