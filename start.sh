@@ -23,8 +23,9 @@ sed -e "s|android_merged_assets=.*|android_merged_assets=target/start/assets|" \
 # exit 75: the app ended its process and its alarm starts it again, in a new process
 while :; do
   rc=0
+  # gson builds a parameter from its JSON token: java.lang for a Throwable's fields
   java -Dfile.encoding=UTF-8 -Drobolectric.usePreinstrumentedJars=false --add-opens java.base/java.io=ALL-UNNAMED \
-    -Djava.protocol.handler.pkgs=server \
+    --add-opens java.base/java.lang=ALL-UNNAMED -Djava.protocol.handler.pkgs=server \
     -cp "target/start:target/test-classes:target/classes:$(cat target/start.cp):target/aar/monitor/classes.jar" start.Launcher || rc=$?
   [ "$rc" = 75 ] || exit "$rc"
 done

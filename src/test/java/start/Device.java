@@ -20,9 +20,11 @@ import android.os.SystemClock;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 import android.view.Display;
+import android.view.Window;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -30,9 +32,11 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Consumer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.internal.DisplayConfig;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivityManager;
@@ -83,6 +87,21 @@ public final class Device {
         Display.Mode mode = display.getMode();
         ShadowDisplayManager.setSupportedModes(Display.DEFAULT_DISPLAY, mode, new Display.Mode(mode.getModeId() + 1,
                 mode.getPhysicalWidth(), mode.getPhysicalHeight(), mode.getRefreshRate() * 2));
+    }
+
+    /** The display switches to the mode that the top window prefers (0: none), as Android's window manager does. */
+    static void displayMode(Window window) throws ReflectiveOperationException {
+        Display display = window.getWindowManager().getDefaultDisplay();
+        int mode = window.getAttributes().preferredDisplayModeId;
+        if (mode != 0 && mode != display.getMode().getModeId()) {
+            // Robolectric's own way to change a display, not public
+            Method change = ShadowDisplayManager.class.getDeclaredMethod("changeDisplay", int.class, Consumer.class);
+            change.setAccessible(true);
+            change.invoke(null, display.getDisplayId(), (Consumer<DisplayConfig>) config -> {
+                config.supportedModes = display.getSupportedModes();
+                config.modeId = mode;
+            });
+        }
     }
 
     /** Sends each alarm that is due. */

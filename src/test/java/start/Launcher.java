@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.app.Fragment;
 import android.app.NotificationManager;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
@@ -13,6 +12,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -204,10 +204,22 @@ public class Launcher {
         return activities.get(activities.size() - 1);
     }
 
-    /** Creates the activity an intent names in front of the top one, which goes to the background. */
+    /**
+     * Creates the activity an intent names in front of the top one, which goes to the background; a
+     * singleTask one that runs gets the intent instead, the activities above it finish and it comes to the front.
+     */
     private void open(Intent intent, Request request) throws Exception {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<? extends Activity> running = activities.stream().filter(c -> c.get().getClass() == cls).findFirst().orElse(null);
+        if (running != null && top().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+            boolean background = stopped.remove(running.get());
+            while (running != last()) {
+                close(activities.get(activities.indexOf(running) + 1));
+            }
+            (background ? running.restart() : running.pause()).newIntent(intent).resume();
+            return;
+        }
         ActivityController<? extends Activity> below = activities.isEmpty() ? null : last();
         if (below != null && stopped.add(below.get())) {
             below.pause();
@@ -265,6 +277,9 @@ public class Launcher {
                 if (c.get().isFinishing()) {
                     close(c);
                 }
+            }
+            if (!activities.isEmpty()) {
+                Device.displayMode(top().getWindow());
             }
             Thread.sleep(30);
         }
@@ -391,12 +406,18 @@ public class Launcher {
                 widget.layout(0, 0, widgetSize[0], widgetSize[1]);
                 return draw(widget, null, t.get(1));
             }
-            case "broadcast": {
+            case "broadcast":
+            case "service": {
                 Intent intent = new Intent(t.get(1));
                 for (String arg : t.subList(2, t.size())) {
                     intent.putExtra(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
                 }
-                top().sendBroadcast(intent);
+                if (t.get(0).equals("service")) {
+                    // as another app (a push app) starts the app's service for that action
+                    top().startService(intent.setPackage(top().getPackageName()));
+                } else {
+                    top().sendBroadcast(intent);
+                }
                 return t.get(1);
             }
             case "notifications":
@@ -500,8 +521,10 @@ public class Launcher {
         Request request = pending;
         pending = null;
         String[] permissions = request.intent().intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
-        for (Fragment fragment : request.caller().getFragmentManager().getFragments()) {
-            fragment.onRequestPermissionsResult(request.intent().requestCode, permissions, results(permissions, grant));
+        Intent answer = new Intent(request.intent().intent).putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results(permissions, grant));
+        // a fragment's request, on whichever activity: the answer goes to the fragment that the request names
+        for (ActivityController<? extends Activity> c : activities) {
+            shadowOf(c.get()).receiveResult(request.intent().intent, Activity.RESULT_OK, answer);
         }
         return Arrays.toString(permissions);
     }
