@@ -367,11 +367,7 @@ public class Launcher {
                 Object bridge = shadowOf(webView(top().getWindow().getDecorView())).getJavascriptInterface("JavaScriptInterface");
                 for (Method m : bridge.getClass().getMethods()) {
                     if (m.getName().equals(t.get(1)) && m.getParameterCount() == t.size() - 2) {
-                        Object[] values = new Object[m.getParameterCount()];
-                        for (int i = 0; i < values.length; i++) {
-                            values[i] = parse(m.getParameterTypes()[i], t.get(i + 2));
-                        }
-                        return m.invoke(bridge, values);
+                        return m.invoke(bridge, arguments(m, t.subList(2, t.size())));
                     }
                 }
                 throw new NoSuchMethodException(t.get(1));
@@ -649,12 +645,7 @@ public class Launcher {
             if (!m.getName().equals(name) || typed(m.getParameterTypes()) != args.size()) {
                 continue;
             }
-            Object[] values = new Object[m.getParameterCount()];
-            Iterator<String> arg = args.iterator();
-            for (int i = 0; i < values.length; i++) {
-                Class<?> type = m.getParameterTypes()[i];
-                values[i] = auto(type) ? supply(type) : parse(type, arg.next());
-            }
+            Object[] values = arguments(m, args);
             m.setAccessible(true);
             if (name.equals("initCrashReport")) {
                 // the crash reporter's controller URL field, pointed at the server stand-in before it runs
@@ -665,6 +656,17 @@ public class Launcher {
             return m.invoke(Modifier.isStatic(m.getModifiers()) ? null : target(cls), values);
         }
         throw new NoSuchMethodException(cls.getName() + "." + name + " with " + args.size() + " arguments");
+    }
+
+    /** A method's parameter values: the activity or a proxy where the game passes none, else the arguments parsed by type. */
+    private Object[] arguments(Method m, List<String> args) throws Exception {
+        Object[] values = new Object[m.getParameterCount()];
+        Iterator<String> arg = args.iterator();
+        for (int i = 0; i < values.length; i++) {
+            Class<?> type = m.getParameterTypes()[i];
+            values[i] = auto(type) ? supply(type) : parse(type, arg.next());
+        }
+        return values;
     }
 
     private static int typed(Class<?>[] types) {
@@ -738,11 +740,7 @@ public class Launcher {
             if (Modifier.isStatic(m.getModifiers()) && m.getReturnType() == cls && m.getName().startsWith("get")
                     && (m.getParameterCount() == 0 || typed(m.getParameterTypes()) == 0)) {
                 m.setAccessible(true);
-                Object[] values = new Object[m.getParameterCount()];
-                for (int i = 0; i < values.length; i++) {
-                    values[i] = supply(m.getParameterTypes()[i]);
-                }
-                return m.invoke(null, values);
+                return m.invoke(null, arguments(m, List.of()));
             }
         }
         throw new IllegalStateException("no instance of " + cls.getName());
