@@ -22,6 +22,9 @@ public abstract class PictureUtils {
             FileInputStream inputStream = new FileInputStream(file);
             Bitmap originalBitmap = BitmapFactory.decodeStream(inputStream);
             inputStream.close();
+            if (originalBitmap == null) {
+                return null;
+            }
             do {
                 // Create a scaled bitmap using the scale percent
                 Bitmap scaledBitmap = Bitmap.createScaledBitmap(
