@@ -1,7 +1,8 @@
 package app.push.core;
 
 /**
- * Process-wide static state shared by all channels. The fields are plain statics with no locking.
+ * Process-wide static state shared by all channels. The fields are plain statics; only setPushToken
+ * holds a lock.
  */
 public class PushConfig2 {
     public static String huaweiStatus = "0";
@@ -56,7 +57,7 @@ public class PushConfig2 {
      * Null or empty tokens are ignored: registerId keeps its value and a pending register request
      * stays pending.
      */
-    public static void setPushToken(String token) {
+    public static synchronized void setPushToken(String token) {
         if (token == null || token.length() == 0) {
             return;
         }
