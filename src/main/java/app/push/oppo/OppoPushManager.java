@@ -16,7 +16,7 @@ import app.push.util.PushLogger;
 
 public class OppoPushManager extends ManifestChecker {
     public static boolean retryEnabled = true;
-    public static OppoPushManager instance;
+    public static volatile OppoPushManager instance;
     public static JSONArray tokenList;
 
     /**
@@ -43,7 +43,9 @@ public class OppoPushManager extends ManifestChecker {
     public static OppoPushManager getInstance() {
         if (OppoPushManager.instance == null) {
             synchronized (OppoPushManager.class) {
-                OppoPushManager.instance = new OppoPushManager();
+                if (OppoPushManager.instance == null) {
+                    OppoPushManager.instance = new OppoPushManager();
+                }
             }
         }
         return OppoPushManager.instance;
