@@ -17,9 +17,10 @@ public class HttpUtils {
         if(JsonUtils.isEmpty(url) || !JsonUtils.isValidJson(jsonStr) || responseData == null) {
             return false;
         }
+        HttpURLConnection httpURLConnection = null;
         try {
             URL mURL = new URL(url);
-            HttpURLConnection httpURLConnection = (HttpURLConnection) mURL
+            httpURLConnection = (HttpURLConnection) mURL
                     .openConnection();
             httpURLConnection.setDoOutput(true);// 使用 URL 连接进行输出
             httpURLConnection.setDoInput(true);// 使用 URL 连接进行输入
@@ -37,32 +38,35 @@ public class HttpUtils {
             httpURLConnection.connect();
 
             // 获得httpURLConnection对应的输出流
-            DataOutputStream dos = new DataOutputStream(
-                    httpURLConnection.getOutputStream());
-            dos.write(jsonStr.getBytes(StandardCharsets.UTF_8));
-            dos.flush();
-            dos.close();
+            try (DataOutputStream dos = new DataOutputStream(
+                    httpURLConnection.getOutputStream())) {
+                dos.write(jsonStr.getBytes(StandardCharsets.UTF_8));
+                dos.flush();
+            }
 
             // getResponseCode waits for the reply. Any status other than 200 returns false and
             // leaves the holder untouched.
             if(httpURLConnection.getResponseCode() == 200) {
-                InputStream inputStream = httpURLConnection.getInputStream();
                 ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-
-                // The whole body is buffered in memory before it is stored.
-                byte[] buffer = new byte[1024];
-                int length;
-                while ((length = inputStream.read(buffer)) != -1) {
-                    outputStream.write(buffer, 0, length);
+                try (InputStream inputStream = httpURLConnection.getInputStream()) {
+                    // The whole body is buffered in memory before it is stored.
+                    byte[] buffer = new byte[1024];
+                    int length;
+                    while ((length = inputStream.read(buffer)) != -1) {
+                        outputStream.write(buffer, 0, length);
+                    }
+                    outputStream.close();
                 }
-                outputStream.close();
-                inputStream.close();
                 responseData.value = outputStream.toByteArray();
                 return true;
             }
         } catch (Exception e) {
             // Every URL or I/O error ends up here and returns false.
             PushLogger.logError("JJPushSDK.HttpURLConnUtils", "doPostJson exception:" + e.toString());
+        } finally {
+            if (httpURLConnection != null) {
+                httpURLConnection.disconnect();
+            }
         }
         return false;
     }
