@@ -4,7 +4,7 @@ import app.push.core.ManifestChecker;
 
 public class VivoPushManager extends ManifestChecker {
 
-    public static VivoPushManager instance;
+    public static volatile VivoPushManager instance;
 
     /**
      * Returns the shared instance, creating it when none exists yet.
@@ -12,7 +12,9 @@ public class VivoPushManager extends ManifestChecker {
     public static VivoPushManager getInstance() {
         if (VivoPushManager.instance == null) {
             synchronized (VivoPushManager.class) {
-                VivoPushManager.instance = new VivoPushManager();
+                if (VivoPushManager.instance == null) {
+                    VivoPushManager.instance = new VivoPushManager();
+                }
             }
         }
         return VivoPushManager.instance;
