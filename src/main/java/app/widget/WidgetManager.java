@@ -22,7 +22,7 @@ import cn.jj.tkappwidgetsdk.core.signin.TKSignInMediumAppWidget;
 
 import java.util.Locale;
 import java.util.Set;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
@@ -153,11 +153,12 @@ public final class WidgetManager {
             int[] mediumAppWidgetIds = appWidgetManager.getAppWidgetIds(
                     new ComponentName(context, TKSignInMediumAppWidget.class));
             // 创建一个单线程的线程池
-            Executor executor = Executors.newSingleThreadExecutor();
+            ExecutorService executor = Executors.newSingleThreadExecutor();
             // 创建一个 Handler，用于将结果传递到主线程
             Handler handler = new Handler(Looper.getMainLooper());
             // 提交任务给线程池执行
             executor.execute(new SignInWidgetUpdater(context, mediumAppWidgetIds, appWidgetIds, handler, appWidgetManager));
+            executor.shutdown();
         } else {
             try {
                 JSONArray widgetArray = new JSONArray(widgetTypes);
@@ -170,11 +171,12 @@ public final class WidgetManager {
                         int[] signInWidgetIds = appWidgetManager.getAppWidgetIds(
                                 new ComponentName(context, TKSignInMediumAppWidget.class));
                         // 创建一个单线程的线程池
-                        Executor executor = Executors.newSingleThreadExecutor();
+                        ExecutorService executor = Executors.newSingleThreadExecutor();
                         // 创建一个 Handler，用于将结果传递到主线程
                         Handler handler = new Handler(Looper.getMainLooper());
                         // 提交任务给线程池执行
                         executor.execute(new SignInWidgetUpdater(context, signInWidgetIds, appWidgetIds, handler, appWidgetManager));
+                        executor.shutdown();
                     }
                 }
                 // This returns 0 even when no listed name matched.
