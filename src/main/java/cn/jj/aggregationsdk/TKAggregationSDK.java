@@ -27,7 +27,7 @@ public class TKAggregationSDK {
     /**
      * Assigned once by getInstance and never cleared anywhere in this class.
      */
-    private static TKAggregationSDK instance;
+    private static volatile TKAggregationSDK instance;
     private String TAG = "TK_AggregationSDK";
     private AggregationManager aggregationManager;
 
