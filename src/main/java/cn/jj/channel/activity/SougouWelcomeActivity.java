@@ -57,4 +57,12 @@ public class SougouWelcomeActivity extends CommonActivity {
             }
         }, 2000);
     }
+
+    @Override
+    public void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
+    }
 }
