@@ -289,8 +289,6 @@ public class TKMergedChannel360 extends ChannelAbstract {
 	@Override
 	public void authRealName(Activity activity) {
 		super.authRealName(activity);
-		JJRouterManager.handleMessage(132, 311,
-				"channel donot support auth real name!");
 		Bundle bundle = new Bundle();
 		bundle.putBoolean("screen_orientation", AppConfigHelper.isLandscape(activity));
 		bundle.putString("qihoo_user_id", partnerUid);
@@ -435,7 +433,7 @@ public class TKMergedChannel360 extends ChannelAbstract {
 		bundle.putString("product_id", String.valueOf(productId));
 		bundle.putString("notify_uri", payParams.get("notify_uri"));
 		bundle.putString("app_name", payParams.get("app_name"));
-		bundle.putString("app_user_name", userRoleObj.optString("rolename"));
+		bundle.putString("app_user_name", userRoleObj.optString("roleName"));
 		bundle.putString("app_user_id", jj_userId);
 		bundle.putString("app_ext_1", payParams.get("app_ext_1"));
 		bundle.putString("app_ext_2", payParams.get("app_ext_2"));
