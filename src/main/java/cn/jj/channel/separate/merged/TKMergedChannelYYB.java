@@ -66,7 +66,7 @@ public class TKMergedChannelYYB extends ChannelAbstract {
 
 	private String payOrderParam;
 	/**
-	 * Set only on YSDK login success and cleared at the start of each channelLogin. While it is
+	 * Set only on YSDK login success and cleared at the start of each channelLogin and on logout. While it is
 	 * null, payMain refuses to pay with 201.
 	 */
 	private JSONObject loginResultObj = null;
@@ -371,6 +371,7 @@ public class TKMergedChannelYYB extends ChannelAbstract {
 	private void letUserLogout()
 	{
 		jjCoreMgr.setLoginStatus(0);
+		loginResultObj = null;
 		YSDKApi.logout();
 	}
 
