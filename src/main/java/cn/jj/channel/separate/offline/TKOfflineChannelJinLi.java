@@ -50,8 +50,7 @@ public class TKOfflineChannelJinLi extends ChannelAbstract {
 	@Override
 	public void initInApplication(Application context, String custom) {
 		super.initInApplication(context, custom);
-		// Missing keys leave these empty. GamePlatform.init still runs, so a parse failure sends
-		// 120/1 and then 120/0.
+		// A parse failure or a missing key sends 120/1 and skips GamePlatform.init.
 		String API_KEY = "";
 		String PRIVATE_KEY = "";
 		try {
@@ -60,6 +59,7 @@ public class TKOfflineChannelJinLi extends ChannelAbstract {
 			PRIVATE_KEY = customJson.getString("PRIVATE_KEY");
 		} catch (Exception e) {
 			JJRouterManager.handleMessage(120, 1, "");
+			return;
 		}
 		AppInfo appInfo = new AppInfo();
 		appInfo.setApiKey(API_KEY);
