@@ -383,6 +383,7 @@ public class TKOfflineChannelMeizu extends ChannelAbstract
 		} catch (JSONException e) {
 			e.printStackTrace();
 			JJRouterManager.handleMessage(120, 1, "" );
+			return;
 		}
 		JJRouterManager.handleMessage(120, 0, "init success" );
 	}
