@@ -145,7 +145,8 @@ public class TKOfflineChannelSoGou extends ChannelAbstract {
 	/**
 	 * Must run before onCreate, because it configures the SogouGamePlatform instance that
 	 * onCreate, pay and exit use, and it sets the isDebug flag that onCreate checks. optString
-	 * defaults appName and appKey to "", so a missing key still reaches the builder.
+	 * defaults appName and appKey to "", so a missing key still reaches the builder, and then only
+	 * the failure is reported.
 	 */
 	@Override
 	public void initInApplication(Application app, String params) {
@@ -162,13 +163,6 @@ public class TKOfflineChannelSoGou extends ChannelAbstract {
 			isDebug = jsonObject.optBoolean("debug",  false);
 		} catch (JSONException e) {
 			e.printStackTrace();
-			JJRouterManager.handleMessage(120, 1, "" );
-		}
-		
-		if (StringUtils.isEmptyString(appName)
-				|| StringUtils.isEmptyString(appKey))
-		{
-			JJRouterManager.handleMessage(120, 1, "" );
 		}
 		
 		SogouGamePlatform.Builder builder = new SogouGamePlatform.Builder();
@@ -185,6 +179,12 @@ public class TKOfflineChannelSoGou extends ChannelAbstract {
 						LogUtils.logE(TAG, "Init Sogou SDK failed, code:"+errorCode+", info:"+msg);
                     }});
 		SogouGamePlatform.getInstance(builder.build());
+		if (StringUtils.isEmptyString(appName)
+				|| StringUtils.isEmptyString(appKey))
+		{
+			JJRouterManager.handleMessage(120, 1, "" );
+			return;
+		}
 		JJRouterManager.handleMessage(120, 0, "init success" );
 	}
 
