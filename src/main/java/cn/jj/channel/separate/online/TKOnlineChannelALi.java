@@ -182,6 +182,7 @@ public class TKOnlineChannelALi extends ChannelAbstract
 			handleCommonCallBack(128, 1, "handleCommonCallBack");
 		} catch (AliNotInitException e) {
 			//未初始化时重新初始化
+			initFlag.set(false);
 			handleCommonCallBack(128, 1, "logout, ali sdk is not init");
 			ucSdkInit(activity);
 		} catch (Exception e) {
@@ -302,6 +303,7 @@ public class TKOnlineChannelALi extends ChannelAbstract
 								handleCommonCallBack(129, 1, "exit ali sdk, activity is null !");
 							} catch (AliNotInitException e) {
 								//未初始化时重新初始化
+								initFlag.set(false);
 								ucSdkInit(activity);
 								handleCommonCallBack(129, 1, "exit ali sdk,but not init !");
 							} catch (Exception e) {
@@ -392,6 +394,7 @@ public class TKOnlineChannelALi extends ChannelAbstract
 		} catch (IllegalArgumentException e) {
 			handleCommonCallBack(126, 5, "uploadUserInfo uc report upload user info Param error");
 		} catch (AliNotInitException e) {
+			initFlag.set(false);
 			handleCommonCallBack(126, 1, "uploadUserInfo uc report UCSDK is not init");
 			ucSdkInit(activity);
 		} catch (AliLackActivityException e) {
