@@ -389,6 +389,9 @@ public class TKOnlineChannelBaiduHudie extends ChannelAbstract{
 	@Override
 	public void logout(Activity activity) {
 		super.logout(activity);
+		if(timer != null){
+			timer.stop();
+		}
 		
 		JJRouterManager.handleMessage(128,
 				231, "");
@@ -406,6 +409,9 @@ public class TKOnlineChannelBaiduHudie extends ChannelAbstract{
 			
 			@Override
 			public void onGameExit() {
+				if(timer != null){
+					timer.stop();
+				}
 				// The exit message is sent only when the SDK's exit listener fires.
 				JJRouterManager.handleMessage(129,
 						0, "");
@@ -463,6 +469,7 @@ public class TKOnlineChannelBaiduHudie extends ChannelAbstract{
 					// Watchdog for the first online-time query. It stops itself on its first tick,
 					// so it fires once. It reports failure only if no queryAntiAddiction response
 					// has arrived yet.
+					queryAntiAddictionBack = false;
 					overtimeTimer.start(10000, 10*1000, new TimerCallback() {
 	
 						@Override
