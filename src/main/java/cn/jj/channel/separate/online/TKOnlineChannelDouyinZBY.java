@@ -113,7 +113,7 @@ public class TKOnlineChannelDouyinZBY extends TKOnlineChannelDouyinZB {
         switch (pInvokeMethod) {
             case 1001: {
                 ICloudGameService cloudGameService = GBCommonSDK.getService(ICloudGameService.class);
-                String ret = cloudGameService.getCloudGameLaunchScene();
+                String ret = cloudGameService != null ? cloudGameService.getCloudGameLaunchScene() : null;
                 if (!TextUtils.isEmpty(ret)) {
                     return ret;
                 }
@@ -121,7 +121,7 @@ public class TKOnlineChannelDouyinZBY extends TKOnlineChannelDouyinZB {
             }
             case 1002: {
                 ICloudGameService cloudGameService = GBCommonSDK.getService(ICloudGameService.class);
-                String ret = cloudGameService.getDeviceInfo();
+                String ret = cloudGameService != null ? cloudGameService.getDeviceInfo() : null;
                 if (!TextUtils.isEmpty(ret)) {
                     return ret;
                 }
