@@ -82,6 +82,8 @@ public class TKOnlineChannelHuLuXia extends ChannelAbstract {
 				gameId = "1000";
 			}
 		} catch (Exception e) {
+			LogUtils.logE(TAG, "parse channel config failed: " + e.getMessage());
+			gameId = "1000";
 		}
 
 		// Orientation code 0 selects landscape, and any other value selects portrait.
