@@ -208,10 +208,11 @@ public class TKOnlineChannelJinLi extends ChannelAbstract{
 			}
 			@Override
 			public void onPayFail(Exception e) {
-				LogUtils.logI("channel do pay original errorCode:" + e.getMessage().toString());
+				String errMsg = e.getMessage() == null ? "" : e.getMessage();
+				LogUtils.logI("channel do pay original errorCode:" + errMsg);
 				// Only a failure whose message is exactly "6001" becomes 202; any other message
 				// becomes the generic code 1, with the raw message passed along.
-				JJRouterManager.handleMessage(125,e.getMessage().toString().equals("6001")?202:1, e.getMessage().toString());
+				JJRouterManager.handleMessage(125,errMsg.equals("6001")?202:1, errMsg);
 			}
 		});
 	}
@@ -300,7 +301,7 @@ public class TKOnlineChannelJinLi extends ChannelAbstract{
 		super.onRequestPermissionsResult(activity, requestCode, permissions, grantResults);
 		// The SDK is initialised whether or not the permission was granted
 		if (requestCode == 1000005) {
-			if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				final Thread it =new Thread (new Runnable() {
 					public void run() {
 						GamePlatform.init(activity, API_KEY, GnEFloatingBoxPositionModel.RIGHT_TOP);
