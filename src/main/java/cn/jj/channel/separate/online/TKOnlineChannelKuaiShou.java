@@ -445,6 +445,9 @@ public class TKOnlineChannelKuaiShou extends ChannelAbstract {
 						logoutNum--;
 						JJRouterManager.handleMessage(128, 0, "");
 					} else {
+						if (forceLogoutNum > 0) {
+							forceLogoutNum--;
+						}
 						JJRouterManager.handleMessage(122, 101, "");
 					}
 				}
@@ -473,6 +476,9 @@ public class TKOnlineChannelKuaiShou extends ChannelAbstract {
 				logoutNum--;
 				JJRouterManager.handleMessage(128, 0, "");
 			} else {
+				if (forceLogoutNum > 0) {
+					forceLogoutNum--;
+				}
 				JJRouterManager.handleMessage(122, 101, "");
 			}
 		}
