@@ -295,10 +295,12 @@ public class TKOnlineChannelOppo extends ChannelAbstract {
 			Object object = jObject.opt("extMap");// json对象
 			HashMap<String, String> extMap = new HashMap<String, String>();
 			try {
-				// extMap is replaced only when the stored value is a HashMap. Any other value, or
-				// none, leaves it the empty map.
+				// extMap is replaced when the stored value is a HashMap, and filled from it when it
+				// is a JSONObject. Any other value, or none, leaves it the empty map.
 				if (object instanceof HashMap<?, ?>) {
 					extMap = (HashMap<String, String>) object;
+				} else if (object instanceof JSONObject) {
+					extMap.putAll(JSONUtils.parseKeyAndValueToMap(object.toString()));
 				}
 			} catch (Exception e) {
 				LogUtils.logI(TAG, "ext get error.");
