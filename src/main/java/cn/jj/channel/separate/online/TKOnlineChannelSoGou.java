@@ -147,6 +147,7 @@ public class TKOnlineChannelSoGou extends ChannelAbstract {
 	public void onDestroy(Activity activity) {
 		if (sogouMenu != null) {
 			sogouMenu.release();			
+			sogouMenu = null;
 		}
 	}
 	
