@@ -267,8 +267,8 @@ public class RenewDialog extends Dialog {
 				float buttonSizeInSpF = Float.parseFloat(buttonSizeInSp);
 				Log.i(LOG_TAG, "buttonSizeInSpF:" + buttonSizeInSpF);
 
-				exitView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, buttonSizeInSpF);
-				agreeView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, buttonSizeInSpF);
+				exitView.setTextSize(TypedValue.COMPLEX_UNIT_SP, buttonSizeInSpF);
+				agreeView.setTextSize(TypedValue.COMPLEX_UNIT_SP, buttonSizeInSpF);
 			} catch (Exception e) {
 				Log.i(LOG_TAG, "buttonSizeInSpF get fail.");
 			}
