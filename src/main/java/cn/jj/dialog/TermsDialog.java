@@ -110,8 +110,8 @@ public class TermsDialog extends Dialog {
             try {
                 float buttonSizeInSpF = Float.parseFloat(terms_pop_button_size_sp);
                 Log.i("JJTermsPopupSDK.TermsDialog", "buttonSizeInSpF:" + buttonSizeInSpF);
-                exitBtn.setTextSize(TypedValue.COMPLEX_UNIT_DIP, buttonSizeInSpF);
-                agreeBtn.setTextSize(TypedValue.COMPLEX_UNIT_DIP, buttonSizeInSpF);
+                exitBtn.setTextSize(TypedValue.COMPLEX_UNIT_SP, buttonSizeInSpF);
+                agreeBtn.setTextSize(TypedValue.COMPLEX_UNIT_SP, buttonSizeInSpF);
             } catch (Exception e) {
                 Log.i("JJTermsPopupSDK.TermsDialog", "buttonSizeInSpF get fail.");
             }
