@@ -145,6 +145,7 @@ public class MpAccSDKInterface {
             mpAccClient.startAcc(config);
         } catch (MpAccSDKException e) {
             e.printStackTrace();
+            sendUnityResult(MPACC_CALLBACK_TYPE_ON_ACC_FAIL, 0, e.toString());
         }
     }
 
