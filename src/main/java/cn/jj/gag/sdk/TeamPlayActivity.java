@@ -46,7 +46,7 @@ public class TeamPlayActivity extends Activity {
     private void handleDeepLinkIntent(Intent intent) {
         Log.d(TAG,"handleDeepLinkIntent");
         if (intent != null) {
-            Log.d(TAG,"handleDeepLinkIntent: " + getIntent().getComponent().toString());
+            Log.d(TAG,"handleDeepLinkIntent: " + intent.getComponent());
 
             Uri uri = intent.getData();
             if (uri != null) {
