@@ -47,6 +47,7 @@ import cn.jj.sdkcomtools.utils.permission.PermissionUtils;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;
 
@@ -229,6 +230,8 @@ public class BBSPageActivity extends Activity {
                     BBSPageActivity.this.startActivityForResult(intent, FILE_CHOOSER_REQUEST_CODE);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    filePathCallback.onReceiveValue(null);
+                    setFilePathCallback(BBSPageActivity.this, null);
                 }
                 return true;
             }
@@ -248,7 +251,7 @@ public class BBSPageActivity extends Activity {
         webView.post(new Runnable() {
             @Override
             public void run() {
-                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     webView.loadUrl("javascript:prepicsdata()");
                 } else {
                     webView.evaluateJavascript("javascript:prepicsdata()", new ValueCallback<String>() {
@@ -283,6 +286,11 @@ public class BBSPageActivity extends Activity {
             return "";
         }
         Bitmap bmp = BitmapFactory.decodeStream(is);
+        try {
+            is.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         int maxQuality = 100;
         int defaultQuality = maxQuality;
