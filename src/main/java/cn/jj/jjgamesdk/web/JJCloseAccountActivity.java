@@ -49,7 +49,7 @@ public class JJCloseAccountActivity extends Activity{
     @JavascriptInterface
     public void applyCancelAccount(){
         LogUtils.logI(TAG, " applyCancelAccount ");
-        ++cancelStatus;
+        cancelStatus |= 1;
     }
 
     @JavascriptInterface
