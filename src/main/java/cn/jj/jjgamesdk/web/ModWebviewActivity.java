@@ -6,6 +6,7 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.util.TypedValue;
+import android.view.View;
 import android.view.Window;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -121,6 +122,12 @@ public class ModWebviewActivity extends Activity {
             ImageView imageView = new ImageView(this);
             imageView.setLayoutParams(imageViewParams);
             imageView.setBackgroundResource(getResources().getIdentifier(iconName, iconFolder, getPackageName()));
+            imageView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    finish();
+                }
+            });
             relativeLayout.addView(imageView, imageViewParams);
 
             linearLayout.addView(relativeLayout);
