@@ -38,6 +38,7 @@ import cn.jj.sdkcomtools.utils.permission.PermissionUtils;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
@@ -138,6 +139,14 @@ public class OnlineCuSvrPageActivity extends Activity
       return "";
     }
     Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+    try
+    {
+      inputStream.close();
+    }
+    catch (IOException e)
+    {
+      e.printStackTrace();
+    }
     ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
     if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream))
     {
@@ -187,7 +196,7 @@ public class OnlineCuSvrPageActivity extends Activity
       @Override
       public void run()
       {
-        if (Build.VERSION.SDK_INT < 18)
+        if (Build.VERSION.SDK_INT < 19)
         {
           OnlineCuSvrPageActivity.this.webView.loadUrl(script);
           return;
@@ -255,7 +264,7 @@ public class OnlineCuSvrPageActivity extends Activity
   public final void notifyFaceVerifyResult(String result)
   {
     LogUtils.logI("OnlineCuSvrPageActivity", "notifyFaceVerifyResult");
-    String script = new StringBuffer().append("javascript:").append(this.faceVerifyCallback).append("('").append(result).append("')").toString();
+    String script = new StringBuffer().append("javascript:").append(this.faceVerifyCallback).append("(").append(JSONObject.quote(result)).append(")").toString();
     LogUtils.logI("OnlineCuSvrPageActivity", "notifyFaceVerifyResult " + script);
     evaluateJs(script);
   }
@@ -307,6 +316,8 @@ public class OnlineCuSvrPageActivity extends Activity
         catch (Exception e)
         {
           e.printStackTrace();
+          OnlineCuSvrPageActivity.this.filePathCallback.onReceiveValue(null);
+          OnlineCuSvrPageActivity.this.filePathCallback = null;
         }
         return true;
       }
@@ -345,7 +356,7 @@ public class OnlineCuSvrPageActivity extends Activity
   {
     LogUtils.logI("OnlineCuSvrPageActivity", "device auth start");
     String authResult = DeviceAuthHelper.getAuthInfo(this, true);
-    evaluateJs(new StringBuffer().append("javascript:").append(this.authCallbackName).append("('").append(authResult).append("')").toString());
+    evaluateJs(new StringBuffer().append("javascript:").append(this.authCallbackName).append("(").append(JSONObject.quote(authResult)).append(")").toString());
   }
   
   public final void startFaceVerify(String certifyId)
