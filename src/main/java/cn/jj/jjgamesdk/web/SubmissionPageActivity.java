@@ -34,6 +34,7 @@ import cn.jj.sdkcomtools.utils.permission.PermissionUtils;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;
 
@@ -577,6 +578,19 @@ public class SubmissionPageActivity extends Activity {
         }
 
         Bitmap bitmap =   BitmapFactory.decodeStream(is);
+
+        try {
+            is.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        if( null == bitmap ){
+
+            Log.e(TAG,"genDataFromImageUri null == bitmap");
+
+            return "";
+        }
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
