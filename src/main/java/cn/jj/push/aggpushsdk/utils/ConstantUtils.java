@@ -4,8 +4,8 @@ import java.text.SimpleDateFormat;
 
 public class ConstantUtils {
     /**
-     * "hh" gives 12-hour clock hours with no AM/PM marker.
+     * "HH" gives 24-hour clock hours.
      */
-    public static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd :hh:mm:ss");
+    public static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd :HH:mm:ss");
     public static String TagInit = "JJPushSDK" + '.' + "init";
 }
