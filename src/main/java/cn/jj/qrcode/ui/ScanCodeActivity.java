@@ -96,6 +96,8 @@ public class ScanCodeActivity extends Activity implements QRCodeView.Delegate {
         super.onStop();
         Log.i(logTag, "---onStop---");
         zxingView.stopCamera();
+        lightOn = false;
+        lightIcon.setImageResource(ResourceUtils.getDrawable(this, "qrcode_light_off"));
     }
 
     @Override
