@@ -56,6 +56,9 @@ public abstract class QRCodeView extends FrameLayout implements Camera.PreviewCa
             startPreview(surfaceView.getHolder());
         } catch (Exception e) {
             Log.e(TAG, "startCamera failed: " + e);
+            if (camera != null) {
+                camera.release();
+            }
             camera = null;
             if (delegate != null) {
                 delegate.onScanQRCodeOpenCameraError();
