@@ -250,7 +250,7 @@ public class JJRouterManagerImpl {
                     cbList.remove(0);
                     if(cbList.isEmpty()) {
                         // 防mGeneralMultiCBs过大
-                        mGeneralMultiCBs.remove(msgID);
+                        mGeneralMultiCBs.remove(msgID, cbList);
                     }
                 }
 
@@ -293,7 +293,7 @@ public class JJRouterManagerImpl {
      * @param strName the str name
      * @param notify the notify
      */
-    public void registerModule(String strName, IModuleCallback notify) {
+    public synchronized void registerModule(String strName, IModuleCallback notify) {
         if(mModulesNotify == null) {
             mModulesNotify = new HashMap<>();
         }
@@ -315,7 +315,11 @@ public class JJRouterManagerImpl {
         if (mModulesNotify != null && !mModulesNotify.isEmpty()) {
             // HashMap values come in no defined order, so modules are notified in no fixed
             // sequence.
-            for (IModuleCallback im : mModulesNotify.values()) {
+            List<IModuleCallback> modules;
+            synchronized (this) {
+                modules = new ArrayList<>(mModulesNotify.values());
+            }
+            for (IModuleCallback im : modules) {
                 if(im != null) {
                     if (im.onNotify(msgType, iRetcode, strContent)) {
                         isFocus = true;
@@ -332,7 +336,7 @@ public class JJRouterManagerImpl {
      * @param strName
      *            the str name
      */
-    public void unregisterModule(String strName) {
+    public synchronized void unregisterModule(String strName) {
         if (mModulesNotify != null && !mModulesNotify.isEmpty()) {
             mModulesNotify.remove(strName);
         }
