@@ -292,9 +292,8 @@ public class MSAUtil implements IIdentifierListener {
         String assetFile = subAssetsDirName + context.getPackageName() + ".cert.pem";
         Log.i(TAG, "loadPemFromAssetFile assetFileName:" + assetFile);
 
-        try {
-            InputStream is = context.getAssets().open(assetFile);
-            BufferedReader bf = new BufferedReader(new InputStreamReader(is));
+        try (InputStream is = context.getAssets().open(assetFile);
+             BufferedReader bf = new BufferedReader(new InputStreamReader(is))) {
             StringBuilder sb = new StringBuilder();
             String line;
             while((line = bf.readLine()) != null) {
