@@ -71,24 +71,27 @@ public class DatabaseHelper {
         }
         
         List<TableRow> rows = null;
-        // Zero rows gives null, not an empty list. Callers must check for null.
-        int resultCount = query.getCount();
-        if (resultCount > 0) {
-            rows = new ArrayList<TableRow>();
-            TableRow row = null;
-            query.moveToFirst();
-            while (!query.isAfterLast()) {
-                row = new TableRow();
-                for (String fieldName : fieldNames) {
-                    // Every value is read as a string. A name missing from the result gives column
-                    // index -1, which makes getString throw.
-                    row.add(fieldName, query.getString(query.getColumnIndex(fieldName)));
+        try {
+            // Zero rows gives null, not an empty list. Callers must check for null.
+            int resultCount = query.getCount();
+            if (resultCount > 0) {
+                rows = new ArrayList<TableRow>();
+                TableRow row = null;
+                query.moveToFirst();
+                while (!query.isAfterLast()) {
+                    row = new TableRow();
+                    for (String fieldName : fieldNames) {
+                        // Every value is read as a string. A name missing from the result gives column
+                        // index -1, which makes getString throw.
+                        row.add(fieldName, query.getString(query.getColumnIndex(fieldName)));
+                    }
+                    rows.add(row);
+                    query.moveToNext();
                 }
-                rows.add(row);
-                query.moveToNext();
             }
+        } finally {
+            query.close();
         }
-        query.close();
 
 
         return rows;
@@ -176,7 +179,7 @@ public class DatabaseHelper {
         
         @Override
         public void onCreate(SQLiteDatabase db) {
-            // Statements run in list order. An exception stops the rest; it is logged and not
+            // Statements run in list order. An exception stops the rest; it is logged and
             // rethrown.
             if (sqlStatements != null) {
                 try {
@@ -186,6 +189,7 @@ public class DatabaseHelper {
                 } catch (Exception e) {
                     LogUtils.logE(LogUtils.autoTag(TAG), "init database encounter exception:" 
                             + e.toString());
+                    throw new RuntimeException(e);
                 }
             }
         }
