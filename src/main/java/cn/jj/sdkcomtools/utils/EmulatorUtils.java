@@ -5,15 +5,16 @@ import java.io.InputStreamReader;
 
 public class EmulatorUtils {
 	/**
-	 * Returns true only when a line of the "getprop all" output contains the property marker. A
+	 * Returns true only when a line of the "getprop" output contains the property marker. A
 	 * failure to run or read the command gives false.
 	 */
 	public static boolean isYeShenEmulator() {
+		Process mProcess = null;
+		BufferedReader mRes = null;
 		try {
-			Process mProcess = null;
-			String command = "getprop all";
+			String command = "getprop";
 			mProcess = Runtime.getRuntime().exec(command);
-			BufferedReader mRes = new BufferedReader(new InputStreamReader(
+			mRes = new BufferedReader(new InputStreamReader(
 					mProcess.getInputStream()));
 			String result = null;
 			while ((result = mRes.readLine()) != null) {
@@ -23,6 +24,20 @@ public class EmulatorUtils {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (mRes != null) {
+					mRes.close();
+				}
+				if (mProcess != null) {
+					mProcess.getOutputStream().close();
+					mProcess.getErrorStream().close();
+				}
+			} catch (Exception ignored) {
+			}
+			if (mProcess != null) {
+				mProcess.destroy();
+			}
 		}
 
 		return false;
