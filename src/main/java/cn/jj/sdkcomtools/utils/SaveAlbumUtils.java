@@ -30,10 +30,10 @@ public class SaveAlbumUtils {
     private static String mDirName = "";
 
     private static void copyFileAfterQ(Context context, ContentResolver resolver, File file, Uri uri)throws IOException {
-        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.Q) {
-            OutputStream stream = resolver.openOutputStream(uri);
-            Files.copy(file.toPath(), stream);
-            stream.close();
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            try (OutputStream stream = resolver.openOutputStream(uri)) {
+                Files.copy(file.toPath(), stream);
+            }
         }
     }
 
@@ -105,7 +105,9 @@ public class SaveAlbumUtils {
         OutputStream os = null;
         try {
             os = context.getContentResolver().openOutputStream(insertUri);
-            bitmap.compress(mImgCompressFormat, 100, os);
+            if (!bitmap.compress(mImgCompressFormat, 100, os)) {
+                throw new IOException("bitmap compress failed");
+            }
             values.clear();
             values.put(MediaStore.Images.Media.IS_PENDING, 0);
             context.getContentResolver().update(insertUri, values, null, null);
@@ -214,12 +216,14 @@ public class SaveAlbumUtils {
         boolean ret = false;
         try {
             is = new FileInputStream(srcFile);
+            dstFile.getParentFile().mkdirs();
             os = new BufferedOutputStream(new FileOutputStream(dstFile));
             byte[] buf = new byte[1024];
             int len;
             while((len = is.read(buf)) > 0){
                 os.write(buf, 0, len);
             }
+            os.flush();
             MediaScannerConnection.scanFile(ctx, new String[]{dstFile.getAbsolutePath()}, new String[]{"video/*"},
                     new MediaScannerConnection.OnScanCompletedListener() {
                         @Override
