@@ -94,12 +94,20 @@ public class SimpleAnimation {
 
 	public static byte[] readResourceToBytes(Context ctx, int resId){
 		byte[] bs = null;
+		InputStream is = null;
 		try{
-			InputStream is = ctx.getResources().openRawResource(resId);
+			is = ctx.getResources().openRawResource(resId);
 			bs = new byte[is.available()];
 			is.read(bs);
 		}catch(Exception e){
 			bs = null;
+		}finally{
+			if(is != null){
+				try{
+					is.close();
+				}catch(Exception e){
+				}
+			}
 		}
 		return bs;
 	}
