@@ -4,6 +4,7 @@ import cn.jj.sdkcomtools.utils.Container.StringPair;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 /**
  * 常用带参数简单指令组合/解析工具<br/>
@@ -88,7 +89,7 @@ public class SimpleCmdUtils {
 		Map<String, String> paramMaps = null;
 		if(!StringUtils.isEmptyString(cmdStr) && !StringUtils.isEmptyString(paramSeperator) && !StringUtils.isEmptyString(kvSeperator)){
 			paramMaps = new HashMap<String, String>();
-			String[] params = cmdStr.split(paramSeperator);
+			String[] params = cmdStr.split(Pattern.quote(paramSeperator));
 			if(params != null){
 				for(String pv : params){
 					int kiv = pv.indexOf(kvSeperator);
