@@ -38,6 +38,9 @@ public class SimpleCrypto {
 		}
 		byte[] plainBytes = plainStr.getBytes();
 		byte[] enryptBytes = encrypt(keyBytes, plainBytes);
+		if(enryptBytes == null){
+			return "";
+		}
 		String base64Str = Base64.encode(enryptBytes);
 		return base64Str;
 	}
@@ -58,7 +61,7 @@ public class SimpleCrypto {
 	}
 	
 	private static byte[] encrypt(byte[] keyBytes, byte[] srcBytes){
-		byte[] encryptBytes = srcBytes;
+		byte[] encryptBytes = null;
 		try{
 			SecretKey skey =  new SecretKeySpec(keyBytes, Algo);
 			Cipher cipher = Cipher.getInstance(Algo + "/ECB/PKCS5Padding");
