@@ -76,9 +76,11 @@ public class SimpleImageLoader extends ThreadBase {
 		if(StringUtils.isEmptyString(imgUrl)){
 			return null;
 		}
+		HttpURLConnection httpConn = null;
+		InputStream is = null;
 		try {
 			URL url = new URL(imgUrl);
-			HttpURLConnection httpConn = (HttpURLConnection) url.openConnection();
+			httpConn = (HttpURLConnection) url.openConnection();
 			httpConn.setRequestMethod("GET");
 			// The two timeouts apply separately, so a whole download can take longer than the
 			// given timeout.
@@ -87,7 +89,7 @@ public class SimpleImageLoader extends ThreadBase {
 			
 			// Any final status other than 200 returns null without reading the body.
 			if(httpConn.getResponseCode() == HttpURLConnection.HTTP_OK){
-				InputStream is = httpConn.getInputStream();
+				is = httpConn.getInputStream();
 				ByteArrayOutputStream bos = new ByteArrayOutputStream();
 				// Read bytes to the Buffer until there is nothing more to read(-1).
 				byte[] buffer = new byte[1024];
@@ -103,6 +105,17 @@ public class SimpleImageLoader extends ThreadBase {
 			// Network and I/O failures are only logged. They are reported as a null result and
 			// never thrown to the caller.
 			LogUtils.logW(TAG, "load image buffer exception:"+e.toString());
+		} finally {
+			if(null!=is){
+				try {
+					is.close();
+				} catch (Exception e) {
+					LogUtils.logW(TAG, "close image stream exception:"+e.toString());
+				}
+			}
+			if(null!=httpConn){
+				httpConn.disconnect();
+			}
 		}
 		return ret;
 	}
