@@ -52,13 +52,13 @@ public class StringUtils {
         try {
             char[] c = input.toCharArray(); 
             for (int i = 0; i < c.length; i++) {  
-                // This is the reverse mapping. A space becomes 12288 and every other char below
-                // 127 shifts up by 65248, e.g. 'A' (65) becomes 65313.
+                // This is the reverse mapping. A space becomes 12288 and every printable char from
+                // 33 to 126 shifts up by 65248, e.g. 'A' (65) becomes 65313.
                 if (c[i] == 32) {  
                     c[i] = (char) 12288;  
                     continue;  
                 }  
-                if (c[i] < 127)  
+                if (c[i] > 32 && c[i] < 127)  
                     c[i] = (char) (c[i] + 65248);  
             } 
             return new String(c);
@@ -195,10 +195,8 @@ public class StringUtils {
 		// 只针对人民币
 		if(currencyCode.equals("CNY"))
 		{
-			// This changes the process-wide default locale as a side effect. Later default-locale
-			// calls, such as format, toLower and toUpper, see China.
-			Locale.setDefault(Locale.CHINA);
-			NumberFormat formatter = NumberFormat.getCurrencyInstance();
+			// The China locale is used for this currency format only.
+			NumberFormat formatter = NumberFormat.getCurrencyInstance(Locale.CHINA);
 			// The int is formatted as whole yuan. Swapping the dot for a space and splitting keeps
 			// only the part before the decimals, e.g. 1234 gives the currency sign followed by
 			// 1,234.
