@@ -103,7 +103,7 @@ public class PermissionReqActivity extends Activity {
         try {
             int size = permissions.length;
             JSONObject jsonObj = new JSONObject();
-            boolean success = true;
+            boolean success = size > 0;
             for (int i = 0; i < size; ++i) {
                 // Per-permission code in the JSON: 0 granted, 1 denied, 2 denied with no-ask-again
                 // set.
