@@ -29,9 +29,11 @@ public class HtmlFetcher {
 
         String urlContent = "";
         if (!TextUtils.isEmpty(urlStr)) {
+            HttpURLConnection conn = null;
+            InputStream in = null;
             try {
                 URL url = new URL(urlStr);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("GET");
                 // Both timeouts are 5 seconds. A timeout, a non-200 code or any exception leaves
                 // urlContent empty, and the method returns false.
@@ -41,7 +43,7 @@ public class HtmlFetcher {
                 if (HttpURLConnection.HTTP_OK == code) {
                     Log.d("JJTermsPopupSDK.SDKImpl", "GET request success, url:" + urlStr);
 
-                    InputStream in = conn.getInputStream();
+                    in = conn.getInputStream();
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     byte[] buffer = new byte[1024];
                     int length = 0;
@@ -60,6 +62,16 @@ public class HtmlFetcher {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (Exception ignored) {
+                    }
+                }
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
         }
 
