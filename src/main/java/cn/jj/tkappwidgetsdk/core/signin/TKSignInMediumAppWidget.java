@@ -16,7 +16,7 @@ import android.os.Looper;
 import cn.jj.tkappwidgetsdk.core.TKCommonAppWidget;
 
 import java.util.Set;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -41,7 +41,7 @@ public class TKSignInMediumAppWidget extends TKCommonAppWidget{
         int[] allAppWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(context, TKSignInMediumAppWidget.class));
         // Each onUpdate call creates a new single-thread executor, so each refresh runs on its own
         // thread.
-        Executor executor = Executors.newSingleThreadExecutor();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         // The handler is bound to the main looper so the updater can post work back to the UI
         // thread.
         Handler handler = new Handler(Looper.getMainLooper());
@@ -50,5 +50,6 @@ public class TKSignInMediumAppWidget extends TKCommonAppWidget{
         // every placed widget is redrawn.
         SignInWidgetUpdater signInWidgetUpdater = new SignInWidgetUpdater(context, allAppWidgetIds, existIds, handler, appWidgetManager);
         executor.execute(signInWidgetUpdater);
+        executor.shutdown();
     }
 }
