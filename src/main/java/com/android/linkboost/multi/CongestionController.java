@@ -26,10 +26,13 @@ public class CongestionController {
             task.cancel(false);
         }
         int seconds = Math.max(interval, 1);
-        task = timer.scheduleAtFixedRate(() -> {
+        final ScheduledFuture<?>[] self = new ScheduledFuture<?>[1];
+        self[0] = task = timer.scheduleAtFixedRate(() -> {
             String json = MultipathCore.getPathDetails();
             if (json == null) {
-                task.cancel(false);
+                synchronized (CongestionController.this) {
+                    self[0].cancel(false);
+                }
                 return;
             }
             ArrayList<PathDetail> paths = new ArrayList<>(Arrays.asList(new Gson().fromJson(json, PathDetail[].class)));
