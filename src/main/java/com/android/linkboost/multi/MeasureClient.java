@@ -361,6 +361,8 @@ public class MeasureClient {
                 AccResultNotifier.notifyResult(5);
             } catch (RemoteException e) {
                 e.printStackTrace();
+                MeasureClient.this.service = null;
+                AccResultNotifier.notifyResult(5);
             }
         }
     }
