@@ -99,7 +99,9 @@ public class MpAccVpnClient {
 
     public void startVpn(AccConfig config) {
         MpAccLog.i("MpAccVpnClient", "startVpn");
-        accConfig = config;
+        if (config != null) {
+            accConfig = config;
+        }
         // Set before the service is started. onServiceConnected consumes it and stopVpn clears it,
         // so a bind that completes after stopVpn is treated as cancelled.
         startPending.getAndSet(true);
@@ -264,8 +266,12 @@ public class MpAccVpnClient {
      * untouched. Returns false on a RemoteException.
      */
     public boolean sendAccSwitch(boolean prepare, int accLinks) {
+        IVpnService service = vpnService;
+        if (service == null) {
+            return false;
+        }
         try {
-            return vpnService.applyVpnState(prepare, accLinks);
+            return service.applyVpnState(prepare, accLinks);
         } catch (RemoteException e) {
             e.printStackTrace();
             return false;
@@ -281,7 +287,9 @@ public class MpAccVpnClient {
     }
 
     public void clearPathDetails() {
-        pathDetails.clear();
+        synchronized (pathDetails) {
+            pathDetails.clear();
+        }
     }
 
 
@@ -357,8 +365,10 @@ public class MpAccVpnClient {
     }
 
     public List<PathDetail> getPathDetails() {
-        // Returns the live list that onPathDetailUpdate fills, not a copy.
-        return pathDetails;
+        // Returns a copy of the list that onPathDetailUpdate fills.
+        synchronized (pathDetails) {
+            return new ArrayList<>(pathDetails);
+        }
     }
 
     /**
@@ -498,6 +508,7 @@ public class MpAccVpnClient {
                     MpAccErrorCode.VPN_SERVICE_DISCONNECTED.getValue(),"");
 
             if (vpnStatus == 1) {
+                vpnStatus = 0;
                 // notify the status to listener
                 notifyAccStatusChange(0,
                         MpAccErrorCode.VPN_SERVICE_DISCONNECTED.getValue());
@@ -578,53 +589,55 @@ public class MpAccVpnClient {
             long accumulatingTxBytes = 0;
             long accumulatingTxPackets = 0;
             long rttCount = 0;
-            for (PathDetail detail : pathDetailList) {
-                // get rx/tx bytes of every path and add them together
-                accumulatingRxBytes += detail.getRxBytes();
-                accumulatingTxBytes += detail.getTxBytes();
-                accumulatingTxPackets += detail.getTxPackets();
-                rttCount += detail.getRTT() * detail.getTxPackets();
-                // get the smallest rtt
-                if (pathDetail.getRTT() == 0 || pathDetail.getRTT() > detail.getRTT()) {
-                    pathDetail.setRTT(detail.getRTT());
-                }
+            synchronized (pathDetails) {
+                for (PathDetail detail : pathDetailList) {
+                    // get rx/tx bytes of every path and add them together
+                    accumulatingRxBytes += detail.getRxBytes();
+                    accumulatingTxBytes += detail.getTxBytes();
+                    accumulatingTxPackets += detail.getTxPackets();
+                    rttCount += detail.getRTT() * detail.getTxPackets();
+                    // get the smallest rtt
+                    if (pathDetail.getRTT() == 0 || pathDetail.getRTT() > detail.getRTT()) {
+                        pathDetail.setRTT(detail.getRTT());
+                    }
 
-                // Entries are keyed by type; the first stored entry of a type is reused.
-                PathDetail tempPathDetail = pathDetails.stream()
-                        .filter(data -> data.getType() == detail.getType()).findAny().orElse(null);
+                    // Entries are keyed by type; the first stored entry of a type is reused.
+                    PathDetail tempPathDetail = pathDetails.stream()
+                            .filter(data -> data.getType() == detail.getType()).findAny().orElse(null);
 
-                if (tempPathDetail == null) {
-                    MpAccLog.i("MpAccVpnClient", "Add new link information：" + detail.getType());
-                    // At most 20 types are kept. An unseen type beyond that is forwarded but not
-                    // tracked, so its peaks equal its current values on every report.
-                    if (pathDetails.size() < 20) {
-                        pathDetails.add(detail);
+                    if (tempPathDetail == null) {
+                        MpAccLog.i("MpAccVpnClient", "Add new link information：" + detail.getType());
+                        // At most 20 types are kept. An unseen type beyond that is forwarded but not
+                        // tracked, so its peaks equal its current values on every report.
+                        if (pathDetails.size() < 20) {
+                            pathDetails.add(detail);
+                        }
+                        // The incoming object itself is stored, and no totals are accumulated on its
+                        // first report.
+                        detail.setPeakRxBytes(detail.getRxBytes());
+                        detail.setPeakTxBytes(detail.getTxBytes());
+                    } else {
+                        // accumulate total bytes and record rtt
+                        tempPathDetail.setTotalTxBytes(tempPathDetail.getTotalTxBytes() +
+                                detail.getTxBytes() * getAccConfig().getInterval());
+                        tempPathDetail.setTotalRxBytes(tempPathDetail.getTotalRxBytes() +
+                                detail.getRxBytes() * getAccConfig().getInterval());
+                        tempPathDetail.setRTT(detail.getRTT());
+                        // sets the peak rx/tx for each path
+                        if (tempPathDetail.getPeakRxBytes() < detail.getRxBytes()) {
+                            tempPathDetail.setPeakRxBytes(detail.getRxBytes());
+                        }
+                        // sets the peak rx/tx for each path
+                        if (tempPathDetail.getPeakTxBytes() < detail.getTxBytes()) {
+                            tempPathDetail.setPeakTxBytes(detail.getTxBytes());
+                        }
+                        // Tracked peaks and totals are copied onto the incoming entry so listeners see
+                        // cumulative values.
+                        detail.setPeakRxBytes(tempPathDetail.getPeakRxBytes());
+                        detail.setPeakTxBytes(tempPathDetail.getPeakTxBytes());
+                        detail.setTotalTxBytes(tempPathDetail.getTotalTxBytes());
+                        detail.setTotalRxBytes(tempPathDetail.getTotalRxBytes());
                     }
-                    // The incoming object itself is stored, and no totals are accumulated on its
-                    // first report.
-                    detail.setPeakRxBytes(detail.getRxBytes());
-                    detail.setPeakTxBytes(detail.getTxBytes());
-                } else {
-                    // accumulate total bytes and record rtt
-                    tempPathDetail.setTotalTxBytes(tempPathDetail.getTotalTxBytes() +
-                            detail.getTxBytes() * getAccConfig().getInterval());
-                    tempPathDetail.setTotalRxBytes(tempPathDetail.getTotalRxBytes() +
-                            detail.getRxBytes() * getAccConfig().getInterval());
-                    tempPathDetail.setRTT(detail.getRTT());
-                    // sets the peak rx/tx for each path
-                    if (tempPathDetail.getPeakRxBytes() < detail.getRxBytes()) {
-                        tempPathDetail.setPeakRxBytes(detail.getRxBytes());
-                    }
-                    // sets the peak rx/tx for each path
-                    if (tempPathDetail.getPeakTxBytes() < detail.getTxBytes()) {
-                        tempPathDetail.setPeakTxBytes(detail.getTxBytes());
-                    }
-                    // Tracked peaks and totals are copied onto the incoming entry so listeners see
-                    // cumulative values.
-                    detail.setPeakRxBytes(tempPathDetail.getPeakRxBytes());
-                    detail.setPeakTxBytes(tempPathDetail.getPeakTxBytes());
-                    detail.setTotalTxBytes(tempPathDetail.getTotalTxBytes());
-                    detail.setTotalRxBytes(tempPathDetail.getTotalRxBytes());
                 }
             }
             // In acc mode 1 the aggregate RTT becomes the packet-weighted mean instead of the
