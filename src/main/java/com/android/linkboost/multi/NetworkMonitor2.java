@@ -255,6 +255,9 @@ public class NetworkMonitor2 {
                 + " isStartMpAcc:" + isStartMpAcc + " mUserDateEnable:" + userDataEnabled);
         if (telephonyManager != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                if (phoneStateListener != null) {
+                    telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+                }
                 phoneStateListener = new DataStateListener();
                 // The two flags drive onDataConnectionStateChanged and
                 // onUserMobileDataStateChanged respectively.
