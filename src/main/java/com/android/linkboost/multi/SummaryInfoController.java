@@ -120,19 +120,21 @@ public class SummaryInfoController {
             String allInfo = gson.toJson(summary);
             MpAccLog.i("SummaryInfoController", "reportSummaryInfo:" + allInfo);
             AccResultNotifier.notifySummaryInfo(allInfo);
-            summary.setEventInfo(eventInfos.toArray(new SummaryInfo.EventInfo[eventInfos.size()]));
-            String json = gson.toJson(summary);
-            // The upload happens only when serverMode is 0; the summary is reset either way.
-            if (MpAccRegister.serverMode == 0) {
-                MpAccLog.i("SummaryInfoController", "startReportService");
-                startReportService(json);
+            synchronized (this) {
+                summary.setEventInfo(eventInfos.toArray(new SummaryInfo.EventInfo[eventInfos.size()]));
+                String json = gson.toJson(summary);
+                // The upload happens only when serverMode is 0; the summary is reset either way.
+                if (MpAccRegister.serverMode == 0) {
+                    MpAccLog.i("SummaryInfoController", "startReportService");
+                    startReportService(json);
+                }
+                reset();
             }
-            reset();
         } catch (Exception e) {
             MpAccLog.e("SummaryInfoController", "reportSummaryInfo:" + e.getMessage());
         }
     }
-    public final void reset() {
+    public final synchronized void reset() {
         // Replacing the object, rather than clearing its fields, also returns endReason to its
         // Integer.MAX_VALUE default.
         summary = new SummaryInfo();
