@@ -220,6 +220,8 @@ public class MpAccVpnService extends VpnService {
             if (serviceMode == 0) {
                 int code = MpAccRegister.register(this, accMode);
                 if (code != MpAccRegister.successCode) {
+                    setErrorCode(code);
+                    setStatusMessage("registration failed");
                     AccEventNotifier.notifyOnAccFailed(allowedApps, code, "registration failed");
                     // `accelerated` here means "an outcome exists", so registerCallback can replay
                     // the failure to callbacks that register later.
@@ -478,8 +480,8 @@ public class MpAccVpnService extends VpnService {
     public IBinder onBind(Intent intent) {
         MpAccLog.i(TAG, "onBind:" + intent.getAction());
         // Only binds with this action receive the callback binder. Any other action, including the
-        // system's VpnService bind, gets null.
-        return Objects.equals(intent.getAction(), "com.android.mpaccvpn") ? binder : null;
+        // system's VpnService bind, is handled by VpnService.
+        return Objects.equals(intent.getAction(), "com.android.mpaccvpn") ? binder : super.onBind(intent);
     }
 
     @Override
