@@ -77,6 +77,11 @@ public class MeasureService extends Service {
                 LoadUtil.loadDynamicSo(this, dynamicSo);
                 MpAccLog.setLogLevel(intent.getIntExtra("log_level", 4));
                 MpAccLog.initLogService();
+                if (measureConfig == null) {
+                    MpAccLog.e("MeasureService", "startMeasure: measureConfig is null point exception");
+                    MetricCallbackDispatcher.notifyNoPolicy(MpAccErrorCode.MEASURE_ILLEGAL_PARAMETER.getValue());
+                    return;
+                }
                 if (MpAccRegister.serverMode == 0) {
                     int registerResultCode = MpAccRegister.register(this, measureConfig.getMode());
                     if (registerResultCode != MpAccRegister.successCode) {
@@ -84,11 +89,6 @@ public class MeasureService extends Service {
                         MetricCallbackDispatcher.notifyNoPolicy(registerResultCode);
                         return;
                     }
-                }
-                if (measureConfig == null) {
-                    MpAccLog.e("MeasureService", "startMeasure: measureConfig is null point exception");
-                    MetricCallbackDispatcher.notifyNoPolicy(MpAccErrorCode.MEASURE_ILLEGAL_PARAMETER.getValue());
-                    return;
                 }
                 MpAccRegister.startForeground = measureConfig.isStartForeground();
                 if (metricManager.getRemoteService() == null) {
@@ -145,8 +145,9 @@ public class MeasureService extends Service {
                 MetricService.getInstance().updateStatus(metricManager.queryStatus());
                 MetricService.getInstance().requestNetwork(MeasureService.this);
             }
-            if (accController != null) {
-                accController.handleVpnStatusChanged(mode);
+            MeasureTracker tracker = accController;
+            if (tracker != null) {
+                tracker.handleVpnStatusChanged(mode);
             }
         }
 
