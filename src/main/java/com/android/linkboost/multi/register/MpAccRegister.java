@@ -175,6 +175,7 @@ public class MpAccRegister {
      * 保存探测地址
      */
     public static void saveDetectAddrs(AccessPoint accessPoint) {
+        detectAddrs.clear();
         AccessPoint.DetectInfo[] detectInfos = accessPoint.getDetectInfos();
         if (detectInfos == null) {
             return;
@@ -185,8 +186,8 @@ public class MpAccRegister {
                 finalDetectAddr.append(";");
             }
             String detectAddr = detectInfo.getDetectAddr();
-            detectAddrs.add(detectAddr.split(":")[0]);
             if (!TextUtils.isEmpty(detectAddr)) {
+                detectAddrs.add(detectAddr.split(":")[0]);
                 finalDetectAddr.append(detectAddr);
             }
         }
