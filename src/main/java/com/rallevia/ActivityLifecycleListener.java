@@ -33,6 +33,8 @@ final class ActivityLifecycleListener
           }
         });
       }
+    } else {
+      owner.firstLaunch = false;
     }
   }
 
