@@ -76,6 +76,7 @@ final class BooleanArrayList extends AbstractArrayList
       array = array2;
     }
     array[size++] = flag;
+    modCount = modCount + 1;
   }
 
   public final void add(int i, Object obj)
