@@ -71,8 +71,12 @@ public final class CommonUtils {
     * A lock file in the app's files dir, so only one process holds a named lock at a time.
     */
    public static synchronized boolean acquireLock(Context context, String name) {
+      if (locks.containsKey(name)) {
+         return false;
+      }
+      RandomAccessFile file = null;
       try {
-         RandomAccessFile file = new RandomAccessFile(new File(context.getFilesDir(), name + ".lock"), "rw");
+         file = new RandomAccessFile(new File(context.getFilesDir(), name + ".lock"), "rw");
          FileLock lock = file.getChannel().tryLock();
          if (lock == null) {
             file.close();
@@ -82,6 +86,12 @@ public final class CommonUtils {
          return true;
       } catch (Throwable e) {
          Logger.warnException(e);
+         if (file != null) {
+            try {
+               file.close();
+            } catch (Throwable ignored) {
+            }
+         }
          return false;
       }
    }
