@@ -99,7 +99,7 @@ public class CrashInfo {
       if (pi != null) {
          try {
             // versionName stays "" when package info is unavailable.
-            this.versionName = pi.versionName;
+            this.versionName = pi.versionName != null ? pi.versionName : "";
          } catch (Throwable e) {
             if (!Logger.warnException(e)) {
                e.printStackTrace();
@@ -215,8 +215,11 @@ public class CrashInfo {
          data.put(key, value);
          Logger.info("[param] set user data");
          CrashTaskExecutor.getInstance().post(() -> {
-            // Reads userData on the executor outside userDataLock.
-            String eInfo = (new JSONObject(userData)).toString();
+            // Reads userData on the executor under userDataLock.
+            String eInfo;
+            synchronized(this.userDataLock) {
+               eInfo = (new JSONObject(userData)).toString();
+            }
             DataStore.peekInstance().setDeviceModel(eInfo);
          });
       }
