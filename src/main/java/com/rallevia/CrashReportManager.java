@@ -242,6 +242,7 @@ public final class CrashReportManager {
          if (!Logger.errorException(e)) {
             e.printStackTrace();
          }
+         CommonUtils.releaseLock(this.context, "local_crash_lock");
       }
 
    }
