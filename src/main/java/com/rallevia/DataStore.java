@@ -453,6 +453,7 @@ public final class DataStore {
     }
 
     public final void setReportUrl(String reportUrl) {
+        deleteConfig(556);
         saveConfig(556, reportUrl);
     }
 
@@ -704,6 +705,9 @@ public final class DataStore {
                 return record.id;
             }
             return 0L;
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return 0L;
     }
