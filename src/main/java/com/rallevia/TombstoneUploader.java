@@ -46,7 +46,12 @@ public final class TombstoneUploader {
         if (trace == null) {
           return;
         }
-        byte[] dump = readAll(trace);
+        byte[] dump;
+        try {
+          dump = readAll(trace);
+        } finally {
+          trace.close();
+        }
 
         CrashDetailBean crash = new CrashDetailBean();
         int crashType = 25;
