@@ -5,7 +5,7 @@ import android.os.Looper;
 
 public class WorkerThread extends Thread {
    private static WorkerThread instance = null;
-   private static Looper looper = null;
+   private static volatile Looper looper = null;
    private Handler handler = null;
 
    private WorkerThread() {
