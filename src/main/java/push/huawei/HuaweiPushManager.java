@@ -2,13 +2,14 @@ package push.huawei;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.text.TextUtils;
 
 import app.push.core.ManifestChecker;
 import app.push.util.PushLogger;
 
 public class HuaweiPushManager extends ManifestChecker {
-    public static HuaweiPushManager instance;
+    public static volatile HuaweiPushManager instance;
 
     /**
      * Creates the shared instance on the first call and returns that same instance afterwards.
@@ -16,7 +17,9 @@ public class HuaweiPushManager extends ManifestChecker {
     public static HuaweiPushManager getInstance() {
         if (instance == null) {
             synchronized (HuaweiPushManager.class) {
-                instance = new HuaweiPushManager();
+                if (instance == null) {
+                    instance = new HuaweiPushManager();
+                }
             }
         }
         return instance;
@@ -30,7 +33,8 @@ public class HuaweiPushManager extends ManifestChecker {
         String str = "";
         try {
             // 128 is PackageManager.GET_META_DATA, without which metaData is not filled in.
-            String string = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData.getString("com.huawei.hms.client.appid");
+            Bundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData;
+            String string = metaData == null ? null : metaData.getString("com.huawei.hms.client.appid");
             // The manifest value is stored as "appid=<id>"; strip the prefix
             if (!TextUtils.isEmpty(string) && string.startsWith("appid=")) {
                 // For example, "appid=12345" yields "12345".
