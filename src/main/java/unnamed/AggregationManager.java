@@ -41,7 +41,7 @@ public class AggregationManager {
      * the share callback delivers it.
      */
     public static final int SHARE_REQUEST_CODE = 100000;
-    public static AggregationManager instance;
+    public static volatile AggregationManager instance;
     public ChannelManager channelManager = null;
     public CoreFacade configureManager = null;
     public boolean coreConnected = false;
@@ -972,7 +972,7 @@ public class AggregationManager {
 
         if (needRemove) {
             synchronized (this) {
-                callbackMap.remove(requestCode);
+                callbackMap.remove(requestCode, callback);
             }
         }
     }
