@@ -720,9 +720,12 @@ public class AnalyticsMessages {
         worker.sendMessage(m);
 
         //设置一下定时器
-        final Message msg = Message.obtain();
-        msg.what = MSG_WRITE_CACHE_TO_FILE;
-        worker.sendMessageDelayed(msg, writeFileInterval);
+        final int interval = writeFileInterval;
+        if (interval > 0) {
+            final Message msg = Message.obtain();
+            msg.what = MSG_WRITE_CACHE_TO_FILE;
+            worker.sendMessageDelayed(msg, interval);
+        }
         Logger.logInfo(LOG_TAG, "checkWriteCacheToFileInterval: end");
     }
 
