@@ -755,7 +755,7 @@ abstract public class ChannelAbstract implements ChannelInterface {
     }
 
     /**
-     * Returns the value after "targer=" in the first entry that starts with targer. Example:
+     * Returns the value after "targer=" in the first entry that starts with "targer=". Example:
      * targer "sign" with params {"id=9","sign=ab"} gives "ab". Null params or an empty targer give
      * "".
      */
@@ -765,7 +765,7 @@ abstract public class ChannelAbstract implements ChannelInterface {
             return result;
         }
         for(String param : params){
-            if(param.startsWith(targer)){
+            if(param.startsWith(targer + "=")){
                 return param.substring((targer+"=").length());
             }
         }
@@ -969,7 +969,7 @@ abstract public class ChannelAbstract implements ChannelInterface {
                     String message = JsonHelper.optValue(jsonObject, "msg", "oaid 获取异常");
                     ITKChannelCallback callback = JsonHelper.optValue(jsonObject, "callBack", (ITKChannelCallback) null);
 
-                    LogUtils.logI("TK_ChannelAbstract", String.format(Locale.US, "main looper. code:%d,msg:%s,callback:%b", code, msg, callback != null));
+                    LogUtils.logI("TK_ChannelAbstract", String.format(Locale.US, "main looper. code:%d,msg:%s,callback:%b", code, message, callback != null));
                     if (callback != null) {
                         callback.onMsgResp(code, message);
                     } else {
