@@ -130,11 +130,13 @@ public class ConfigMgrImpl {
                     int delay = StringUtils.isEmptyString(deviceActivateExtend) ? 60 * 1000 : 100;
                     // Example: with DeviceActivateExtend still empty the report waits 60000 ms;
                     // with it already set it waits 100 ms.
-                    new Timer().schedule(new TimerTask() {
+                    final Timer delayTimer = new Timer();
+                    delayTimer.schedule(new TimerTask() {
                         public void run() {
                             // 激活上报
                             reportActivateOnce();
                             activating = false;
+                            delayTimer.cancel();
                         }
                     }, delay);
                 } else {
@@ -527,7 +529,8 @@ public class ConfigMgrImpl {
         if (douyinEnabled && SdkConfig2.isDystActivate()) {
             LogUtils.logI(TAG, "doDYSTActivateAfterJJSuccess, wait 2 sec");
             // Delays the DYST first-activation check by 2000 ms after JJ activation succeeds.
-            new Timer().schedule(new TimerTask() {
+            final Timer dystTimer = new Timer();
+            dystTimer.schedule(new TimerTask() {
                 public void run() {
                     /**
                      * 此时，JJ激活已经成功
@@ -535,6 +538,7 @@ public class ConfigMgrImpl {
                      */
                     LogUtils.logI(TAG, "doDYSTActivateAfterJJSuccess, begin check");
                     checkNeedReportDystActivate();
+                    dystTimer.cancel();
                 }
             }, 2000);
         }
