@@ -68,6 +68,12 @@ public class CostTimeCollector {
         // Uses a handler on the main looper, so the delayed flush in closeLogsCache runs on the
         // main thread.
         handler = new Handler(context.getMainLooper(), callback);
+
+        if (needCollect) {
+            Message closeMsg = handler.obtainMessage(MSG_CLOSE_CACHE);
+            handler.sendMessageDelayed(closeMsg, 5 * 60 * 1000);
+            closeScheduled = true;
+        }
     }
 
     public void setNeedCollect(boolean isNeedCollect) {
@@ -78,7 +84,8 @@ public class CostTimeCollector {
             ConfigPrefs.saveBooleanValue(context, needCollectKey, isNeedCollect);
 
             // closeScheduled lets only one flush be queued, 5 * 60 * 1000 = 300000 ms after the
-            // first enable. It is never reset, so later enables do not reschedule.
+            // first enable or after construction with the switch on. It is never reset, so later
+            // enables do not reschedule.
             if (isNeedCollect && !closeScheduled) {
                 Message closeMsg = handler.obtainMessage(MSG_CLOSE_CACHE);
                 handler.sendMessageDelayed(closeMsg, 5 * 60 * 1000);
@@ -178,7 +185,7 @@ public class CostTimeCollector {
      * Turns off caching, sends every buffered event in insertion order while skipping null
      * entries, and then empties the buffer. Later reports go straight to JJAnalyticsWrapper.
      */
-    public final void closeLogsCache() {
+    public final synchronized void closeLogsCache() {
         LogUtils.logI(logTag, "closeLogsCache ");
         cacheLog = false;
 
