@@ -230,11 +230,12 @@ public class DeviceInfo {
 
     public static String readCpuMaxFreq() {
         String result = "";
+        Process process = null;
         try {
             ProcessBuilder cmd;
             String[] args = {"/system/bin/cat", "/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq"};
             cmd = new ProcessBuilder(args);
-            Process process = cmd.start();
+            process = cmd.start();
 
             InputStream in = process.getInputStream();
             byte[] re = new byte[24];
@@ -246,6 +247,16 @@ public class DeviceInfo {
             result = output;
         } catch (Exception ex) {
             // Ignore
+        } finally {
+            if (process != null) {
+                try {
+                    process.getInputStream().close();
+                    process.getErrorStream().close();
+                    process.getOutputStream().close();
+                } catch (IOException ignored) {
+                }
+                process.destroy();
+            }
         }
         // Trimmed so the trailing newline does not stop the float parse.
         return result.trim();
