@@ -109,7 +109,7 @@ public class FileUtils2 {
     public static boolean createParentDirectory(String filePath) {
         File file = new File(filePath);
         File dir = file.getParentFile();
-        if (!dir.exists()) {
+        if (dir != null && !dir.exists()) {
             return dir.mkdirs();
         }
         return true;
