@@ -80,7 +80,7 @@ public class HttpUtils {
         // read.
         JSONObject errorInfoJson = new JSONObject();
         Logger.logInfo("JA.HttpUtils", "HttpUtils sendPost: " + url);
-        Logger.logInfo("JA.HttpUtils", "HttpUtils sendPost strData length:" + strData.getBytes(StandardCharsets.UTF_8).length);
+        Logger.logInfo("JA.HttpUtils", "HttpUtils sendPost strData length:" + (strData == null ? 0 : strData.getBytes(StandardCharsets.UTF_8).length));
         if (TextUtils.isEmpty(url) || TextUtils.isEmpty(strData)) {
             JsonUtils.putInt("errorCode", 301, errorInfoJson);
             JsonUtils.putString("errorMessage", "", errorInfoJson);
