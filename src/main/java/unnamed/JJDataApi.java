@@ -156,12 +156,12 @@ public class JJDataApi {
     }
 
     public void setMacCollect(boolean enabled) {
-        // Only a change of the flag touches the cache. A cache that has not been built yet reads
-        // the MAC when it is first built.
+        // Only a change of the flag touches the cache. A cache that has not been built yet applies
+        // the flag when it is first built.
         if (macCollect != enabled) {
             macCollect = enabled;
             if (cachedInfo != null && !cachedInfo.isEmpty()) {
-                String mac = JJDataUtils.getWifiMacAddress(appContext);
+                String mac = enabled ? JJDataUtils.getWifiMacAddress(appContext) : "";
                 cachedInfo.put("mac_addr", mac);
             }
         }
@@ -181,6 +181,7 @@ public class JJDataApi {
         appChannel = TextUtils.isEmpty(channel) ? "" : channel;
         if (cachedInfo != null && !cachedInfo.isEmpty()) {
             cachedInfo.put("app_channel", appChannel);
+            cachedInfo.put("channel", appChannel);
         }
     }
 
@@ -278,7 +279,7 @@ public class JJDataApi {
             // Offline mode sends empty carrier and IMEI instead of reading them.
             info.put("carrier", isOnline()?JJDataUtils.getCarrierName(appContext):"");
             info.put("imei", isOnline()?JJDataUtils.getImei(appContext):"");
-            info.put("mac_addr", JJDataUtils.getWifiMacAddress(appContext));
+            info.put("mac_addr", macCollect ? JJDataUtils.getWifiMacAddress(appContext) : "");
             info.put("package_id", String.valueOf(JJDataUtils.getPackageId(appContext)));
             info.put("promote_id", String.valueOf(JJDataUtils.getPromoteId(appContext)));
             info.put("network", JJDataUtils.getNetworkType(appContext));
