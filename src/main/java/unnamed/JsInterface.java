@@ -32,6 +32,7 @@ import cn.jj.sdkcomtools.utils.permission.PermissionUtils;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;
 
@@ -310,9 +311,9 @@ public class JsInterface {
         LogUtils.logI(logTag, "notifyFaceVerifyResult");
         String param = new StringBuffer().append("javascript:")
                 .append(faceVerifyCallback)
-                .append("('")
-                .append(result)
-                .append("')")
+                .append("(")
+                .append(JSONObject.quote(result))
+                .append(")")
                 .toString();
         LogUtils.logI(logTag, "notifyFaceVerifyResult " + param);
         runJavascript(param);
@@ -388,6 +389,10 @@ public class JsInterface {
         // new url需要注入cookie
         do {
             if (WebCookieManager.getInstance(activity).isLoginCookiePresent(url)) {
+                break;
+            }
+            String newHost = Uri.parse(url).getHost();
+            if (newHost == null || !newHost.equalsIgnoreCase(Uri.parse(baseUrl).getHost())) {
                 break;
             }
             String cookies = WebCookieManager.getInstance(activity).getCookies(baseUrl);
@@ -661,7 +666,20 @@ public class JsInterface {
             Log.e("JSInterface", "genDataFromImageUri null == is");
             return "";
         }
-        Bitmap orignBitmap = BitmapFactory.decodeStream(is);
+        Bitmap orignBitmap;
+        try {
+            orignBitmap = BitmapFactory.decodeStream(is);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        if (orignBitmap == null) {
+            Log.e("JSInterface", "genDataFromImageUri decode failed");
+            return "";
+        }
         int quality = 100;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         boolean compress = orignBitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
