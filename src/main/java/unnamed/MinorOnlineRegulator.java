@@ -110,6 +110,9 @@ public class MinorOnlineRegulator {
 
         // Polls every 10 seconds after a first 10-second delay, so a tip or the kick can land up
         // to about 10 seconds after its deadline.
+        if (minorTimer != null) {
+            minorTimer.cancel();
+        }
         minorTimer = new Timer("minorOnlineTimer");
         minorTimer.schedule(new TimerTask() {
             @Override
