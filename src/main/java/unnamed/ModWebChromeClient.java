@@ -109,6 +109,8 @@ public class ModWebChromeClient extends WebChromeClient {
             activity.startActivityForResult(intent, 4);
         } catch (Exception ex) {
             ex.printStackTrace();
+            mFilePathCallback.onReceiveValue(null);
+            mFilePathCallback = null;
         }
 
         return true;
