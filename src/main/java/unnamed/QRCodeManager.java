@@ -188,19 +188,25 @@ public class QRCodeManager
 
     public final void encodeAsync()
     {
+        final QRCodeConfig cfg = config;
         new Thread()
         {
             @Override
             public void run()
             {
-                // encodeAndSave reads the config field when the thread runs, so a later
-                // createQRCode call can replace it before then.
-                encodeAndSave();
+                // The config is taken when the thread is created, so a later
+                // createQRCode call cannot replace it before then.
+                encodeAndSave(cfg);
             }
         }.start();
     }
 
     public final void encodeAndSave()
+    {
+        encodeAndSave(config);
+    }
+
+    private synchronized void encodeAndSave(QRCodeConfig config)
     {
         String bitmapSaveFileName;
         Bitmap bitmap = QRCodeEncoder.encode(config.label, config.width, config.height, config.padding, config.icon);
@@ -278,6 +284,7 @@ public class QRCodeManager
 
     public final void downloadImage(final String url)
     {
+        final QRCodeConfig cfg = config;
         new Thread()
         {
             @Override
@@ -305,10 +312,10 @@ public class QRCodeManager
                 {
                     Log.e(logTag, "download image failed");
                 }
-                config.icon = bitmap;
+                cfg.icon = bitmap;
                 // This already runs on a worker thread, so it encodes directly instead of starting
                 // another thread through encodeAsync.
-                encodeAndSave();
+                encodeAndSave(cfg);
             }
         }.start();
     }
