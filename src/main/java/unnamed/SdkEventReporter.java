@@ -36,11 +36,13 @@ public class SdkEventReporter {
      * turning it off resets the start to 0.
      */
     public static void setSessionActive(boolean active) {
-        sessionActive = active;
-        if (active) {
-            sessionStartTime = System.currentTimeMillis();
-        } else {
-            sessionStartTime = 0L;
+        synchronized (lock) {
+            sessionActive = active;
+            if (active) {
+                sessionStartTime = System.currentTimeMillis();
+            } else {
+                sessionStartTime = 0L;
+            }
         }
     }
 
