@@ -42,11 +42,10 @@ public class ShareModuleFactory {
 			// 3: share request notify
 			if(3==command){
 				LogUtils.logI(MODULE_NAME, "hold share notify");
-				// validateRequest also overwrites callbackKey, so every later notifyCallback,
-				// including late async results, reports under the key of the most recent valid
-				// request.
+				// dealShareRequest sets callbackKey on the main thread, and each async result
+				// reports under the key of the request that started it.
 				if(validateRequest(result)){
-					LogUtils.logI(MODULE_NAME, "get share notify cbKey:"+callbackKey);
+					LogUtils.logI(MODULE_NAME, "get share notify cbKey:"+JSONUtils.getString(result, "CallbackKey", ""));
 					Message msg = handler.obtainMessage(1);
 					msg.obj = result;
 					handler.sendMessage(msg);
@@ -80,8 +79,8 @@ public class ShareModuleFactory {
 			LogUtils.logI(MODULE_NAME, "result is Empty");
 			return false;
 		}
-		callbackKey = JSONUtils.getString(result, "CallbackKey", "");
-		if(TextUtils.isEmpty(callbackKey)){
+		String key = JSONUtils.getString(result, "CallbackKey", "");
+		if(TextUtils.isEmpty(key)){
 			LogUtils.logI(MODULE_NAME, "CallbackKey is Empty");
 			return false;
 		}
@@ -89,6 +88,7 @@ public class ShareModuleFactory {
 	}
 	
 	public final void dealShareRequest(String result){
+		callbackKey = JSONUtils.getString(result, "CallbackKey", "");
 		try{
 			JSONObject resultObj = new JSONObject(result);
 			
@@ -132,11 +132,12 @@ public class ShareModuleFactory {
 	public final void shareImage(int platId, String imageURI ){
 		TKShareImageObject ti = new TKShareImageObject();
 		ti.image = imageURI;
+		final String key = callbackKey;
 		int ret = ShareManager2.getInstance(context).shareMessage(platId, ti, new ITKShareCallback() {
 			
 			@Override
 			public void onShareResult(int retCode) {
-				notifyCallback(retCode, "share ImageMsg result code:"+retCode);
+				notifyCallback(key, retCode, "share ImageMsg result code:"+retCode);
 			}
 		});
 		
@@ -147,11 +148,15 @@ public class ShareModuleFactory {
 	
 
 	public final void notifyCallback(int retCode, String msg){
+		notifyCallback(callbackKey, retCode, msg);
+	}
+
+	private void notifyCallback(String key, int retCode, String msg){
 		//处理错误
 		if(0!=retCode){
 			LogUtils.logE(MODULE_NAME, msg);
 		}
-		JJRouterManager.handleModulesNotifyCallback(callbackKey, retCode, msg);
+		JJRouterManager.handleModulesNotifyCallback(key, retCode, msg);
 	}
 
 	/**
@@ -164,11 +169,12 @@ public class ShareModuleFactory {
 		wo.thumb = thumb;
 		wo.webpageUrl = webpageUrl;
 		
+		final String key = callbackKey;
 		int ret = ShareManager2.getInstance(context).shareMessage(platId, wo, new ITKShareCallback() {
 			
 			@Override
 			public void onShareResult(int retCode) {
-				notifyCallback(retCode, "share WebPageMsg result code:"+retCode);
+				notifyCallback(key, retCode, "share WebPageMsg result code:"+retCode);
 			}
 		});
 		handleShareResult(ret);
