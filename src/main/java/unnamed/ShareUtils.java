@@ -53,7 +53,8 @@ public class ShareUtils {
             LogUtils.logI(TAG, "genShareFileUri filePath is absolute uri, " + filepath);
             return filepath;
         }
-        return genFileUri(context, filepath, whitePkgs).toString();
+        Uri fileUri = genFileUri(context, filepath, whitePkgs);
+        return null == fileUri ? null : fileUri.toString();
     }
 
     // 检测URI是否可以读取,true可读取，false不可读取
