@@ -274,6 +274,8 @@ public class SinaWeiboShareManager {
 	
 	public final void shareWithImageUrl( final String imageUrl )
 	{
+		final String stamp = timeStamp ;
+		final TKShareMessageObject msg = shareMessage ;
 		new Thread() {
 			@Override
 			public void run() {
@@ -283,15 +285,18 @@ public class SinaWeiboShareManager {
 					// Runs on the download thread; decodeByteArray returns null for undecodable
 					// bytes, leaving thumb null.
 					Bitmap thumb = BitmapFactory.decodeByteArray(data.get(), 0, data.get().length);
-					shareMessage.thumb = thumb ;
-					startShareActivity() ;
+					msg.thumb = thumb ;
+					if ( stamp.equals(timeStamp) )
+					{
+						startShareActivity() ;
+					}
 				}
 				else
 				{
 					LogUtils.logE(TAG, "shareWithImageURL --- image download failed ! " + imageUrl) ;
 					// A failed download is reported as Weibo code 3, which notifyShareResult maps
 					// to 5.
-					notifyShareResult(timeStamp, 3) ;
+					notifyShareResult(stamp, 3) ;
 				}
 			}
 		}.start();
