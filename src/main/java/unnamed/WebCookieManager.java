@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.webkit.CookieManager;
@@ -206,6 +207,8 @@ public class WebCookieManager {
                         onLoginInfoResult(errCode, result);
                     }
                 }, true);
+            } else {
+                loginInProgress = false;
             }
             return result;
         } else {
@@ -217,6 +220,8 @@ public class WebCookieManager {
                         onTicketResult(errCode, result);
                     }
                 }, true);
+            } else {
+                loginInProgress = false;
             }
             return result;
         }
@@ -395,7 +400,7 @@ public class WebCookieManager {
 
         // The placeholders are filled in order: j is the user id, d is the ticket creation time
         // and p is the ticket.
-        final String finalUrl = String.format(Locale.getDefault(), url, userID, createTime, ticket);
+        final String finalUrl = String.format(Locale.US, url, userID, createTime, Uri.encode(ticket));
 
         LogUtils.logE(TAG, "getLoginCookie---userID:" + userID);
 
@@ -560,7 +565,12 @@ public class WebCookieManager {
         String userInfo = "User_Id=" + userId;
         LogUtils.logI(TAG, "checkLoginCookieStatus userInfo:" + userInfo);
 
-        return cookie.contains(userInfo);
+        for (String entry : cookie.split(";")) {
+            if (entry.trim().equals(userInfo)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public String getCookies(String url) {
