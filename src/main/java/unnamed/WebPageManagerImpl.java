@@ -528,6 +528,11 @@ public class WebPageManagerImpl {
                         while ((length = in.read(buffer)) != -1) {
                             out.write(buffer, 0, length);
                         }
+                    } catch (Exception e) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                            context.getContentResolver().delete(target, null, null);
+                        }
+                        throw e;
                     }
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, target));
