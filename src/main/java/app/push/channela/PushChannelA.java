@@ -3,7 +3,7 @@ package app.push.channela;
 import app.push.core.ManifestChecker;
 
 public class PushChannelA extends ManifestChecker {
-    public static PushChannelA instance;
+    public static volatile PushChannelA instance;
 
     /**
      * Returns the shared instance, creating it when none exists yet.
@@ -11,7 +11,9 @@ public class PushChannelA extends ManifestChecker {
     public static PushChannelA getInstance() {
         if (PushChannelA.instance == null) {
             synchronized (PushChannelA.class) {
-                PushChannelA.instance = new PushChannelA();
+                if (PushChannelA.instance == null) {
+                    PushChannelA.instance = new PushChannelA();
+                }
             }
         }
         return PushChannelA.instance;
