@@ -4,7 +4,7 @@ import app.push.core.ManifestChecker;
 
 public class PushChannelB extends ManifestChecker {
 
-    public static PushChannelB instance;
+    public static volatile PushChannelB instance;
 
     /**
      * Returns the shared instance, creating it when none exists yet.
@@ -12,7 +12,9 @@ public class PushChannelB extends ManifestChecker {
     public static PushChannelB getInstance() {
         if (PushChannelB.instance == null) {
             synchronized (PushChannelB.class) {
-                PushChannelB.instance = new PushChannelB();
+                if (PushChannelB.instance == null) {
+                    PushChannelB.instance = new PushChannelB();
+                }
             }
         }
         return PushChannelB.instance;
