@@ -4,7 +4,7 @@ import app.push.core.ManifestChecker;
 
 public class PushChannelC extends ManifestChecker {
 
-    public static PushChannelC instance;
+    public static volatile PushChannelC instance;
 
     /**
      * Returns the shared instance, creating it when none exists yet.
@@ -12,7 +12,9 @@ public class PushChannelC extends ManifestChecker {
     public static PushChannelC getInstance() {
         if (PushChannelC.instance == null) {
             synchronized (PushChannelC.class) {
-                PushChannelC.instance = new PushChannelC();
+                if (PushChannelC.instance == null) {
+                    PushChannelC.instance = new PushChannelC();
+                }
             }
         }
         return PushChannelC.instance;
