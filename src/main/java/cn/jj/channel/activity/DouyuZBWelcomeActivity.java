@@ -54,4 +54,12 @@ public class DouyuZBWelcomeActivity extends CommonActivity {
             }
         }, 2500);
     }
+
+    @Override
+    public void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
+    }
 }
