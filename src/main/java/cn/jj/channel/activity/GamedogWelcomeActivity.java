@@ -56,4 +56,12 @@ public class GamedogWelcomeActivity  extends CommonActivity {
             }
         }, 2000);
     }
+
+    @Override
+    public void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
+    }
 }
