@@ -62,6 +62,14 @@ public class KUAISHOUWelcomeActivity extends CommonActivity {
     }
 
     @Override
+    public void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Each callback runs the platform handling first, then hands the same arguments to
