@@ -54,4 +54,12 @@ public class M4399WelcomeActivity extends CommonActivity {
         }, 2500);
     }
 
+    @Override
+    public void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
+    }
+
 }
