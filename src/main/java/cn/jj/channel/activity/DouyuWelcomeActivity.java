@@ -56,6 +56,9 @@ public class DouyuWelcomeActivity extends CommonActivity {
         imageView.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isDestroyed()) {
+                    return;
+                }
                 AppConfigHelper.launchLauncher(DouyuWelcomeActivity.this, launcherActivity, true);
                 finish();
             }
