@@ -291,6 +291,10 @@ public class BBSPageActivity extends Activity {
         } catch (IOException e) {
             e.printStackTrace();
         }
+        if (null == bmp) {
+            Log.e(TAG, "genDataFromImageUri null == bmp");
+            return "";
+        }
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         int maxQuality = 100;
         int defaultQuality = maxQuality;
@@ -586,7 +590,9 @@ public class BBSPageActivity extends Activity {
             return;
         }
         // Carry the current page's cookies over when the new url has no login cookie
-        if (!WebCookieManager.getInstance(this).isLoginCookiePresent(url)) {
+        String host = Uri.parse(url).getHost();
+        if (!WebCookieManager.getInstance(this).isLoginCookiePresent(url)
+                && host != null && host.equalsIgnoreCase(Uri.parse(currentUrl).getHost())) {
             String currentCookie = WebCookieManager.getInstance(this).getCookies(currentUrl);
             WebCookieManager.getInstance(this).setCookieString(url, currentCookie);
         }
