@@ -147,6 +147,11 @@ public class OnlineCuSvrPageActivity extends Activity
     {
       e.printStackTrace();
     }
+    if (null == bitmap)
+    {
+      Log.e("OnlineCuSvrPageActivity", "genDataFromImageUri null == bitmap");
+      return "";
+    }
     ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
     if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream))
     {
@@ -394,7 +399,9 @@ public class OnlineCuSvrPageActivity extends Activity
     if (StringUtils.isEmptyString(newUrl)) {
       return;
     }
-    if (!WebCookieManager.getInstance(this).isLoginCookiePresent(newUrl))
+    String host = Uri.parse(newUrl).getHost();
+    if (!WebCookieManager.getInstance(this).isLoginCookiePresent(newUrl)
+        && host != null && host.equalsIgnoreCase(Uri.parse(this.url).getHost()))
     {
       String cookies = WebCookieManager.getInstance(this).getCookies(this.url);
       WebCookieManager.getInstance(this).setCookieString(newUrl, cookies);
