@@ -51,8 +51,13 @@ public class SystemShareManager {
                 LogUtils.logE(TAG, "share --- TKShareImageObject image is not exist!");
                 return 5;
             }
+            String imageUri = ShareUtils.genShareFileUri(context, image, null);
+            if (null == imageUri) {
+                LogUtils.logE(TAG, "share --- TKShareImageObject image has no content uri!");
+                return 5;
+            }
             send.setType("image/*");
-            send.putExtra(Intent.EXTRA_STREAM, Uri.parse(ShareUtils.genShareFileUri(context, image, null)));
+            send.putExtra(Intent.EXTRA_STREAM, Uri.parse(imageUri));
             send.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
             String text = shareText(msg);
