@@ -253,7 +253,8 @@ public class SinaWeiboShareActivity extends Activity implements WbShareCallback 
 			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.N){
 				uri = ShareUtils.genFileUri(this, filePath, targetPackageNames);
 			}else{
-				uri = Uri.parse(ShareUtils.genShareFileUri(this, filePath, targetPackageNames));
+				String shareUri = ShareUtils.genShareFileUri(this, filePath, targetPackageNames);
+				uri = null == shareUri ? null : Uri.parse(shareUri);
 			}
 			if (null == uri){
 				LogUtils.logE(logTag, "the image uri is null");
