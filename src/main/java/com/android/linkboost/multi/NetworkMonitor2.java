@@ -53,6 +53,7 @@ public class NetworkMonitor2 {
     public final ScreenReceiver screenReceiver;
     public DataStateListener phoneStateListener;
     public boolean screenReceiverRegistered;
+    public boolean stateListenerAdded;
     /**
      * Bitmask from requestMpNetwork. When bit 0 is set (links & 1 == 1), mobile is re-requested on
      * data loss and on screen-on. For example, links = 3 sets bit 0, and links = 2 does not.
@@ -277,7 +278,11 @@ public class NetworkMonitor2 {
                 checkNetwork();
             }
         };
-        requestManager.addStateListener(stateListener);
+        // Guarded so repeated starts do not add a second state listener; stopAll drops it.
+        if (!stateListenerAdded) {
+            requestManager.addStateListener(stateListener);
+            stateListenerAdded = true;
+        }
         registerSimReceiver(true);
         // 注册亮屏的广播接收器
         IntentFilter screenIntentFilter = new IntentFilter();
@@ -355,6 +360,7 @@ public class NetworkMonitor2 {
                 telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
             }
             requestManager.stopAll();
+            stateListenerAdded = false;
             mobileDataAvailable = false;
             registerSimReceiver(false);
             if (screenReceiverRegistered) {
