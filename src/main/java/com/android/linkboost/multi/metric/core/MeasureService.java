@@ -185,8 +185,9 @@ public class MeasureService extends Service {
                 MetricService.getInstance().updateStatus(metricManager.queryStatus());
                 MetricService.getInstance().requestNetwork(MeasureService.this);
             }
-            if (accController != null) {
-                accController.handleUdpStatusChanged(status);
+            MeasureTracker tracker = accController;
+            if (tracker != null) {
+                tracker.handleUdpStatusChanged(status);
             }
         }
 
