@@ -52,7 +52,7 @@ public class CrashInfo {
    private boolean reportEnabled;
    private String romId;
    public final Object lock;
-   private final Object userDataLock;
+   final Object userDataLock;
    private final Object sceneLock;
    private final Object userIdLock;
    private String customScene;

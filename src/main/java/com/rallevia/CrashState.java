@@ -179,7 +179,10 @@ public final class CrashState {
          }
 
          if (!CrashInfo.userData.isEmpty()) {
-            String userDataInstance = (new JSONObject(CrashInfo.userData)).toString();
+            String userDataInstance;
+            synchronized(crashInfo.userDataLock) {
+               userDataInstance = (new JSONObject(CrashInfo.userData)).toString();
+            }
             DataStore.peekInstance().setDeviceModel(userDataInstance);
          }
 
