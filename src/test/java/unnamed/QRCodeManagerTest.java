@@ -2,12 +2,16 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Looper;
 
 import cn.jj.router.JJRouterManager;
+import cn.jj.sdkcomtools.utils.permission.PermissionReqActivity;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -25,6 +29,7 @@ import javax.imageio.ImageIO;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -69,5 +74,23 @@ public class QRCodeManagerTest {
         assertEquals(5, manager.createQRCode("{\"codeWidth\":240}"));
         assertEquals(5, manager.createQRCode("{\"codeInfo\":\"x\",\"centerImgType\":2}"));
         assertEquals(5, manager.createQRCode("not json"));
+    }
+
+    @Test
+    public void openScannerReportsAnInterruptedPermissionDialogAsDenied() {
+        Application app = RuntimeEnvironment.getApplication();
+        QRCodeManager.instance = null;
+        LinkedBlockingQueue<String> got = new LinkedBlockingQueue<>();
+        JJRouterManager.removeCallback(99);
+        JJRouterManager.addCallback(99, (code, msg) -> got.add(code + " " + msg), true);
+
+        assertEquals(0, QRCodeManager.getInstance(app).openScanner());
+        Intent request = shadowOf(app).getNextStartedActivity();
+        PermissionReqActivity activity = Robolectric.buildActivity(PermissionReqActivity.class, request).create().get();
+        // an interrupted dialog delivers empty arrays
+        activity.onRequestPermissionsResult(100, new String[0], new int[0]);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("10003 ", got.poll());
     }
 }

@@ -90,6 +90,15 @@ public class ShareManagerTest {
         return file.getPath();
     }
 
+    /** A file in a folder that the FileProvider paths do not cover. */
+    private String unsharedFile(String name) throws IOException {
+        File file = new File(app.getDir("shots", 0), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        return file.getPath();
+    }
+
     private void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -297,5 +306,45 @@ public class ShareManagerTest {
         assertEquals(List.of(0, 2, 4, 3, 5, 6, 1,
                 0, 0, 2, 2, 4, 4, 5, 5, 6, 6,
                 0, 0, 2, 2, 1, 2, 5, 3, 6, 6, 4, 4, 3, 6, 7, 7), results);
+    }
+
+    @Test
+    public void weChatRefusesAnImageOutsideTheSharedFolders() throws IOException {
+        install(WeChatApp.PACKAGE);
+        ShareManager2 share = ShareManager2.getInstance(app);
+        share.sendShare(3, "wx123");
+        TKShareImageObject image = new TKShareImageObject();
+        image.image = unsharedFile("a.png");
+
+        assertEquals(1, share.shareMessage(3, image, callback));
+    }
+
+    @Test
+    public void systemShareOfAnImageOutsideTheSharedFoldersIsAParamError() throws IOException {
+        ShareManager2 share = ShareManager2.getInstance(app);
+        TKShareImageObject image = new TKShareImageObject();
+        image.image = unsharedFile("a.png");
+
+        assertEquals(5, share.shareMessage(0, image, callback));
+        assertEquals(List.of(), results);
+    }
+
+    @Test
+    public void aLateShareResultIsReportedUnderTheKeyOfItsOwnRequest() {
+        install(SinaWeiboShareManager.SINA_WEIBO_PACKAGE);
+        List<String> got = new ArrayList<>();
+        ShareManager2.getInstance(app).sendShare(1, "wbkey");
+        JJRouterManager.addModulesNotifyCallback("k1", (code, msg) -> got.add("k1 " + code));
+        JJRouterManager.addModulesNotifyCallback("k2", (code, msg) -> got.add("k2 " + code));
+
+        JJRouterManager.sendModulesNotify(3, 0, "{\"CallbackKey\":\"k1\",\"SharePlatType\":1,\"ShareMsgType\":1,"
+                + "\"MsgTitle\":\"t\",\"MsgLinkUrl\":\"https://example.org/p\"}");
+        idle();
+        Intent weibo = nextStarted();
+        JJRouterManager.sendModulesNotify(3, 0, "{\"CallbackKey\":\"k2\",\"ShareMsgType\":9}");
+        Robolectric.buildActivity(SinaWeiboShareActivity.class, weibo).create();
+        idle();
+
+        assertEquals(List.of("k2 6", "k1 0"), got);
     }
 }

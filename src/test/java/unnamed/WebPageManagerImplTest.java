@@ -80,6 +80,23 @@ public class WebPageManagerImplTest {
     }
 
     @Test
+    public void aRewardPageOpenedFromTheLastOnesAnswerAlsoAnswers() throws Exception {
+        Application app = WebTestSupport.start(true);
+        AggregationManager manager = AggregationManager.getInstance(app);
+        manager.checkAndRequest91("{\"gid\":\"7\"}", (code, msg) -> {
+            answers.add(code + " " + msg);
+            manager.checkAndRequest91("{\"gid\":\"8\"}", callback);
+        });
+
+        for (String gid : new String[]{"7", "8"}) {
+            Intent intent = awaitStarted();
+            assertEquals(H5 + "reward.html?gid=" + gid, intent.getStringExtra("URL"));
+            Robolectric.buildActivity(RewardPageActivity.class, intent).setup().get().gotoLobby("{\"type\":4}");
+            assertEquals("10302 ", await(answers));
+        }
+    }
+
+    @Test
     public void pagesNeedALoggedInUserAndAValidSsoLogin() throws Exception {
         Application app = WebTestSupport.start(false);
         AggregationManager manager = AggregationManager.getInstance(app);
@@ -97,6 +114,20 @@ public class WebPageManagerImplTest {
         assertNull(shadowOf(app).getNextStartedActivity());
 
         setCookieUrl(app, sso);
+        manager.checkAndRequest91("{}", callback);
+        assertEquals(RewardPageActivity.class.getName(), awaitStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void aFailedTicketRequestLeavesLaterPagesFreeToLogIn() throws Exception {
+        Application app = WebTestSupport.start(true);
+        AggregationManager manager = AggregationManager.getInstance(app);
+        manager.checkAndRequest91("{}", callback);
+        RewardPageActivity page = Robolectric.buildActivity(RewardPageActivity.class, awaitStarted()).setup().get();
+        JJCoreManager.getInstance(app).logout(0);
+        page.onLoginFail();
+
+        JJCoreManager.getInstance(app).partnerLogin("{\"PartnerUserID\":\"web7\",\"PartnerID\":101}");
         manager.checkAndRequest91("{}", callback);
         assertEquals(RewardPageActivity.class.getName(), awaitStarted().getComponent().getClassName());
     }
@@ -152,6 +183,21 @@ public class WebPageManagerImplTest {
         }
         assertFalse(dialog.isShowing());
         assertEquals("撤销成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void closeAccountAppliedTwiceIsStillReportedAsApplied() throws Exception {
+        Application app = WebTestSupport.start(true);
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        AggregationManager.getInstance(app).openCloseAccountPage(game, "", callback);
+        assertEquals("0 ", await(answers));
+
+        ActivityController<JJCloseAccountActivity> page = Robolectric.buildActivity(JJCloseAccountActivity.class, awaitStarted()).setup();
+        page.get().applyCancelAccount();
+        page.get().applyCancelAccount();
+        page.pause().stop().destroy();
+        assertEquals("10342 ", await(answers));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

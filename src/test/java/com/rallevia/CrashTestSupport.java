@@ -41,6 +41,8 @@ public final class CrashTestSupport {
          set(c, "instance", null);
       }
       set(NativeBridge.class, "nativeBridge", null);
+      set(ActivityStack.getInstance(), "firstLaunch", true);
+      set(ActivityStack.getInstance(), "foreground", true);
       set(WorkerThread.class, "looper", null);
       set(CrashState.class, "initialized", false);
       CrashState.initTime = 0L;

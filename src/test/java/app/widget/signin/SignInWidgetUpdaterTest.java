@@ -11,6 +11,9 @@ import android.app.Application;
 import android.view.View;
 import android.widget.ImageView;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import cn.jj.tkappwidgetsdk.R;
 import cn.jj.tkappwidgetsdk.TKAppWidgetSDK;
 
@@ -18,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignInWidgetUpdaterTest {
@@ -45,5 +49,17 @@ public class SignInWidgetUpdaterTest {
         View view = awaitDrawn(placeWidget(), v -> v.findViewById(R.id.tk_widget_content).getVisibility() == View.GONE);
 
         assertNotNull(((ImageView) view.findViewById(R.id.tk_widget_background)).getDrawable());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aBackgroundThatIsNoPictureStillLetsTheWidgetDraw() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File notAPicture = File.createTempFile("unlogin", ".png");
+        Files.write(notAPicture.toPath(), "not a picture".getBytes());
+        String info = info("连续%d天", false, 5).replace(new File("src/test/resources/widget/unlogin.png").getAbsolutePath(), notAPicture.getAbsolutePath());
+        TKAppWidgetSDK.getInstance(app).storeTKAppWidgetInfo(app, info);
+
+        awaitDrawn(placeWidget(), v -> v.findViewById(R.id.tk_widget_content).getVisibility() == View.GONE);
     }
 }

@@ -107,6 +107,18 @@ public class JJAnalyticsSDKTest {
     }
 
     @Test
+    public void changedChannelIsStoredUnderBothChannelKeys() throws Exception {
+        init(100055);
+        JJAnalyticsSDK.setChannel("store2");
+        JJAnalyticsSDK.event(app, "a");
+        waitFor(() -> stored().contains("\"operation\":\"a\""));
+
+        JSONObject header = new JSONObject(stored().split(AnalyticsHandler.SPLITTER)[0]);
+        assertEquals("store2", header.getString("app_channel"));
+        assertEquals("store2", header.getString("channel"));
+    }
+
+    @Test
     public void realtimeEventIsUploadedAtOnce() throws Exception {
         init(100055);
         JJAnalyticsSDK.eventRealtimeUpload(app, "pay_done", Collections.singletonMap("order", "A1"));

@@ -1,9 +1,12 @@
 package cn.jj.router;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+
+import cn.jj.router.impl.JJRouterManagerImpl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,5 +29,17 @@ public class JJRouterManagerTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(List.of("122 0 {\"UserID\":\"7\"}", "global 122 3 again"), got);
+    }
+
+    @Test
+    public void aModuleThatUnregistersWhenNotifiedLeavesTheOthersNotified() {
+        JJRouterManagerImpl router = new JJRouterManagerImpl();
+        List<String> got = new ArrayList<>();
+        router.registerModule("a", (type, code, msg) -> { router.unregisterModule("a"); return got.add("a"); });
+        router.registerModule("b", (type, code, msg) -> { router.unregisterModule("b"); return got.add("b"); });
+
+        assertTrue(router.sendModulesNotify(3, 0, "{}"));
+
+        assertEquals(2, got.size());
     }
 }

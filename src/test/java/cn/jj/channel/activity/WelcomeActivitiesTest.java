@@ -63,6 +63,19 @@ public class WelcomeActivitiesTest {
     }
 
     @Test
+    public void welcomeScreenLeftBeforeItsDelayOpensNothing() {
+        AppConfigHelper.cachedValue = "{\"launcherActivity\":\"" + GAME + "\",\"landscape\":0}";
+        Class<?>[] screens = {BilibiliWelcomeActivity.class, DouyuWelcomeActivity.class, DouyuZBWelcomeActivity.class,
+                GamedogWelcomeActivity.class, KUAISHOUWelcomeActivity.class, M4399WelcomeActivity.class,
+                SougouWelcomeActivity.class};
+        for (Class<?> screen : screens) {
+            Robolectric.buildActivity(screen.asSubclass(Activity.class)).setup().pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            assertNull(screen.getSimpleName(), next());
+        }
+    }
+
+    @Test
     public void landscapeOneShowsThePortraitScreen() {
         AppConfigHelper.cachedValue = "{\"launcherActivity\":\"" + GAME + "\",\"landscape\":1}";
         Activity activity = Robolectric.buildActivity(SougouWelcomeActivity.class).setup().get();

@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.view.ViewGroup;
 import android.webkit.CookieManager;
 
 import cn.jj.channel.callback.ITKChannelCallback;
@@ -70,6 +71,17 @@ public class WebPageBridgeTest {
         assertEquals("g", params.getString("gameInfo"));
 
         page.jsBridge.and_gotopage(1);
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void closeIconOfTheNavigationBarClosesThePage() throws Exception {
+        WebTestSupport.start(false);
+        Intent intent = new Intent().putExtra("web_params", "{\"url\":\"" + H5 + "a.html\",\"naviEnable\":true}");
+        ModWebviewActivity page = Robolectric.buildActivity(ModWebviewActivity.class, intent).setup().get();
+
+        ViewGroup bar = (ViewGroup) ((ViewGroup) page.webView.getParent()).getChildAt(0);
+        bar.getChildAt(1).performClick();
         assertTrue(page.isFinishing());
     }
 

@@ -38,6 +38,7 @@ import app.push.core.PushStateHolder;
 import app.push.core.ServerRequest;
 import app.push.util.PushUrlStore;
 import cn.jj.push.aggpushsdk.channels.listen.MsgBusActivity;
+import push.huawei.HuaweiPushManager;
 import server.GameServer;
 import server.PushServer;
 
@@ -186,6 +187,13 @@ public class JJPushSDKTest {
         register = nextRegister();
         assertEquals("2", register.get("Firm").getAsString());
         assertEquals(PushConfig2.registerId, register.get("Token").getAsString());
+    }
+
+    @Test
+    public void aManifestWithoutMetaDataGivesAnEmptyHuaweiAppId() {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = null;
+
+        assertEquals("", HuaweiPushManager.getHuaweiAppId(HuaweiPushManager.getInstance(), app));
     }
 
     @Test

@@ -8,11 +8,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.net.Uri;
+import android.view.View;
 
 import cn.jj.router.JJRouterManager;
+import cn.jj.sdkcomtools.utils.ResourceUtils;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -100,5 +103,18 @@ public class ScanCodeActivityTest {
 
         assertEquals(List.of("10002 "), got);
         assertTrue(shadowOf(camera).isReleased());
+    }
+
+    @Test
+    public void theLightComesOnWithTheFirstTapAfterTheScannerWasLeftLit() {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
+        ActivityController<ScanCodeActivity> scanner = openScanner();
+        View light = scanner.get().findViewById(ResourceUtils.getId(app, "qrcode_light_ll"));
+        light.performClick();
+
+        scanner.pause().stop().restart().start().resume();
+        light.performClick();
+
+        assertEquals(Camera.Parameters.FLASH_MODE_ON, scanner.get().zxingView.camera.getParameters().getFlashMode());
     }
 }

@@ -1,6 +1,11 @@
 package com.android.linkboost.multi;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import android.os.DeadObjectException;
 
 import com.android.linkboost.multi.acc.service.MpAccVpnService;
 import com.android.linkboost.multi.metric.core.MeasureService;
@@ -104,5 +109,42 @@ public class MpAccClientTest {
 
         ServiceHost.await(() -> events.contains("onNoPolicy[-1]"));
         assertTrue(events.stream().noneMatch(e -> e.startsWith("onStartMpAcc")));
+    }
+
+    @Test
+    public void aStartWithoutAConfigFailsAndLaterStatusStillReachesTheGame() throws Exception {
+        client.startAcc(null);
+        // the service of an earlier start reports that it runs
+        client.vpnClient.serviceCallback.onVpnStatusChanged(1, 0, "");
+
+        assertTrue(events.contains("onAccFail[[], " + MpAccErrorCode.ACC_ILLEGAL_PARAMETER.getValue() + "]"));
+        assertTrue(events.contains("onAccStateChanged[1, -1]"));
+    }
+
+    @Test
+    public void switchingAccelerationBeforeTheServiceConnectsFails() {
+        assertFalse(client.vpnClient.sendAccSwitch(true, 3));
+    }
+
+    @Test
+    public void theVpnServiceDyingEndsTheRunningStatus() throws Exception {
+        client.vpnClient.serviceCallback.onVpnStatusChanged(1, 0, "");
+        client.vpnClient.serviceConnection.onServiceDisconnected(null);
+
+        assertEquals(0, MpAccVpnClient.getVpnStatus());
+    }
+
+    @Test
+    public void theMeasureServiceDyingWhileMeasuringIsReported() {
+        MeasureClient measure = client.measureClient;
+        measure.running = true;
+        measure.service = (IMetricService) Proxy.newProxyInstance(IMetricService.class.getClassLoader(),
+                new Class<?>[]{IMetricService.class}, (proxy, method, args) -> {
+                    throw new DeadObjectException();
+                });
+        measure.connection.onServiceDisconnected(null);
+
+        assertTrue(events.contains("onNoPolicy[5]"));
+        assertNull(measure.service);
     }
 }

@@ -69,6 +69,7 @@ public class ServiceHost<T extends Service> {
         MultipathCore.stopSocks();
         MpAccClient.instance = null;
         MpAccVpnClient.instance = null;
+        MpAccVpnClient.vpnStatus = 0;
         MeasureClient.instance = null;
         NetworkMonitor2.instance = null;
         NetworkStateManager.instance = null;

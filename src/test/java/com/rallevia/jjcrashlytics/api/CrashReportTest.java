@@ -2,6 +2,9 @@ package com.rallevia.jjcrashlytics.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 
 import com.rallevia.ControllerClient;
 import com.rallevia.CrashTestSupport;
@@ -10,7 +13,10 @@ import com.rallevia.jjcrashlytics.bean.AndroidCrashDetail$CrashInfo;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import server.CrashReportServer;
 import server.GameServer;
@@ -32,6 +38,20 @@ public class CrashReportTest {
         assertEquals("g42", crash.getGameId());
         assertEquals("u9", crash.getUserId());
         assertEquals(CrashReport.getCrashlyticsDeviceId(), crash.getDeviceId());
+    }
+
+    @Test
+    public void appWithoutVersionNameTakesTheConfiguredVersion() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = null;
+        UserConfig config = new UserConfig();
+        config.setAppVersion("2.5.0");
+        CrashTestSupport.start(config);
+        CrashReport.setPermission("INTERNET", true);
+
+        CrashReport.postCaughtException(new IllegalStateException("boom"));
+
+        assertEquals("2.5.0", CrashTestSupport.awaitCrash().getCrash().getAppVersion());
     }
 
     @Test
@@ -129,6 +149,19 @@ public class CrashReportTest {
         assertEquals("g7", crash.getGameId());
         assertEquals("3.1", crash.getAppVersion());
         assertEquals(4, crash.getUserSceneTag());
+    }
+
+    @Test
+    public void appStaysInTheForegroundWhileASecondActivityIsShown() throws Exception {
+        CrashTestSupport.start(new UserConfig());
+        CrashReport.setPermission("INTERNET", true);
+
+        ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
+        Robolectric.buildActivity(Activity.class).setup();
+        first.pause().stop();
+        CrashReport.postCaughtException(new IllegalStateException("boom"));
+
+        assertTrue(CrashTestSupport.awaitCrash().getCrash().getIsAppForeground());
     }
 
     @Test

@@ -52,6 +52,14 @@ public class MergedChannelsTest {
     }
 
     @Test
+    public void qihoo360RealNameAuthAnswersWithTheAuthScreensResult() throws Exception {
+        ChannelHarness h = new ChannelHarness(15, "{}").start();
+        login(h);
+        h.mgr.authRealName(h.activity, h.answer(132));
+        assertEquals("0##auth realname success!", h.answered(132));
+    }
+
+    @Test
     public void huaweiSignsInSilentlyAndThePayScreenAnswersCancelled() throws Exception {
         ChannelHarness h = new ChannelHarness(3, "{}").start();
         assertEquals("0##", h.answered(120));

@@ -21,4 +21,10 @@ public class TKOnlineChannelHuLuXiaTest extends ChannelTestBase {
         pay(ORDER);
         assertEquals("120/0 121/0 122/0 125/202 128/0 129/2 125/201", answers());
     }
+
+    @Test
+    public void configThatIsNotJsonFailsInitWithoutStoppingTheStart() throws Exception {
+        start(122, "gameId=6001");
+        assertEquals("120/1 121/0", answers());
+    }
 }

@@ -32,6 +32,17 @@ public class TKOnlineChannelJinLiTest extends ChannelTestBase {
     }
 
     @Test
+    public void interruptedPermissionRequestStillStartsTheSdk() throws Exception {
+        start(106, "{\"API_KEY\":\"jl8001\",\"PRIVATE_KEY\":\"jlp\"}");
+        mgr.onRequestPermissionsResult(activity, 1000005, new String[0], new int[0]);
+        for (int i = 0; i < 500 && !GamePlatform.isInitialized(); i++) {
+            Thread.sleep(10);
+        }
+        login();
+        assertEquals("120/0 121/0 122/0", answers());
+    }
+
+    @Test
     public void configWithoutPrivateKeyFailsInit() throws Exception {
         start(106, "{\"API_KEY\":\"jl8001\"}");
         assertEquals("120/1 121/0", answers());
