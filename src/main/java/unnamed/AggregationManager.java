@@ -82,7 +82,7 @@ public class AggregationManager {
             long waitTime = System.currentTimeMillis() - oaidStartTime;
             if (waitTime < 2000L) {
                 LogUtils.logI(TAG, "start get oaid, wait time:" + waitTime);
-                setupChannel(application, new ITKChannelCallback() {
+                getOaidAsync(application, new ITKChannelCallback() {
                     @Override
                     public void onMsgResp(int code, String s) {
                         if (code == 0) {
@@ -91,7 +91,7 @@ public class AggregationManager {
                             // An empty value is not stored, but the fetch still counts as
                             // finished.
                             if (!TextUtils.isEmpty(s)) {
-                                setOaid(s);
+                                setOAID(s);
                             }
                             oaidFetched.set(true);
                         } else if (code == 1) {
@@ -113,10 +113,10 @@ public class AggregationManager {
                         }
                     }
                 });
-                // Only a reply delivered synchronously inside setupChannel can stop the reschedule
+                // Only a reply delivered synchronously inside getOaidAsync can stop the reschedule
                 // here. A reply that arrives later sets the flag, and the next queued poll then
                 // takes the else branch only after the budget is spent. Until then it calls
-                // setupChannel again.
+                // getOaidAsync again.
                 if (!oaidFetched.get()) {
                     handler.postDelayed(oaidRunnable, 50);
                 }
@@ -154,12 +154,12 @@ public class AggregationManager {
         return instance;
     }
 
-    public void fetchOaid(ITKChannelCallback callback) {
+    public void setLoginCallback(ITKChannelCallback callback) {
         channelManager.loginDefault(callback);
     }
 
-    public void releaseChannel() {
-        channelManager.onActivityPause();
+    public void getGoodsList() {
+        channelManager.getGoodsListForSave();
     }
 
     /**
@@ -175,7 +175,7 @@ public class AggregationManager {
      * 91. Any other value is converted by ErrorCodes and reported at once, and nothing is
      * registered. The other module requests follow the same pattern with their own type numbers.
      */
-    public void checkAndRequest91(String getSignatureActionParam, ITKChannelCallback callback) {
+    public void openRewardPage(String getSignatureActionParam, ITKChannelCallback callback) {
         int result = ModuleFacade.getInstance(this.context).getScore(getSignatureActionParam);
         if (0 == result) {
             registerCallback(91, callback);
@@ -185,11 +185,11 @@ public class AggregationManager {
 
     }
 
-    public void requestChannel(String param, ITKChannelCallback callback) {
-        channelManager.queryOrder(param, callback);
+    public void queryEvtInfoByTag(String param, ITKChannelCallback callback) {
+        channelManager.queryEvtInfoByTag(param, callback);
     }
 
-    public void checkAndRequest401(String pickMediaActionParam, ITKChannelCallback callback) {
+    public void saveImageToAlbum(String pickMediaActionParam, ITKChannelCallback callback) {
         int result = ModuleFacade.getInstance(this.context).getSize(pickMediaActionParam);
         if (0 == result) {
             registerCallback(401, callback);
@@ -198,8 +198,8 @@ public class AggregationManager {
         }
     }
 
-    public void clearChannelData() {
-        channelManager.onActivityResume();
+    public void onTerminate() {
+        channelManager.onTerminate();
     }
 
     public void saveVideoToAlbum(String viewPrivacyDialogParam, ITKChannelCallback callback) {
@@ -218,21 +218,21 @@ public class AggregationManager {
      * @param param
      * @param callback
      */
-    public void forwardToChannel(String param, ITKChannelCallback callback) {
-        channelManager.queryData(param, callback);
+    public void sendSourceData(String param, ITKChannelCallback callback) {
+        channelManager.sendSourceDataWithCallback(param, callback);
     }
 
-    public void forwardToChannelB(String param, ITKChannelCallback callback) {
-        channelManager.sendEvent(param, callback);
+    public void uploadUserInfo(String param, ITKChannelCallback callback) {
+        channelManager.uploadUserInfo(param, callback);
     }
 
-    public void forwardOrderRequest(String param, ITKChannelCallback callback) {
-        channelManager.requestPayment(param, callback);
+    public void statAppAccountInfo(String param, ITKChannelCallback callback) {
+        channelManager.statAppAccountInfo(param, callback);
     }
 
-    public String getChannelInfo() {
+    public String getOAID() {
         if (channelManager != null) {
-            return channelManager.getChannelName();
+            return channelManager.getDeviceId();
         }
         return "";
     }
@@ -288,7 +288,7 @@ public class AggregationManager {
 
     }
 
-    public int getTestMode(Context context) {
+    public int isTestMode(Context context) {
 
         if (testModeEnabled.get()) {
 
@@ -310,7 +310,7 @@ public class AggregationManager {
     /**
      * The value is sent wrapped as JSON under the key "OAID". The method always returns 0.
      */
-    public int setOaid(String oaid) {
+    public int setOAID(String oaid) {
         Log.i(TAG, "set oaid is call "+ oaid);
         configureManager.setToken(JSONUtils.createJSONString("OAID", oaid));
         return 0;
@@ -323,7 +323,7 @@ public class AggregationManager {
      */
     public final void initEnvironment(Context context) {
 
-        environment = getTestMode(context);
+        environment = isTestMode(context);
 
         LogUtils.logE(TAG, "environment:" + environment);
 
@@ -332,7 +332,7 @@ public class AggregationManager {
             case 1:
                 LogUtils.logE(TAG, "测试模式打开");
                 configureManager.setStatus(1);
-                channelManager.onActivityStop();
+                channelManager.switchToTestEnv();
                 break;
             case 0:
                 LogUtils.logE(TAG, "现在是正式环境");
@@ -348,8 +348,8 @@ public class AggregationManager {
         }
     }
 
-    public void clearCache() {
-        channelManager.disableCalmStateQuery();
+    public void disableQueryAccountCalmState() {
+        channelManager.disableQueryAccountCalmState();
     }
 
     /**
@@ -364,19 +364,19 @@ public class AggregationManager {
             LogUtils.logI(TAG, "channelManager is null");
         }
         LogUtils.logI(TAG, "TKAggregationManager channelLogin is called");
-        channelManager.login(activity, option, callback);
+        channelManager.channelLogin(activity, option, callback);
     }
 
-    public void openChannelWithParam(Activity activity, String param, ITKChannelCallback callback, int subChannelType) {
-        channelManager.sendRequest(activity, param, callback, subChannelType);
+    public void doPay(Activity activity, String param, ITKChannelCallback callback, int subChannelType) {
+        channelManager.doPay(activity, param, callback, subChannelType);
     }
 
-    public void onAppLaunch(Activity activity) {
-        channelManager.onActivityPauseNotify(activity);
+    public void onCreate(Activity activity) {
+        channelManager.onCreate(activity);
     }
 
     public void onNewIntent(Intent newIntent) {
-        channelManager.onIntentReceived(newIntent);
+        channelManager.onNewIntent(newIntent);
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -391,8 +391,8 @@ public class AggregationManager {
      * @param permissions  权限列表
      * @param grantResults 授权结果
      */
-    public void onPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
-        channelManager.onPermissionResult(activity, requestCode, permissions, grantResults);
+    public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
+        channelManager.onRequestPermissionsResult(activity, requestCode, permissions, grantResults);
     }
 
     /**
@@ -401,8 +401,8 @@ public class AggregationManager {
      * @param activity
      * @param newConfig 新的配置
      */
-    public void onConfigChanged(Activity activity, Configuration newConfig) {
-        channelManager.onConfigChanged(activity, newConfig);
+    public void onConfigurationChanged(Activity activity, Configuration newConfig) {
+        channelManager.onConfigurationChanged(activity, newConfig);
     }
 
     /**
@@ -410,12 +410,12 @@ public class AggregationManager {
      *
      * @param ev
      */
-    public void onTouchEvent(MotionEvent ev) {
-        channelManager.onTouchEvent(ev);
+    public void dispatchTouchEvent(MotionEvent ev) {
+        channelManager.dispatchTouchEvent(ev);
     }
 
-    public void setupApplication(Application application) {
-        channelManager.initApplication(application);
+    public void attachBaseContext(Application application) {
+        channelManager.init(application);
     }
 
     /**
@@ -425,7 +425,7 @@ public class AggregationManager {
      * dropped.
      */
     public void initInApplication(Application application, ITKChannelCallback callback) {
-        channelManager.initChannel(application, callback);
+        channelManager.initInApplication(application, callback);
         this.application = application;
         LogUtils.logE(TAG, "initInApplication is call. aggregation version:V3_10_10");
         configureManager.core.setGlobalCallback(new SessionCallback() {
@@ -489,54 +489,54 @@ public class AggregationManager {
         });
     }
 
-    public void openLoginPage(Activity activity, ITKChannelCallback callback) {
-        channelManager.openUserCenter(activity, callback);
+    public void getRealNameInfo(Activity activity, ITKChannelCallback callback) {
+        channelManager.getRealNameInfo(activity, callback);
     }
 
     /**
      * With no channelManager, the caller gets code 1 instead of silence.
      */
-    public void getGoodsList(String param, ITKChannelCallback callback) {
+    public void getGoodsListV2(String param, ITKChannelCallback callback) {
         if (channelManager != null) {
-            channelManager.pay(param, callback);
+            channelManager.getGoodsListJson(param, callback);
         } else {
             LogUtils.logI(TAG, "getGoodsListV2 but channelManager is null");
             callback.onMsgResp(1, "channelManager is null");
         }
     }
 
-    public void openAgreement(Activity activity, ITKChannelCallback callback) {
-        channelManager.requestPermission(activity, callback);
+    public void getGameOnlineTime(Activity activity, ITKChannelCallback callback) {
+        channelManager.getGameOnlineTime(activity, callback);
     }
 
-    public void openShop(Activity activity, ITKChannelCallback callback) {
-        channelManager.requestAuth(activity, callback);
+    public void exit(Activity activity, ITKChannelCallback callback) {
+        channelManager.exit(activity, callback);
     }
 
-    public void openPaymentCenter(Activity activity, ITKChannelCallback callback) {
-        channelManager.requestExit(activity, callback);
+    public void gamePause(Activity activity, ITKChannelCallback callback) {
+        channelManager.gamePause(activity, callback);
     }
 
-    public void openAccountPage(Activity activity, ITKChannelCallback
+    public void authRealName(Activity activity, ITKChannelCallback
             callback) {
-        channelManager.requestSwitchAccount(activity, callback);
+        channelManager.authRealName(activity, callback);
     }
 
-    public void openMainPage(ITKChannelCallback callback) {
-        channelManager.requestLogout(callback);
+    public void getGoodsList(ITKChannelCallback callback) {
+        channelManager.getGoodsList(callback);
     }
 
-    public void queryChannelStatus(ITKChannelCallback callback) {
-        channelManager.bindAccount(callback);
+    public void getOIDRequestToken(ITKChannelCallback callback) {
+        channelManager.getOIDRequestToken(callback);
     }
 
     /**
      * With no channelManager, the callback is never called. The same holds for the other methods
      * that check channelManager before passing a callback on.
      */
-    public void sendRequestWithParams(int key, Map<String, Object> map, ITKChannelCallback callback) {
+    public void reportGameRoomStatus(int key, Map<String, Object> map, ITKChannelCallback callback) {
         if (channelManager != null) {
-            channelManager.callWithMap(key, map, callback);
+            channelManager.reportGameRoomStatus(key, map, callback);
         }
     }
 
@@ -546,48 +546,48 @@ public class AggregationManager {
      * @param type {@link TKChannelSupportTypeEnum}
      * @return boolean
      */
-    public boolean isSupported(TKChannelSupportTypeEnum type) {
-        return channelManager.isSupported(type);
+    public boolean isSupport(TKChannelSupportTypeEnum type) {
+        return channelManager.isSupport(type);
     }
 
-    public void submitData(String queryErrDetailActionParam, ITKChannelCallback callback) {
-        channelManager.queryAccount(queryErrDetailActionParam, callback);
+    public void collectInfoFromApp(String queryErrDetailActionParam, ITKChannelCallback callback) {
+        channelManager.collectInfoFromApp(queryErrDetailActionParam, callback);
     }
 
-    public String getChannelToken() {
+    public String getCloudGameLaunchScene() {
         if (channelManager != null) {
-            return channelManager.getPlatformName();
+            return channelManager.getCloudGameLaunchScene();
         }
         return "";
     }
 
-    public String getChannelCode() {
-        return channelManager.getChannelUserId();
+    public String getGameExtraData() {
+        return channelManager.getGameExtraData();
     }
 
-    public String getChannelName() {
+    public String getGSessionID() {
         if (channelManager != null) {
-            return channelManager.getUserToken();
+            return channelManager.getUid();
         }
         return "";
     }
 
-    public String getUserId() {
+    public String getDeviceInfo() {
         if (channelManager != null) {
-            return channelManager.getChannelExtra();
+            return channelManager.getDeviceInfo();
         }
         return "";
     }
 
-    public void setExtraData(String data) {
-        channelManager.setExtraInfo(data);
+    public void uploadGameData(String data) {
+        channelManager.uploadGameData(data);
     }
 
-    public long getTotalStorage() {
+    public long getTotalDiskSpace() {
         return DeviceUtils.getInternalStoreTotalSize();
     }
 
-    public long getFreeStorage() {
+    public long getFreeDiskSpace() {
         return DeviceUtils.getInternalStorageFreeSize();
     }
 
@@ -596,13 +596,13 @@ public class AggregationManager {
      *
      * @param callback 回调
      */
-    public void setChannelCallback(ITKChannelCallback callback) {
+    public void getBindGameRoomExtra(ITKChannelCallback callback) {
         if (channelManager != null) {
-            channelManager.initCallback(callback);
+            channelManager.getBindGameRoomExtra(callback);
         }
     }
 
-    public void queryAccount(String queryActivityOptsActionParam, ITKChannelCallback callback) {
+    public void openCommonWebPage(String queryActivityOptsActionParam, ITKChannelCallback callback) {
         int result = ModuleFacade.getInstance(context).getStatus(queryActivityOptsActionParam);
         if (0 == result) {
             registerCallback(93, callback);
@@ -620,7 +620,7 @@ public class AggregationManager {
 
         initEnvironment(activity.getApplicationContext());
 
-        String channelName = (String) getExtraInfo().get("channelName");
+        String channelName = (String) getChannelType().get("channelName");
 
         if (Objects.equals(channelName, "honor")) {
             LogUtils.logI(TAG, "start get oaid");
@@ -628,10 +628,10 @@ public class AggregationManager {
             startOaidPolling();
         }
 
-        // Stored before channel setup; getChannelData later passes it to the channel as a string.
+        // Stored before channel setup; getShowInfo later passes it to the channel as a string.
         appId = appID;
 
-        channelManager.showPlatformUi(activity, new ITKChannelCallback() {
+        channelManager.initInSplash(activity, new ITKChannelCallback() {
             @Override
             public void onMsgResp(int retCode, String msg) {
                 LogUtils.logI(TAG, String.format(Locale.US, "initInActivity onMsgResp is call before call core init," +
@@ -648,23 +648,23 @@ public class AggregationManager {
         });
     }
 
-    public void queryPrivacy(String requestRoleInfoActionParam, ITKChannelCallback callback) {
-        channelManager.queryRoleInfo(requestRoleInfoActionParam, callback);
+    public void modifyEvtInfoByTag(String requestRoleInfoActionParam, ITKChannelCallback callback) {
+        channelManager.modifyEvtInfoByTag(requestRoleInfoActionParam, callback);
     }
 
-    public void openUserCenter(Activity activity, ITKChannelCallback callback) {
-        channelManager.checkUpdate(activity, callback);
+    public void logout(Activity activity, ITKChannelCallback callback) {
+        channelManager.logout(activity, callback);
     }
 
-    public void showFloatWindow(Activity activity) {
-        channelManager.onActivityDestroy(activity);
+    public void onStop(Activity activity) {
+        channelManager.onStop(activity);
     }
 
-    public void openCustomPage(String submitRoleInfoActionParam, ITKChannelCallback callback) {
-        channelManager.submitRoleInfo(submitRoleInfoActionParam, callback);
+    public void getProductDetails(String submitRoleInfoActionParam, ITKChannelCallback callback) {
+        channelManager.getProductDetails(submitRoleInfoActionParam, callback);
     }
 
-    public void getPayStatus(ITKChannelCallback callback) {
+    public void getUserCommodityLimit(ITKChannelCallback callback) {
         int result = ModuleFacade.getInstance(context).getBalance();
         if (0 == result) {
             registerCallback(152, callback);
@@ -673,17 +673,17 @@ public class AggregationManager {
         }
     }
 
-    public void openSubscription(String checkSubscriptionStatusActionParam, ITKChannelCallback
+    public void commonMiscWork(String checkSubscriptionStatusActionParam, ITKChannelCallback
             callback) {
 
-        channelManager.queryBalance(checkSubscriptionStatusActionParam, callback);
+        channelManager.commonMiscWork(checkSubscriptionStatusActionParam, callback);
     }
 
     /**
      * Registered before the request, so a reply delivered during the call is not lost. On a
      * synchronous failure the entry is removed first, so the caller is told only once.
      */
-    public void openPrivacyList(ITKChannelCallback callback) {
+    public void openPrivacyListPage(ITKChannelCallback callback) {
         registerCallback(97, callback);
         int ret = ModuleFacade.getInstance(context).getTotal();
         LogUtils.logI(TAG, "openPrivacyListPage sync ret:" + ret);
@@ -695,7 +695,7 @@ public class AggregationManager {
         }
     }
 
-    public void queryPrivacyAgreement(String submitAgreementParam, ITKChannelCallback callback) {
+    public void openBBSPage(String submitAgreementParam, ITKChannelCallback callback) {
         int result = ModuleFacade.getInstance(context).getDelay(submitAgreementParam);
         if (0 == result) {
             registerCallback(94, callback);
@@ -704,7 +704,7 @@ public class AggregationManager {
         }
     }
 
-    public void requestData(String param, ITKChannelCallback callback) {
+    public void openQuestionnairePage(String param, ITKChannelCallback callback) {
         int result = ModuleFacade.getInstance(context).getLevel(param);
         if (0 == result) {
             registerCallback(102, callback);
@@ -713,7 +713,7 @@ public class AggregationManager {
         }
     }
 
-    public void submitParams(String first, String second, String third, ITKChannelCallback callback) {
+    public void openSubmissionPage(String first, String second, String third, ITKChannelCallback callback) {
         int result = ModuleFacade.getInstance(context).compute(first, second, third);
         if (0 == result) {
             registerCallback(92, callback);
@@ -755,7 +755,7 @@ public class AggregationManager {
      * @param param    请求参数
      * @param callback 回调
      */
-    public void requestService(Activity activity, String param, ITKChannelCallback callback) {
+    public void serviceGeneralRequest(Activity activity, String param, ITKChannelCallback callback) {
         LogUtils.logI(TAG, String.format(Locale.US, "serviceGeneralRequest is call.param:%s", param));
         registerCallback(200, callback);
         int ret = ModuleFacade.getInstance(activity.getApplicationContext()).getHeight(param);
@@ -765,9 +765,9 @@ public class AggregationManager {
         }
     }
 
-    public void openChannelPage(Activity activity, boolean onlyAccount, ITKChannelCallback callback) {
+    public void setDynamicShortcuts(Activity activity, boolean onlyAccount, ITKChannelCallback callback) {
         if (channelManager != null) {
-            channelManager.requestWithFlag(activity, onlyAccount, callback);
+            channelManager.setDynamicShortcuts(activity, onlyAccount, callback);
         }
     }
 
@@ -781,13 +781,13 @@ public class AggregationManager {
         }
     }
 
-    public void serviceRequestApi(String type, String key, int option,
+    public void queryOrderStatus(String type, String key, int option,
                                   ITKChannelCallback callback) {
         channelManager.queryOrderStatus(type, key, option, callback);
     }
 
-    public Object queryChannelObject(Activity activity, int type, String identity) {
-        return channelManager.invokeChannelApi(activity, type, identity);
+    public Object commonInvokeSync(Activity activity, int type, String identity) {
+        return channelManager.commonInvokeSync(activity, type, identity);
     }
 
     /**
@@ -796,14 +796,14 @@ public class AggregationManager {
      * @param context 上下文
      * @return
      */
-    public String getChannelData(Context context) {
+    public String getShowInfo(Context context) {
         if (channelManager != null) {
-            return channelManager.getChannelValue(context, String.valueOf(appId));
+            return channelManager.buildSdkParams(context, String.valueOf(appId));
         }
         return "";
     }
 
-    public void queryRoleInfoByCode(String type, ITKChannelCallback callback) {
+    public void generateQRCode(String type, ITKChannelCallback callback) {
         int result = QRCodeManager.getInstance(context).createQRCode(type);
         if (0 == result) {
             registerCallback(98, callback);
@@ -812,18 +812,18 @@ public class AggregationManager {
         }
     }
 
-    public int queryCode(int id) {
+    public int getPermissionStatus(int id) {
         return ModuleFacade.getInstance(context).applyConfig(id);
     }
 
-    public boolean isChannelReady() {
+    public boolean isRunningCloud() {
         if (channelManager != null) {
             return channelManager.isChannelReady();
         }
         return false;
     }
 
-    public void bindActivity(Activity activity, int code) {
+    public void openSystemPage(Activity activity, int code) {
         ModuleFacade.getInstance(context).bindActivity(code, activity);
     }
 
@@ -832,15 +832,15 @@ public class AggregationManager {
      *
      * @return 其他参数
      */
-    public HashMap<String, Object> getExtraInfo() {
-        return channelManager.getExtraParams();
+    public HashMap<String, Object> getChannelType() {
+        return channelManager.getChannelMap();
     }
 
-    public void openPaymentPage(String activity, ITKChannelCallback callback) {
-        channelManager.queryAgreement(activity, callback);
+    public void queryHISIndex(String activity, ITKChannelCallback callback) {
+        channelManager.queryHISIndex(activity, callback);
     }
 
-    public boolean isShareAvailable(int shareType, String param) {
+    public boolean setPlatform(int shareType, String param) {
         return ShareManager2.getInstance(this.context).sendShare(shareType, param);
     }
 
@@ -851,7 +851,7 @@ public class AggregationManager {
      * @param shareObj 分享信息
      * @param callback 分享回调
      */
-    public void shareMessage(int type, TKShareMessageObject shareObj, ITKChannelCallback callback) {
+    public void shareToPlatform(int type, TKShareMessageObject shareObj, ITKChannelCallback callback) {
         // A share result is reported as 11000 plus its code, so 0 becomes 11000 and 3 becomes
         // 11003. It reaches the caller only if it arrives after the registration below, because
         // invokeCallback drops codes with no entry.
@@ -870,7 +870,7 @@ public class AggregationManager {
 
     }
 
-    public void queryUserState(ITKChannelCallback callback) {
+    public void scanQRCode(ITKChannelCallback callback) {
         int ret = QRCodeManager.getInstance(context).openScanner();
         LogUtils.logE(TAG, "ret:" + ret);
         if (0 == ret) {
@@ -881,7 +881,7 @@ public class AggregationManager {
 
     }
 
-    public void queryRealName(ITKChannelCallback callback) {
+    public void getAppCommodityInfo(ITKChannelCallback callback) {
         int ret = ModuleFacade.getInstance(context).getTimeout();
         if (0 == ret) {
             registerCallback(151, callback);
@@ -890,7 +890,7 @@ public class AggregationManager {
         }
     }
 
-    public void configureOption(boolean flag, String first, String second, ITKChannelCallback callback) {
+    public void getAreaInfo(boolean flag, String first, String second, ITKChannelCallback callback) {
         int result = ModuleFacade.getInstance(this.context).applyFlag(flag, first, second);
         if (0 == result) {
             registerCallback(163, callback);
@@ -900,7 +900,7 @@ public class AggregationManager {
 
     }
 
-    public void setNotification(boolean openFlag, long timeoutMS, ITKChannelCallback callback) {
+    public void getCoordinate(boolean openFlag, long timeoutMS, ITKChannelCallback callback) {
         int result = ModuleFacade.getInstance(context).applyOptions(openFlag, timeoutMS);
         if (0 == result) {
             registerCallback(167, callback);
@@ -909,26 +909,26 @@ public class AggregationManager {
         }
     }
 
-    public void getChannelInfoAsync(ITKChannelCallback rspCallback) {
+    public void startTeamPlay(ITKChannelCallback rspCallback) {
         if (channelManager != null) {
-            channelManager.requestRealName(rspCallback);
+            channelManager.startTeamPlay(rspCallback);
         }
     }
 
-    public void onActivityCreated(Activity activity) {
-        channelManager.onActivityCreate(activity);
+    public void onStart(Activity activity) {
+        channelManager.onStart(activity);
     }
 
-    public void onActivityStopped(Activity activity) {
-        channelManager.onActivityRestart(activity);
+    public void onDestroy(Activity activity) {
+        channelManager.onDestroy(activity);
     }
 
-    public void onActivityResumed(Activity activity) {
-        channelManager.onNewIntent(activity);
+    public void onPause(Activity activity) {
+        channelManager.onPause(activity);
     }
 
-    public void onActivityPaused(Activity activity) {
-        channelManager.onActivityStart(activity);
+    public void onResume(Activity activity) {
+        channelManager.onResume(activity);
     }
 
     /**
@@ -983,7 +983,7 @@ public class AggregationManager {
      * non-zero code. Code 10341 is reported to the caller as 10342, and a cancel dialog is then
      * shown on the activity.
      */
-    public void openCloseAccountPage(Activity activity, String param, ITKChannelCallback
+    public void closeAccount(Activity activity, String param, ITKChannelCallback
             callback) {
 
         registerCallback(100, new ITKChannelCallback() {
@@ -1019,13 +1019,13 @@ public class AggregationManager {
 
     }
 
-    public void onActivityDestroyed(Activity activity) {
-        this.channelManager.onConfigChangedNotify(activity);
+    public void onRestart(Activity activity) {
+        this.channelManager.onRestart(activity);
     }
 
-    public boolean handleUri(Uri uri) {
+    public boolean handleOpenURL(Uri uri) {
         if (channelManager != null) {
-            return channelManager.handleUri(uri);
+            return channelManager.handleOpenURL(uri);
         }
         return false;
     }
@@ -1094,7 +1094,7 @@ public class AggregationManager {
     /**
      * True when the package name contains the prefix but is not the one excluded package name.
      */
-    public boolean isTencentPackage(Context context) {
+    public boolean isYYBChannel(Context context) {
         String packageName = context.getPackageName();
         return packageName.contains("com.tencent.tmgp") && !packageName.equals("com.tencent.tmgp.cqbymjqbjy");
     }
@@ -1103,9 +1103,9 @@ public class AggregationManager {
      * Does nothing when channelManager is null. The callback then never runs, and oaidRunnable
      * keeps reposting until its 2000 ms budget runs out.
      */
-    public void setupChannel(Context context, ITKChannelCallback callback) {
+    public void getOaidAsync(Context context, ITKChannelCallback callback) {
         if (channelManager != null) {
-            channelManager.bindCallback(context, callback);
+            channelManager.getOAIDAsync(context, callback);
         }
     }
 

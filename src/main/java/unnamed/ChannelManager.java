@@ -19,7 +19,7 @@ import java.util.Map;
 
 /**
  * Thin facade over ChannelMgrImpl. Each public method forwards to exactly one channel method,
- * often under a different name, so behavior follows the forwarded call, not the wrapper's name.
+ * under the name of the channel method it calls.
  */
 public class ChannelManager
 {
@@ -43,66 +43,66 @@ public class ChannelManager
         return instance;
     }
 
-    public void queryData(String params, ITKChannelCallback callback)
+    public void sendSourceDataWithCallback(String params, ITKChannelCallback callback)
     {
         channel.sendSourceDataWithCallback(params, callback);
     }
 
-    public void disableCalmStateQuery()
+    public void disableQueryAccountCalmState()
     {
         Log.i(TAG, "disAbleQueryAccountCalmState is called:" );
         channel.disableQueryAccountCalmState();
     }
 
-    public HashMap<String, Object> getExtraParams()
+    public HashMap<String, Object> getChannelMap()
     {
         return channel.getChannelMap();
     }
 
     public void loginDefault(ITKChannelCallback callback)
     {
-        // Passes no activity and the fixed login type -10; use login to pass a caller-chosen type
+        // Passes no activity and the fixed login type -10; use channelLogin to pass a caller-chosen type
         // and activity.
         channel.channelLogin(null, -10, callback);
     }
 
-    public void showPlatformUi(Activity act, ITKChannelCallback callback)
+    public void initInSplash(Activity act, ITKChannelCallback callback)
     {
         channel.initInSplash(act, callback);
 
     }
 
-    public void openUserCenter(Activity act, ITKChannelCallback callback)
+    public void getRealNameInfo(Activity act, ITKChannelCallback callback)
     {
         channel.getRealNameInfo(act, callback);
     }
 
-    public String getChannelUserId()
+    public String getGameExtraData()
     {
         return channel.getGameExtraData();
     }
 
-    public void onActivityPause()
+    public void getGoodsListForSave()
     {
         channel.getGoodsListForSave();
     }
 
-    public void requestPayment(String message, ITKChannelCallback callback)
+    public void statAppAccountInfo(String message, ITKChannelCallback callback)
     {
         channel.statAppAccountInfo(message, callback);
     }
 
-    public void onActivityResume()
+    public void onTerminate()
     {
         channel.onTerminate();
     }
 
-    public void sendEvent(String eventId, ITKChannelCallback callback)
+    public void uploadUserInfo(String eventId, ITKChannelCallback callback)
     {
         channel.uploadUserInfo(eventId, callback);
     }
 
-    public void onActivityStop()
+    public void switchToTestEnv()
     {
         channel.switchToTestEnv();
     }
@@ -128,7 +128,7 @@ public class ChannelManager
      * Null-guarded getters return "" or false once the channel is released. Methods without the
      * guard expect a live channel and must not be called after releaseChannel.
      */
-    public String getChannelName()
+    public String getDeviceId()
     {
         String result = "";
         if (null != channel)
@@ -136,37 +136,37 @@ public class ChannelManager
         return result;
     }
 
-    public void bindAccount(ITKChannelCallback callback)
+    public void getOIDRequestToken(ITKChannelCallback callback)
     {
         channel.getOIDRequestToken(callback);
     }
 
-    public void submitRoleInfo(String params, ITKChannelCallback callback)
+    public void getProductDetails(String params, ITKChannelCallback callback)
     {
         channel.getProductDetails(params, callback);
     }
 
-    public void onActivityCreate(Activity act)
+    public void onStart(Activity act)
     {
         channel.onStart(act);
     }
 
-    public void onActivityStart(Activity act)
+    public void onResume(Activity act)
     {
         channel.onResume(act);
     }
 
-    public void onActivityDestroy(Activity act)
+    public void onStop(Activity act)
     {
         channel.onStop(act);
     }
 
-    public void queryRoleInfo(String params, ITKChannelCallback callback)
+    public void modifyEvtInfoByTag(String params, ITKChannelCallback callback)
     {
         channel.modifyEvtInfoByTag(params, callback);
     }
 
-    public void queryProduct(String params, ITKChannelCallback callback)
+    public void queryUserAuthInfo(String params, ITKChannelCallback callback)
     {
         channel.queryUserAuthInfo(params, callback);
     }
@@ -179,12 +179,12 @@ public class ChannelManager
         return result;
     }
 
-    public void queryOrder(String params, ITKChannelCallback callback)
+    public void queryEvtInfoByTag(String params, ITKChannelCallback callback)
     {
         channel.queryEvtInfoByTag(params, callback);
     }
 
-    public void queryAgreement(String params, ITKChannelCallback callback)
+    public void queryHISIndex(String params, ITKChannelCallback callback)
     {
         channel.queryHISIndex(params, callback);
     }
@@ -194,7 +194,7 @@ public class ChannelManager
         channel.queryOrderStatus(orderId, extData, orderItem, callback);
     }
 
-    public void queryBalance(String params, ITKChannelCallback callback)
+    public void commonMiscWork(String params, ITKChannelCallback callback)
     {
         channel.commonMiscWork(params,  callback);
     }
@@ -204,7 +204,7 @@ public class ChannelManager
      * Registration comes before the channel call, so it is already in place whichever way the
      * reply arrives.
      */
-    public void pay(String params, ITKChannelCallback callback)
+    public void getGoodsListJson(String params, ITKChannelCallback callback)
     {
         registerCallback(56, callback, true);
         if (null != channel)
@@ -217,7 +217,7 @@ public class ChannelManager
         }
     }
 
-    public String getPlatformName()
+    public String getCloudGameLaunchScene()
     {
         String result = "";
         if (null != channel)
@@ -229,7 +229,7 @@ public class ChannelManager
      * After release this call is dropped silently and the callback is never invoked; the same
      * holds for the other null-guarded void methods.
      */
-    public void requestRealName(ITKChannelCallback callback)
+    public void startTeamPlay(ITKChannelCallback callback)
     {
         if (null != channel)
         {
@@ -237,48 +237,48 @@ public class ChannelManager
         }
     }
 
-    public void requestPermission(Activity activity, ITKChannelCallback callback)
+    public void getGameOnlineTime(Activity activity, ITKChannelCallback callback)
     {
         channel.getGameOnlineTime(activity, callback);
     }
 
-    public void onActivityRestart(Activity act)
+    public void onDestroy(Activity act)
     {
         channel.onDestroy(act);
     }
 
-    public void requestAuth(Activity activity, ITKChannelCallback callback)
+    public void exit(Activity activity, ITKChannelCallback callback)
     {
         channel.exit(activity, callback);
     }
 
-    public void requestLogout(ITKChannelCallback callback)
+    public void getGoodsList(ITKChannelCallback callback)
     {
         channel.getGoodsList(callback);
     }
 
-    public void requestExit(Activity activity, ITKChannelCallback callback)
+    public void gamePause(Activity activity, ITKChannelCallback callback)
     {
         channel.gamePause(activity, callback);
     }
 
-    public void onNewIntent(Activity activity)
+    public void onPause(Activity activity)
     {
         channel.onPause(activity);
     }
 
 
-    public void onConfigChangedNotify(Activity act)
+    public void onRestart(Activity act)
     {
         channel.onRestart(act);
     }
 
-    public void checkUpdate(Activity activity, ITKChannelCallback callback)
+    public void logout(Activity activity, ITKChannelCallback callback)
     {
         channel.logout(activity, callback);
     }
 
-    public String getUserToken()
+    public String getUid()
     {
         String result = "";
         if (null != channel)
@@ -288,7 +288,7 @@ public class ChannelManager
         return result;
     }
 
-    public String getChannelExtra()
+    public String getDeviceInfo()
     {
         String result = "";
         if (null != channel)
@@ -298,7 +298,7 @@ public class ChannelManager
         return result;
     }
 
-    public void requestSwitchAccount(Activity activity, ITKChannelCallback callback)
+    public void authRealName(Activity activity, ITKChannelCallback callback)
     {
         channel.authRealName(activity, callback);
     }
@@ -308,12 +308,12 @@ public class ChannelManager
         channel.emptyAction(activity, param, callback);
     }
 
-    public void sendRequest(Activity activity, String param, ITKChannelCallback callback, int type)
+    public void doPay(Activity activity, String param, ITKChannelCallback callback, int type)
     {
         channel.doPay(activity, param, callback, type);
     }
 
-    public void requestWithFlag(Activity activity, boolean flag, ITKChannelCallback callback)
+    public void setDynamicShortcuts(Activity activity, boolean flag, ITKChannelCallback callback)
     {
         if (null != channel)
             channel.setDynamicShortcuts(activity, flag, callback);
@@ -324,64 +324,64 @@ public class ChannelManager
         channel.triggerChannelAction();
     }
 
-    public void login(Activity activity, int loginType, ITKChannelCallback callback)
+    public void channelLogin(Activity activity, int loginType, ITKChannelCallback callback)
     {
         Log.i(TAG, "login is called. loginType:" + loginType);
         channel.channelLogin(activity, loginType, callback);
     }
 
-    public Object invokeChannelApi(Activity act, int type, String param)
+    public Object commonInvokeSync(Activity act, int type, String param)
     {
         return channel.commonInvokeSync(act, type, param);
     }
 
-    public void onPermissionResult(Activity act, int requestCode, String[] permissions,
+    public void onRequestPermissionsResult(Activity act, int requestCode, String[] permissions,
                                    int[] grantResults)
     {
         channel.onRequestPermissionsResult(act, requestCode, permissions, grantResults);
     }
 
-    public void initApplication(Application app)
+    public void init(Application app)
     {
         channel.init(app);
     }
 
-    public void initChannel(Application app, ITKChannelCallback callback)
+    public void initInApplication(Application app, ITKChannelCallback callback)
     {
         channel.initInApplication(app, callback);
     }
 
-    public void onActivityPauseNotify(Activity act)
+    public void onCreate(Activity act)
     {
         channel.onCreate(act);
     }
 
-    public void onConfigChanged(Activity act, Configuration newConfig)
+    public void onConfigurationChanged(Activity act, Configuration newConfig)
     {
         channel.onConfigurationChanged(act, newConfig);
     }
 
-    public void setExtraInfo(String extraInfo)
+    public void uploadGameData(String extraInfo)
     {
         channel.uploadGameData(extraInfo);
     }
 
-    public void onIntentReceived(Intent intent)
+    public void onNewIntent(Intent intent)
     {
         channel.onNewIntent(intent);
     }
 
-    public void onTouchEvent(MotionEvent event)
+    public void dispatchTouchEvent(MotionEvent event)
     {
         channel.dispatchTouchEvent(event);
     }
 
-    public boolean isSupported(TKChannelSupportTypeEnum type)
+    public boolean isSupport(TKChannelSupportTypeEnum type)
     {
         return channel.isSupport(type);
     }
 
-    public void queryAccount(String param, ITKChannelCallback callback)
+    public void collectInfoFromApp(String param, ITKChannelCallback callback)
     {
         channel.collectInfoFromApp(param, callback);
     }
@@ -391,7 +391,7 @@ public class ChannelManager
         channel.onActivityResult(requestCode, resultCode, data);
     }
 
-    public  boolean handleUri(Uri data)
+    public  boolean handleOpenURL(Uri data)
     {
         boolean result = false;
         if (null != channel)
@@ -401,19 +401,19 @@ public class ChannelManager
         return result;
     }
 
-    public void callWithMap(int callType, Map<String, Object> param, ITKChannelCallback callback)
+    public void reportGameRoomStatus(int callType, Map<String, Object> param, ITKChannelCallback callback)
     {
         if (null != channel)
             channel.reportGameRoomStatus(callType, param, callback);
     }
 
-    public void initCallback(ITKChannelCallback callback)
+    public void getBindGameRoomExtra(ITKChannelCallback callback)
     {
         if (null != channel)
             channel.getBindGameRoomExtra(callback);
     }
 
-    public String getChannelValue(Context ctx, String param)
+    public String buildSdkParams(Context ctx, String param)
     {
         String result = "";
         if (null != channel)
@@ -421,7 +421,7 @@ public class ChannelManager
         return result;
     }
 
-    public void bindCallback(Context ctx, ITKChannelCallback callback)
+    public void getOAIDAsync(Context ctx, ITKChannelCallback callback)
     {
         if (null != channel)
             channel.getOAIDAsync(ctx, callback);

@@ -75,14 +75,14 @@ public class WebPageAlbumTest {
         }
         AggregationManager manager = AggregationManager.getInstance(app);
 
-        manager.checkAndRequest401(picture.getPath(), callback);
+        manager.saveImageToAlbum(picture.getPath(), callback);
         String image = await(answers);
         assertTrue(image, image.startsWith("0 content://media/external/images/media"));
         manager.saveVideoToAlbum(video.getPath(), callback);
         String clip = await(answers);
         assertTrue(clip, clip.startsWith("0 content://media/external/video/media"));
 
-        manager.checkAndRequest401(video.getPath(), callback);
+        manager.saveImageToAlbum(video.getPath(), callback);
         assertEquals("5 ", await(answers));
         manager.saveVideoToAlbum(new File(app.getFilesDir(), "none.mp4").getPath(), callback);
         assertEquals("5 ", await(answers));

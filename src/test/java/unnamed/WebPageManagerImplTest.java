@@ -49,7 +49,7 @@ public class WebPageManagerImplTest {
     @Test
     public void commonWebPageOpensWithItsParamsAndReportsItsClose() throws Exception {
         Application app = WebTestSupport.start(true);
-        AggregationManager.getInstance(app).queryAccount("{\"url\":\"" + H5 + "news.html\",\"isNeedLogin\":true,\"gameInfo\":\"g1\"}", callback);
+        AggregationManager.getInstance(app).openCommonWebPage("{\"url\":\"" + H5 + "news.html\",\"isNeedLogin\":true,\"gameInfo\":\"g1\"}", callback);
 
         Intent intent = awaitStarted();
         assertEquals(ModWebviewActivity.class.getName(), intent.getComponent().getClassName());
@@ -67,7 +67,7 @@ public class WebPageManagerImplTest {
     @Test
     public void rewardPageGetsTheUsersCookiesAndReportsHowItClosed() throws Exception {
         Application app = WebTestSupport.start(true);
-        AggregationManager.getInstance(app).checkAndRequest91("{\"gid\":\"7\"}", callback);
+        AggregationManager.getInstance(app).openRewardPage("{\"gid\":\"7\"}", callback);
 
         Intent intent = awaitStarted();
         assertEquals(H5 + "reward.html?gid=7", intent.getStringExtra("URL"));
@@ -83,9 +83,9 @@ public class WebPageManagerImplTest {
     public void aRewardPageOpenedFromTheLastOnesAnswerAlsoAnswers() throws Exception {
         Application app = WebTestSupport.start(true);
         AggregationManager manager = AggregationManager.getInstance(app);
-        manager.checkAndRequest91("{\"gid\":\"7\"}", (code, msg) -> {
+        manager.openRewardPage("{\"gid\":\"7\"}", (code, msg) -> {
             answers.add(code + " " + msg);
-            manager.checkAndRequest91("{\"gid\":\"8\"}", callback);
+            manager.openRewardPage("{\"gid\":\"8\"}", callback);
         });
 
         for (String gid : new String[]{"7", "8"}) {
@@ -100,21 +100,21 @@ public class WebPageManagerImplTest {
     public void pagesNeedALoggedInUserAndAValidSsoLogin() throws Exception {
         Application app = WebTestSupport.start(false);
         AggregationManager manager = AggregationManager.getInstance(app);
-        manager.checkAndRequest91("{}", callback);
+        manager.openRewardPage("{}", callback);
         assertEquals("6 ", await(answers));
 
         JJCoreManager.getInstance(app).partnerLogin("{\"PartnerUserID\":\"web8\"}");
         String sso = server.GameServer.BASE + "/lobby/appssologin.php?j=%d&d=%s&p=%s&t=0";
         setCookieUrl(app, sso.replace("p=%s", "p=bad%s"));
-        manager.checkAndRequest91("{}", callback);
+        manager.openRewardPage("{}", callback);
         assertEquals("10001 ", await(answers));
         setCookieUrl(app, H5 + "not_sso.html?j=%d&d=%s&p=%s");
-        manager.checkAndRequest91("{}", callback);
+        manager.openRewardPage("{}", callback);
         assertEquals("10001 ", await(answers));
         assertNull(shadowOf(app).getNextStartedActivity());
 
         setCookieUrl(app, sso);
-        manager.checkAndRequest91("{}", callback);
+        manager.openRewardPage("{}", callback);
         assertEquals(RewardPageActivity.class.getName(), awaitStarted().getComponent().getClassName());
     }
 
@@ -122,13 +122,13 @@ public class WebPageManagerImplTest {
     public void aFailedTicketRequestLeavesLaterPagesFreeToLogIn() throws Exception {
         Application app = WebTestSupport.start(true);
         AggregationManager manager = AggregationManager.getInstance(app);
-        manager.checkAndRequest91("{}", callback);
+        manager.openRewardPage("{}", callback);
         RewardPageActivity page = Robolectric.buildActivity(RewardPageActivity.class, awaitStarted()).setup().get();
         JJCoreManager.getInstance(app).logout(0);
         page.onLoginFail();
 
         JJCoreManager.getInstance(app).partnerLogin("{\"PartnerUserID\":\"web7\",\"PartnerID\":101}");
-        manager.checkAndRequest91("{}", callback);
+        manager.openRewardPage("{}", callback);
         assertEquals(RewardPageActivity.class.getName(), awaitStarted().getComponent().getClassName());
     }
 
@@ -154,7 +154,7 @@ public class WebPageManagerImplTest {
     @Test
     public void submissionPageOpensWithTheThreeParams() throws Exception {
         Application app = WebTestSupport.start(true);
-        AggregationManager.getInstance(app).submitParams("{\"a\":\"1\"}", "{\"b\":\"2\"}", "", callback);
+        AggregationManager.getInstance(app).openSubmissionPage("{\"a\":\"1\"}", "{\"b\":\"2\"}", "", callback);
 
         assertEquals("0 ", await(answers));
         assertEquals(H5 + "submission.html?a=1&b=2", awaitStarted().getStringExtra("URL"));
@@ -164,7 +164,7 @@ public class WebPageManagerImplTest {
     public void closeAccountAppliedShowsTheRevokeDialogWhichRevokesOnTheServer() throws Exception {
         Application app = WebTestSupport.start(true);
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        AggregationManager.getInstance(app).openCloseAccountPage(game, "", callback);
+        AggregationManager.getInstance(app).closeAccount(game, "", callback);
 
         assertEquals("0 ", await(answers));
         Intent intent = awaitStarted();
@@ -189,7 +189,7 @@ public class WebPageManagerImplTest {
     public void closeAccountAppliedTwiceIsStillReportedAsApplied() throws Exception {
         Application app = WebTestSupport.start(true);
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        AggregationManager.getInstance(app).openCloseAccountPage(game, "", callback);
+        AggregationManager.getInstance(app).closeAccount(game, "", callback);
         assertEquals("0 ", await(answers));
 
         ActivityController<JJCloseAccountActivity> page = Robolectric.buildActivity(JJCloseAccountActivity.class, awaitStarted()).setup();
@@ -205,17 +205,17 @@ public class WebPageManagerImplTest {
         Application app = WebTestSupport.start(true);
         AggregationManager manager = AggregationManager.getInstance(app);
 
-        manager.queryRealName(callback);
+        manager.getAppCommodityInfo(callback);
         String info = await(answers);
         assertTrue(info, info.startsWith("0 "));
         assertEquals("100055_6", new JSONObject(info.substring(2)).getJSONArray("Commodities").getJSONObject(0).getString("CommodityID"));
 
-        manager.getPayStatus(callback);
+        manager.getUserCommodityLimit(callback);
         JSONObject limit = new JSONObject(await(answers).substring(2));
         assertEquals(WebTestSupport.userId(), limit.getInt("UserID"));
         assertTrue(limit.has("MonthLimit"));
 
-        manager.configureOption(true, "广东", "深圳", callback);
+        manager.getAreaInfo(true, "广东", "深圳", callback);
         JSONObject area = new JSONObject(await(answers).substring(2));
         assertEquals("深圳", area.getString("City"));
         assertEquals("lbs", area.getString("Source"));
@@ -225,13 +225,13 @@ public class WebPageManagerImplTest {
     public void generalRequestIsAnsweredOnItsType() throws Exception {
         Application app = WebTestSupport.start(true);
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        AggregationManager.getInstance(app).requestService(game, "{\"ServiceType\":\"captcha\",\"Phone\":\"1380000\"}", callback);
+        AggregationManager.getInstance(app).serviceGeneralRequest(game, "{\"ServiceType\":\"captcha\",\"Phone\":\"1380000\"}", callback);
 
         JSONObject answer = new JSONObject(await(answers).substring(2));
         assertEquals(0, answer.getInt("Status"));
         assertEquals("1380000", answer.getJSONObject("Request").getString("Phone"));
 
-        AggregationManager.getInstance(app).requestService(game, "not json", callback);
+        AggregationManager.getInstance(app).serviceGeneralRequest(game, "not json", callback);
         assertEquals("5 ", await(answers));
     }
 
@@ -249,7 +249,7 @@ public class WebPageManagerImplTest {
     @Test
     public void coordinateIsTheHostsLocationWithThePermission() throws Exception {
         Application app = WebTestSupport.start(false);
-        AggregationManager.getInstance(app).setNotification(false, 1000, callback);
+        AggregationManager.getInstance(app).getCoordinate(false, 1000, callback);
         assertEquals("10003 ", await(answers));
 
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -260,7 +260,7 @@ public class WebPageManagerImplTest {
         location.setTime(System.currentTimeMillis());
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(locationManager).simulateLocation(location);
-        AggregationManager.getInstance(app).setNotification(false, 1000, callback);
+        AggregationManager.getInstance(app).getCoordinate(false, 1000, callback);
 
         JSONObject coordinate = new JSONObject(await(answers).substring(2));
         assertEquals(31.5, coordinate.getDouble("latitude"), 1e-9);

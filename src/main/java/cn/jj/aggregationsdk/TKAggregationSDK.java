@@ -62,7 +62,7 @@ public class TKAggregationSDK {
      * the singleton was first built.
      */
     public void attachBaseContext(Application application) {
-        aggregationManager.setupApplication(application);
+        aggregationManager.attachBaseContext(application);
     }
 
     public void channelLogin(Activity activity, int loginType, ITKChannelCallback callback) {
@@ -82,32 +82,32 @@ public class TKAggregationSDK {
     }
 
     public void disableQueryAccountCalmState() {
-        aggregationManager.clearCache();
+        aggregationManager.disableQueryAccountCalmState();
     }
 
     public void startTeamPlay(ITKChannelCallback callback) {
-        aggregationManager.getChannelInfoAsync(callback);
+        aggregationManager.startTeamPlay(callback);
     }
 
     public boolean handleOpenURL(Uri uri) {
-        return aggregationManager.handleUri(uri);
+        return aggregationManager.handleOpenURL(uri);
     }
 
     public String getShowInfo(Context context) {
-        return aggregationManager.getChannelData(context);
+        return aggregationManager.getShowInfo(context);
     }
 
     public boolean isRunningCloud() {
-        return aggregationManager.isChannelReady();
+        return aggregationManager.isRunningCloud();
     }
 
     public void uploadGameData(String gameData) {
-        aggregationManager.setExtraData(gameData);
+        aggregationManager.uploadGameData(gameData);
     }
 
     
     public void shareToPlatform(int shareType, TKShareMessageObject shareObject, ITKChannelCallback callback) {
-        aggregationManager.shareMessage(shareType, shareObject,callback);
+        aggregationManager.shareToPlatform(shareType, shareObject,callback);
     }
 
     public void getUserCookiesForWebPage(ITKChannelCallback callback) {
@@ -120,28 +120,28 @@ public class TKAggregationSDK {
      */
     @Deprecated
     public String getOAID() {
-        return aggregationManager.getChannelInfo();
+        return aggregationManager.getOAID();
     }
     
     public void getOaidAsync(Context ctx, ITKChannelCallback callback) {
-        aggregationManager.setupChannel(ctx, callback);
+        aggregationManager.getOaidAsync(ctx, callback);
     }
     
     public void getOIDRequestToken(ITKChannelCallback callback) {
-        aggregationManager.queryChannelStatus(callback);
+        aggregationManager.getOIDRequestToken(callback);
     }
 
     public String getDeviceInfo() {
-        return aggregationManager.getUserId();
+        return aggregationManager.getDeviceInfo();
     }
 
     public void modifyEvtInfoByTag(String message, ITKChannelCallback callback) {
-        aggregationManager.queryPrivacy(message, callback);
+        aggregationManager.modifyEvtInfoByTag(message, callback);
     }
 
 
     public void queryEvtInfoByTag(String message, ITKChannelCallback callback) {
-        aggregationManager.requestChannel(message,callback);
+        aggregationManager.queryEvtInfoByTag(message,callback);
     }
 
     public void initInApplication(Application application, ITKChannelCallback callback) {
@@ -149,108 +149,108 @@ public class TKAggregationSDK {
     }
 
     public HashMap<String, Object> getChannelType() {
-        return aggregationManager.getExtraInfo();
+        return aggregationManager.getChannelType();
     }
 
     public void uploadUserInfo(String message, ITKChannelCallback callback) {
-        aggregationManager.forwardToChannelB(message, callback);
+        aggregationManager.uploadUserInfo(message, callback);
     }
 
     // 检查权限
     public int getPermissionStatus(int permissionType) {
-        return aggregationManager.queryCode(permissionType);
+        return aggregationManager.getPermissionStatus(permissionType);
     }
 
     // 商品列表
     public void getGoodsList(ITKChannelCallback callback) {
-        aggregationManager.openMainPage(callback);
+        aggregationManager.getGoodsList(callback);
     }
     
     public void getGoodsListV2(String message, ITKChannelCallback callback) {
-        aggregationManager.getGoodsList(message, callback);
+        aggregationManager.getGoodsListV2(message, callback);
     }
 
     public void getProductDetails(String message, ITKChannelCallback callback) {
-        aggregationManager.openCustomPage(message, callback);
+        aggregationManager.getProductDetails(message, callback);
     }
 
     // 渠道支付
     public void doPay(Activity activity, String message, ITKChannelCallback callback,int payChannelType) {
         // payChannelType comes after the callback in this signature. It is passed along unchanged
         // in the same position.
-        aggregationManager.openChannelWithParam(activity, message, callback, payChannelType);
+        aggregationManager.doPay(activity, message, callback, payChannelType);
     }
     
     public void queryHISIndex(String message, ITKChannelCallback callback) {
-        aggregationManager.openPaymentPage(message, callback);
+        aggregationManager.queryHISIndex(message, callback);
     }
 
     // 退出登录
     public void logout(Activity activity, ITKChannelCallback callback) {
-        aggregationManager.openUserCenter(activity, callback);
+        aggregationManager.logout(activity, callback);
     }
 
     // 退出游戏
     public void exit(Activity activity, ITKChannelCallback callback) {
-        aggregationManager.openShop(activity, callback);
+        aggregationManager.exit(activity, callback);
     }
 
     public String getGSessionID() {
-        return aggregationManager.getChannelName();
+        return aggregationManager.getGSessionID();
     }
 
     public void queryOrderStatus(String s, String s1, int i, ITKChannelCallback callback) {
-        aggregationManager.serviceRequestApi(s, s1, i, callback);
+        aggregationManager.queryOrderStatus(s, s1, i, callback);
     }
 
     public void saveImageToAlbum(String message, ITKChannelCallback callback) {
-        aggregationManager.checkAndRequest401(message, callback);
+        aggregationManager.saveImageToAlbum(message, callback);
     }
 
     public void statAppAccountInfo(String message, ITKChannelCallback callback) {
-        aggregationManager.forwardOrderRequest( message, callback);
+        aggregationManager.statAppAccountInfo( message, callback);
     }
 
 
     public void getGoodsList() {
-        aggregationManager.releaseChannel();
+        aggregationManager.getGoodsList();
     }
 
     public long getFreeDiskSpace() {
-        return aggregationManager.getFreeStorage();
+        return aggregationManager.getFreeDiskSpace();
     }
 
     public long getTotalDiskSpace() {
-        return aggregationManager.getTotalStorage();
+        return aggregationManager.getTotalDiskSpace();
     }
 
     public String getGameExtraData() {
-        return aggregationManager.getChannelCode();
+        return aggregationManager.getGameExtraData();
     }
 
     public void closeAccount(Activity activity, String message, ITKChannelCallback callback) {
-        aggregationManager.openCloseAccountPage(activity, message, callback);
+        aggregationManager.closeAccount(activity, message, callback);
     }
 
     public String getCloudGameLaunchScene() {
-        return aggregationManager.getChannelToken();
+        return aggregationManager.getCloudGameLaunchScene();
     }
 
     public void getAppCommodityInfo(ITKChannelCallback callback) {
-        aggregationManager.queryRealName(callback);
+        aggregationManager.getAppCommodityInfo(callback);
     }
     
     public void getAreaInfo(boolean isBackground, String fileName, String filePath, ITKChannelCallback callback) {
-        aggregationManager.configureOption(isBackground, fileName, filePath, callback);
+        aggregationManager.getAreaInfo(isBackground, fileName, filePath, callback);
     }
     
     public void getBindGameRoomExtra(ITKChannelCallback callback) {
-        aggregationManager.setChannelCallback(callback);
+        aggregationManager.getBindGameRoomExtra(callback);
     }
 
     // 获取用户停留时间
     public void getGameOnlineTime(Activity activity, ITKChannelCallback callback) {
-        aggregationManager.openAgreement(activity, callback);
+        aggregationManager.getGameOnlineTime(activity, callback);
     }
 
     /**
@@ -262,15 +262,15 @@ public class TKAggregationSDK {
     }
 
     public void onConfigurationChanged(Activity activity, Configuration config) {
-        aggregationManager.onConfigChanged(activity, config);
+        aggregationManager.onConfigurationChanged(activity, config);
     }
 
     public void onCreate(Activity activity) {
-        aggregationManager.onAppLaunch(activity);
+        aggregationManager.onCreate(activity);
     }
 
     public void onDestroy(Activity activity) {
-        aggregationManager.onActivityStopped(activity);
+        aggregationManager.onDestroy(activity);
     }
 
     public void saveVideoToAlbum(String filename, ITKChannelCallback callback) {
@@ -278,11 +278,11 @@ public class TKAggregationSDK {
     }
 
     public boolean isSupport(TKChannelSupportTypeEnum supportType) {
-        return aggregationManager.isSupported(supportType);
+        return aggregationManager.isSupport(supportType);
 	}
 
     public void onTerminate() {
-        aggregationManager.clearChannelData();
+        aggregationManager.onTerminate();
     }
 
     public void onNewIntent(Intent intent) {
@@ -290,7 +290,7 @@ public class TKAggregationSDK {
     }
 
     public void onPause(Activity activity) {
-        aggregationManager.onActivityResumed(activity);
+        aggregationManager.onPause(activity);
     }
 
     /**
@@ -298,67 +298,67 @@ public class TKAggregationSDK {
      * received. Nothing is copied or trimmed here.
      */
     public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
-        aggregationManager.onPermissionsResult( activity, requestCode, permissions, grantResults);
+        aggregationManager.onRequestPermissionsResult( activity, requestCode, permissions, grantResults);
     }
 
     public void onRestart(Activity activity) {
-        aggregationManager.onActivityDestroyed(activity);
+        aggregationManager.onRestart(activity);
     }
 
     public void onResume(Activity activity) {
-        aggregationManager.onActivityPaused(activity);
+        aggregationManager.onResume(activity);
     }
 
     public void getRealNameInfo(Activity activity, ITKChannelCallback callback) {
-        aggregationManager.openLoginPage(activity,callback);
+        aggregationManager.getRealNameInfo(activity,callback);
     }
 
     public void collectInfoFromApp(String message, ITKChannelCallback callback) {
-        aggregationManager.submitData(message, callback);
+        aggregationManager.collectInfoFromApp(message, callback);
     }
 
     public void setDynamicShortcuts(Activity activity, boolean isVisible, ITKChannelCallback callback) {
-        aggregationManager.openChannelPage(activity, isVisible, callback);
+        aggregationManager.setDynamicShortcuts(activity, isVisible, callback);
     }
     
     public void serviceGeneralRequest(Activity activity, String message, ITKChannelCallback callback) {
-        aggregationManager.requestService(activity, message, callback);
+        aggregationManager.serviceGeneralRequest(activity, message, callback);
     }
 
     public void onStart(Activity activity) {
-        aggregationManager.onActivityCreated(activity);
+        aggregationManager.onStart(activity);
     }
 
     public void onStop(Activity activity) {
-        aggregationManager.showFloatWindow(activity);
+        aggregationManager.onStop(activity);
     }
 
     public void generateQRCode(String filename, ITKChannelCallback callback) {
-        aggregationManager.queryRoleInfoByCode(filename, callback);
+        aggregationManager.generateQRCode(filename, callback);
     }
 
     public void openQuestionnairePage(String message, ITKChannelCallback callback){
-        aggregationManager.requestData(message, callback);
+        aggregationManager.openQuestionnairePage(message, callback);
     }
 
     public void openSubmissionPage(String message, String result, String type, ITKChannelCallback callback) {
-        aggregationManager.submitParams(message, result, type, callback);
+        aggregationManager.openSubmissionPage(message, result, type, callback);
     }
 
     public void scanQRCode(ITKChannelCallback callback) {
-        aggregationManager.queryUserState(callback);
+        aggregationManager.scanQRCode(callback);
     }
 
     public void sendSourceData(String message, ITKChannelCallback callback) {
-        aggregationManager.forwardToChannel(message, callback);
+        aggregationManager.sendSourceData(message, callback);
     }
     
     public void getUserCommodityLimit(ITKChannelCallback callback) {
-        aggregationManager.getPayStatus(callback);
+        aggregationManager.getUserCommodityLimit(callback);
     }
 
     public void openRewardPage(String message, ITKChannelCallback callback) {
-        aggregationManager.checkAndRequest91(message, callback);
+        aggregationManager.openRewardPage(message, callback);
     }
 
     public void openOnlineCustomerServicePage(String message, ITKChannelCallback callback) {
@@ -369,29 +369,29 @@ public class TKAggregationSDK {
      * The interval is forwarded as given. No range or sign check is made on it here.
      */
     public void getCoordinate(boolean enabled, long interval, ITKChannelCallback callback) {
-        aggregationManager.setNotification(enabled, interval, callback);
+        aggregationManager.getCoordinate(enabled, interval, callback);
     }
     
     /**
      * Returns the manager's int result unchanged. No mapping to a boolean is done here.
      */
     public int isTestMode(Context context) {
-        return aggregationManager.getTestMode(context);
+        return aggregationManager.isTestMode(context);
     }
     
     public void openSystemPage(Activity activity, int pageType) {
-        aggregationManager.bindActivity(activity,pageType);
+        aggregationManager.openSystemPage(activity,pageType);
     }
     
     /**
      * The manager's int result is returned as is. Callers must read its meaning from the manager.
      */
     public int setOAID(String oaid) {
-        return aggregationManager.setOaid(oaid);
+        return aggregationManager.setOAID(oaid);
     }
     
     public void openPrivacyListPage(ITKChannelCallback callback) {
-        aggregationManager.openPrivacyList(callback);
+        aggregationManager.openPrivacyListPage(callback);
     }
     
     /**
@@ -399,30 +399,30 @@ public class TKAggregationSDK {
      * passed. A wrong cast fails only at the caller.
      */
     public Object commonInvokeSync(Activity activity, int type, String params){
-        return aggregationManager.queryChannelObject(activity,type,params);
+        return aggregationManager.commonInvokeSync(activity,type,params);
     }
     
     public void commonMiscWork(String message, ITKChannelCallback callback) {
-        aggregationManager.openSubscription(message,callback);
+        aggregationManager.commonMiscWork(message,callback);
     }
     
     /**
-     * Returns true exactly when isShareAvailable returns true for this type and name. Both
-     * arguments are forwarded unchanged.
+     * Returns true exactly when the aggregation manager's setPlatform returns true for this type
+     * and name. Both arguments are forwarded unchanged.
      */
     public boolean setPlatform(int tyep, String name) {
-        if(aggregationManager.isShareAvailable(tyep,name)){
+        if(aggregationManager.setPlatform(tyep,name)){
             return true;
         }
         return false;
     }
 
     public boolean isYYBChannel(Context context) {
-        return aggregationManager.isTencentPackage(context);
+        return aggregationManager.isYYBChannel(context);
     }
 
     public void dispatchTouchEvent(MotionEvent ev) {
-        aggregationManager.onTouchEvent(ev);
+        aggregationManager.dispatchTouchEvent(ev);
     }
 
     public void openSystemAlbum(Activity ctx, boolean isShare, ITKChannelCallback callback) {
@@ -430,7 +430,7 @@ public class TKAggregationSDK {
     }
 
     public void openCommonWebPage(String url, ITKChannelCallback callback) {
-        aggregationManager.queryAccount(url, callback);
+        aggregationManager.openCommonWebPage(url, callback);
     }
 
     public void openTestMode(int type) {
@@ -443,20 +443,20 @@ public class TKAggregationSDK {
      * makes to msg may still be seen.
      */
     public void reportGameRoomStatus(int type, Map<String, Object> msg, ITKChannelCallback callback) {
-        aggregationManager.sendRequestWithParams(type,msg,callback);
+        aggregationManager.reportGameRoomStatus(type,msg,callback);
     }
 
 
     public void openBBSPage(String str, ITKChannelCallback callback) {
-        aggregationManager.queryPrivacyAgreement(str,callback);
+        aggregationManager.openBBSPage(str,callback);
     }
 
     public void authRealName(Activity activity, ITKChannelCallback callback) {
-        aggregationManager.openAccountPage(activity, callback);
+        aggregationManager.authRealName(activity, callback);
     }
 
     public void gamePause(Activity activity, ITKChannelCallback callback) {
-        aggregationManager.openPaymentCenter(activity, callback);
+        aggregationManager.gamePause(activity, callback);
     }
 
     public void initInActivity(Activity activity, int orientation, ITKChannelCallback callback) {
@@ -472,7 +472,7 @@ public class TKAggregationSDK {
     }
 
     public void setLoginCallback(ITKChannelCallback callback) {
-        aggregationManager.fetchOaid(callback);
+        aggregationManager.setLoginCallback(callback);
     }
 
 }

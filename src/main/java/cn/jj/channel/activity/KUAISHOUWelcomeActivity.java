@@ -82,19 +82,19 @@ public class KUAISHOUWelcomeActivity extends CommonActivity {
         super.onConfigurationChanged(newConfig);
         // Android calls this only for changes the manifest says this activity handles itself.
         // Other changes recreate the activity.
-        ChannelManager.getInstance((Context) this).onConfigChanged(this, newConfig);
+        ChannelManager.getInstance((Context) this).onConfigurationChanged(this, newConfig);
     }
 
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // Called when an intent reaches this instance while it is already running.
-        ChannelManager.getInstance((Context) this).onIntentReceived(intent);
+        ChannelManager.getInstance((Context) this).onNewIntent(intent);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        ChannelManager.getInstance((Context) this).onPermissionResult(this, requestCode, permissions, grantResults);
+        ChannelManager.getInstance((Context) this).onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 }

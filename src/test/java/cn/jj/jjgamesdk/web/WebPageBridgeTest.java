@@ -88,7 +88,7 @@ public class WebPageBridgeTest {
     @Test
     public void loginFailGetsNewCookiesOnceAndReloads() throws Exception {
         Application app = WebTestSupport.start(true);
-        AggregationManager.getInstance(app).checkAndRequest91("{}", callback);
+        AggregationManager.getInstance(app).openRewardPage("{}", callback);
         RewardPageActivity page = Robolectric.buildActivity(RewardPageActivity.class, awaitStarted()).setup().get();
         CookieManager.getInstance().removeAllCookie();
 
@@ -138,7 +138,7 @@ public class WebPageBridgeTest {
         Application app = WebTestSupport.start(true);
         AggregationManager manager = AggregationManager.getInstance(app);
         manager.setGlobleCallback((type, code, msg) -> answers.add(type + " " + code + " " + msg));
-        manager.queryPrivacyAgreement(H5 + "bbs.html", callback);
+        manager.openBBSPage(H5 + "bbs.html", callback);
 
         assertEquals("0 ", await(answers));
         BBSPageActivity page = Robolectric.buildActivity(BBSPageActivity.class, awaitStarted()).setup().get();
