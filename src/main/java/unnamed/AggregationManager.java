@@ -176,7 +176,7 @@ public class AggregationManager {
      * registered. The other module requests follow the same pattern with their own type numbers.
      */
     public void openRewardPage(String getSignatureActionParam, ITKChannelCallback callback) {
-        int result = ModuleFacade.getInstance(this.context).getScore(getSignatureActionParam);
+        int result = ModuleFacade.getInstance(this.context).openRewardPage(getSignatureActionParam);
         if (0 == result) {
             registerCallback(91, callback);
         } else {
@@ -190,7 +190,7 @@ public class AggregationManager {
     }
 
     public void saveImageToAlbum(String pickMediaActionParam, ITKChannelCallback callback) {
-        int result = ModuleFacade.getInstance(this.context).getSize(pickMediaActionParam);
+        int result = ModuleFacade.getInstance(this.context).saveImageToAlbum(pickMediaActionParam);
         if (0 == result) {
             registerCallback(401, callback);
         } else {
@@ -204,7 +204,7 @@ public class AggregationManager {
 
     public void saveVideoToAlbum(String viewPrivacyDialogParam, ITKChannelCallback callback) {
         LogUtils.logI(TAG, "saveVideoToAlbum params:" + viewPrivacyDialogParam);
-        int result = ModuleFacade.getInstance(this.context).getWidth(viewPrivacyDialogParam);
+        int result = ModuleFacade.getInstance(this.context).saveVideoToAlbum(viewPrivacyDialogParam);
         if (0 == result) {
             registerCallback(403, callback);
         } else {
@@ -603,7 +603,7 @@ public class AggregationManager {
     }
 
     public void openCommonWebPage(String queryActivityOptsActionParam, ITKChannelCallback callback) {
-        int result = ModuleFacade.getInstance(context).getStatus(queryActivityOptsActionParam);
+        int result = ModuleFacade.getInstance(context).openCommonWeb(queryActivityOptsActionParam);
         if (0 == result) {
             registerCallback(93, callback);
         } else {
@@ -665,7 +665,7 @@ public class AggregationManager {
     }
 
     public void getUserCommodityLimit(ITKChannelCallback callback) {
-        int result = ModuleFacade.getInstance(context).getBalance();
+        int result = ModuleFacade.getInstance(context).getUserCommodityLimit();
         if (0 == result) {
             registerCallback(152, callback);
         } else {
@@ -685,7 +685,7 @@ public class AggregationManager {
      */
     public void openPrivacyListPage(ITKChannelCallback callback) {
         registerCallback(97, callback);
-        int ret = ModuleFacade.getInstance(context).getTotal();
+        int ret = ModuleFacade.getInstance(context).openPrivacyListPage();
         LogUtils.logI(TAG, "openPrivacyListPage sync ret:" + ret);
         if (ret != 0) {
             if (callbackMap != null) {
@@ -696,7 +696,7 @@ public class AggregationManager {
     }
 
     public void openBBSPage(String submitAgreementParam, ITKChannelCallback callback) {
-        int result = ModuleFacade.getInstance(context).getDelay(submitAgreementParam);
+        int result = ModuleFacade.getInstance(context).openBBSPage(submitAgreementParam);
         if (0 == result) {
             registerCallback(94, callback);
         } else {
@@ -705,7 +705,7 @@ public class AggregationManager {
     }
 
     public void openQuestionnairePage(String param, ITKChannelCallback callback) {
-        int result = ModuleFacade.getInstance(context).getLevel(param);
+        int result = ModuleFacade.getInstance(context).openQuestionnairePage(param);
         if (0 == result) {
             registerCallback(102, callback);
         } else {
@@ -714,7 +714,7 @@ public class AggregationManager {
     }
 
     public void openSubmissionPage(String first, String second, String third, ITKChannelCallback callback) {
-        int result = ModuleFacade.getInstance(context).compute(first, second, third);
+        int result = ModuleFacade.getInstance(context).openSubmissionPage(first, second, third);
         if (0 == result) {
             registerCallback(92, callback);
         } else {
@@ -730,7 +730,7 @@ public class AggregationManager {
     public void getUserCookiesForWebPage(ITKChannelCallback callback) {
         LogUtils.logI(TAG, "getUserCookiesForWebPage is call");
         registerCallback(166, callback);
-        int ret = ModuleFacade.getInstance(context).getMode();
+        int ret = ModuleFacade.getInstance(context).getUserCookieList();
         LogUtils.logI(TAG, "getUserCookiesForWebPage sync result:" + ret);
         if (ret != 0) {
             callback.onMsgResp(ErrorCodes.toErrorCode(ret), "");
@@ -739,7 +739,7 @@ public class AggregationManager {
 
     public void openOnlineCustomerServicePage(String param, ITKChannelCallback callback) {
         registerCallback(95, callback);
-        int ret = ModuleFacade.getInstance(context).getCount(param);
+        int ret = ModuleFacade.getInstance(context).openOnlineCustomerServicePage(param);
         LogUtils.logI(TAG, "openOnlineCustomerServicePage sync ret:" + ret);
         if (ret != 0) {
             if (callbackMap != null) {
@@ -758,7 +758,7 @@ public class AggregationManager {
     public void serviceGeneralRequest(Activity activity, String param, ITKChannelCallback callback) {
         LogUtils.logI(TAG, String.format(Locale.US, "serviceGeneralRequest is call.param:%s", param));
         registerCallback(200, callback);
-        int ret = ModuleFacade.getInstance(activity.getApplicationContext()).getHeight(param);
+        int ret = ModuleFacade.getInstance(activity.getApplicationContext()).requestSdkInfo(param);
         LogUtils.logI(TAG, "serviceGeneralRequest sync result:" + ret);
         if (ret != 0) {
             callback.onMsgResp(ErrorCodes.toErrorCode(ret), "");
@@ -774,7 +774,7 @@ public class AggregationManager {
     public void openSystemAlbum(Activity activity, boolean flag, ITKChannelCallback callback) {
         LogUtils.logI(TAG, "openSystemAlbum is call");
         registerCallback(402, callback);
-        int ret = ModuleFacade.getInstance(context).showBanner(activity, flag);
+        int ret = ModuleFacade.getInstance(context).openSystemAlbum(activity, flag);
         LogUtils.logI(TAG, "openSystemAlbum sync result:" + ret);
         if (ret != 0) {
             callback.onMsgResp(ErrorCodes.toErrorCode(ret), "");
@@ -813,7 +813,7 @@ public class AggregationManager {
     }
 
     public int getPermissionStatus(int id) {
-        return ModuleFacade.getInstance(context).applyConfig(id);
+        return ModuleFacade.getInstance(context).checkPermissionForType(id);
     }
 
     public boolean isRunningCloud() {
@@ -824,7 +824,7 @@ public class AggregationManager {
     }
 
     public void openSystemPage(Activity activity, int code) {
-        ModuleFacade.getInstance(context).bindActivity(code, activity);
+        ModuleFacade.getInstance(context).openSystemPage(code, activity);
     }
 
     /**
@@ -882,7 +882,7 @@ public class AggregationManager {
     }
 
     public void getAppCommodityInfo(ITKChannelCallback callback) {
-        int ret = ModuleFacade.getInstance(context).getTimeout();
+        int ret = ModuleFacade.getInstance(context).queryAppCommodityInfo();
         if (0 == ret) {
             registerCallback(151, callback);
         } else {
@@ -891,7 +891,7 @@ public class AggregationManager {
     }
 
     public void getAreaInfo(boolean flag, String first, String second, ITKChannelCallback callback) {
-        int result = ModuleFacade.getInstance(this.context).applyFlag(flag, first, second);
+        int result = ModuleFacade.getInstance(this.context).submitLocationInfo(flag, first, second);
         if (0 == result) {
             registerCallback(163, callback);
         } else {
@@ -901,7 +901,7 @@ public class AggregationManager {
     }
 
     public void getCoordinate(boolean openFlag, long timeoutMS, ITKChannelCallback callback) {
-        int result = ModuleFacade.getInstance(context).applyOptions(openFlag, timeoutMS);
+        int result = ModuleFacade.getInstance(context).getCoordinate(openFlag, timeoutMS);
         if (0 == result) {
             registerCallback(167, callback);
         } else {
@@ -1011,7 +1011,7 @@ public class AggregationManager {
 
         // A non-zero synchronous result is reported to the caller directly, and the wrapper stays
         // registered under 100.
-        int ret = ModuleFacade.getInstance(context).getFlags();
+        int ret = ModuleFacade.getInstance(context).openChannelCloseAccountPage();
 
         if (0 != ret) {
             callback.onMsgResp(ErrorCodes.toErrorCode(ret), "");

@@ -4,9 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 
 /**
- * Singleton facade over WebPageManagerImpl. Each method forwards its arguments in order and
- * returns the service result unchanged. What a method reaches is the service call in its body, not
- * what its own name suggests.
+ * Singleton facade over WebPageManagerImpl. Each method forwards its arguments in order to the
+ * service method of the same name and returns the service result unchanged.
  */
 public class ModuleFacade {
     public static ModuleFacade instance;
@@ -37,101 +36,101 @@ public class ModuleFacade {
         instance = null;
     }
 
-    public int getStatus(String key) {
+    public int openCommonWeb(String key) {
         return service.openCommonWeb(key);
     }
 
-    public int getCount(String key) {
+    public int openOnlineCustomerServicePage(String key) {
         return service.openOnlineCustomerServicePage(key);
     }
 
-    public int getLevel(String key) {
+    public int openQuestionnairePage(String key) {
         return service.openQuestionnairePage(key);
     }
 
-    public int getTotal() {
+    public int openPrivacyListPage() {
         return service.openPrivacyListPage();
     }
 
-    public int getSize(String key) {
+    public int saveImageToAlbum(String key) {
         return service.saveImageToAlbum(key);
     }
 
-    public int getIndex() {
+    public int openCloseAccountPage() {
         return service.openCloseAccountPage();
     }
 
-    public int getScore(String key) {
+    public int openRewardPage(String key) {
         return service.openRewardPage(key);
     }
 
-    public int getMode() {
+    public int getUserCookieList() {
         return service.getUserCookieList();
     }
 
-    public int getFlags() {
+    public int openChannelCloseAccountPage() {
         return service.openChannelCloseAccountPage();
     }
 
-    public int getRank() {
+    public int queryServiceStatus() {
         return service.queryServiceStatus();
     }
 
-    public int getLimit() {
+    public int revokeCloseAccountRequest() {
         return service.revokeCloseAccountRequest();
     }
 
-    public int getWidth(String key) {
+    public int saveVideoToAlbum(String key) {
         return service.saveVideoToAlbum(key);
     }
 
-    public int getHeight(String key) {
+    public int requestSdkInfo(String key) {
         return service.requestSdkInfo(key);
     }
 
-    public int getBalance() {
+    public int getUserCommodityLimit() {
         return service.getUserCommodityLimit();
     }
 
-    public int getTimeout() {
+    public int queryAppCommodityInfo() {
         return service.queryAppCommodityInfo();
     }
 
-    public int getDelay(String key) {
+    public int openBBSPage(String key) {
         return service.openBBSPage(key);
     }
 
-    public int compute(String a, String b, String c) {
-        return service.computeResult(a, b, c);
+    public int openSubmissionPage(String a, String b, String c) {
+        return service.openSubmissionPage(a, b, c);
     }
 
     /**
      * Both arguments are passed to getCoordinate in the same order.
      */
-    public int applyOptions(boolean flag1, long flag2) {
+    public int getCoordinate(boolean flag1, long flag2) {
         return service.getCoordinate(flag1, flag2);
     }
 
-    public int applyFlag(boolean flag1, String key1, String key2) {
+    public int submitLocationInfo(boolean flag1, String key1, String key2) {
         return service.submitLocationInfo(flag1, key1, key2);
     }
 
-    public int applyLevel(int level, String key1, String key2) {
+    public int launchMiniProgram(int level, String key1, String key2) {
         return service.launchMiniProgram(level, key1, key2);
     }
 
-    public int applyConfig(int config) {
+    public int checkPermissionForType(int config) {
         return service.checkPermissionForType(config);
     }
 
     /**
      * The activity and flag are passed as given to openSystemAlbum.
      */
-    public int showBanner(Activity activity, boolean flag) {
+    public int openSystemAlbum(Activity activity, boolean flag) {
         return service.openSystemAlbum(activity, flag);
     }
 
-    public void bindActivity(int type, Activity activity) {
+    public void openSystemPage(int type, Activity activity) {
         service.openSystemPage(type, activity);
     }
 }

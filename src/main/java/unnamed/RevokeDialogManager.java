@@ -56,7 +56,7 @@ public class RevokeDialogManager {
      * and the dialog stays open so the user can retry.
      */
     public final void requestRevoke(final Context context) {
-        int ret = ModuleFacade.getInstance(context).getLimit();
+        int ret = ModuleFacade.getInstance(context).revokeCloseAccountRequest();
 
         if (ret == 0) {
             JJRouterManager.addCallback(101, new IGeneralCallback() {

@@ -230,7 +230,7 @@ public class WebPageManagerImpl {
     }
 
     /** The submission (feedback) page; the three params add their pairs to its query. */
-    public int computeResult(String first, String second, String third) {
+    public int openSubmissionPage(String first, String second, String third) {
         String url = appendParams(getConfigUrl(SdkConfigManager.submissionUrl, "https://h5.sdk.example/submission/index.html"),
                 first, second, third);
         return openLoginPage(92, url, "SubmissionPageActivity", true);
