@@ -28,9 +28,9 @@ public class GameServer {
         server.createContext("/terms/", new TermsPages());
         PushServer.register(server);
         AnalyticsHandler.register(server);
-        server.createContext("/v1/app/", new CrashReportServer()); // issue 9
-        LenovoServer.register(server); // issue 6
-        WebPagesServer.register(server); // issue 12
+        server.createContext("/v1/app/", new CrashReportServer());
+        LenovoServer.register(server);
+        WebPagesServer.register(server);
         server.start();
     }
 

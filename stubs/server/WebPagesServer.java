@@ -1,4 +1,4 @@
-// Stand-in for the web servers of the SDK's web pages (issue 12) on the game-server stand-in:
+// Stand-in for the web servers of the SDK's web pages on the game-server stand-in:
 // - /lobby/appssologin.php: the SSO cookie login; it checks the ticket p = md5("sso:" + j + ":" + d)
 //   that the JJ core stand-in issues and answers the user's cookies (User_Id, usercookiekey, ...).
 // - /h5/<page>: the pages themselves (reward, submission, cs, bbs, ...), showing the query and the

@@ -233,7 +233,7 @@ public class JJCoreManager {
      */
     public int partnerLogin(String loginParams) {
         JSONObject request = parse(loginParams);
-        String partnerUserId = request == null ? "" : resolvePartnerUser(request); // issue 7
+        String partnerUserId = request == null ? "" : resolvePartnerUser(request);
         if (partnerUserId.isEmpty()) {
             return 5;
         }
@@ -246,7 +246,7 @@ public class JJCoreManager {
             login.put("LoginType", loginType);
             login.put("CMFlag", 1); // real name: none given yet (this core holds no identity data)
             login.put("Ticket", MD5Utils.md5(appId + ":" + partnerUserId));
-            login.put("StrExtend1", new JSONObject().put("access_token", MD5Utils.md5("token:" + request.optString("SessionID"))).toString()); // issue 7
+            login.put("StrExtend1", new JSONObject().put("access_token", MD5Utils.md5("token:" + request.optString("SessionID"))).toString());
             user = login;
             return send(38, 0, login.toString());
         } catch (JSONException e) {
@@ -381,7 +381,7 @@ public class JJCoreManager {
 
     public int paySISyncCommonInfo(String params) {
         try {
-            JSONObject reply = syncReply(params); // issue 6
+            JSONObject reply = syncReply(params);
             return send(216, reply == null ? 1 : 0, new JSONObject().put("FuncID", 10001)
                     .put("Resp", reply == null ? params : reply.toString()).toString());
         } catch (JSONException e) {
@@ -419,7 +419,7 @@ public class JJCoreManager {
         return cookies;
     }
 
-    // issue 12: web pages. The SSO ticket and login info the web cookies need, and the common
+    // web pages. The SSO ticket and login info the web cookies need, and the common
     // requests of the web services, which this core's servers (the game-server stand-in) answer.
 
     public int getPlatformId() {
@@ -493,8 +493,7 @@ public class JJCoreManager {
         }).start();
         return 0;
     }
-    // end issue 12
-    // issue 7: a channel whose SDK hands over only an open id, or only a session (an auth code),
+    // a channel whose SDK hands over only an open id, or only a session (an auth code),
     // leaves PartnerUserID empty; the server finds the partner user from them, and hands the
     // channel's access token for the session back in StrExtend1.
     private static String resolvePartnerUser(JSONObject request) {
@@ -508,7 +507,6 @@ public class JJCoreManager {
         return id;
     }
 
-    // issue 6
     /**
      * The sync of a bought store item, {"page":"<store>_sync","data":{"originData":purchase,"sign":..}}:
      * the item is delivered and its purchase token handed back to be consumed; null when the
@@ -524,7 +522,7 @@ public class JJCoreManager {
         return new JSONObject().put("info", "purchaseToken=" + purchase.optString("purchaseToken") + "&needConsume=1");
     }
 
-    // issue 4: the merged and offline channels
+    // the merged and offline channels
 
 
     /** A single-player (offline) channel's app orders without sign-in, as the device's guest. */
