@@ -430,12 +430,12 @@ public class AggregationManager {
         LogUtils.logE(TAG, "initInApplication is call. aggregation version:V3_10_10");
         configureManager.core.setGlobalCallback(new SessionCallback() {
             @Override
-            public void onOpen() {
+            public void onConnectFailed() {
                 LogUtils.logI(TAG, "JJGAMESDK服务连接失败");
             }
 
             @Override
-            public void onClose() {
+            public void onConnected() {
                 LogUtils.logI(TAG, "JJGAMESDK服务连接成功");
                 // Set to true on connect; the disconnect and failure handlers shown here leave it
                 // unchanged.
@@ -443,7 +443,7 @@ public class AggregationManager {
             }
 
             @Override
-            public void onError() {
+            public void onDisconnected() {
                 LogUtils.logI(TAG, "JJGAMESDK服务连接断开......");
             }
 

@@ -88,21 +88,21 @@ public class ConfigMgrImpl {
             coreManager.queryOaidCertInfo();
 
             registerExtraCallback();
-            globalCallback.onClose();
+            globalCallback.onConnected();
         }
     };
 
-    public IGeneralCallback routerAckCallback = new IGeneralCallback() {
+    public IGeneralCallback connectFailCallback = new IGeneralCallback() {
         @Override
         public void onMsgResp(int errCode, String result) {
-            globalCallback.onOpen();
+            globalCallback.onConnectFailed();
         }
     };
 
-    public IGeneralCallback routerDoneCallback = new IGeneralCallback() {
+    public IGeneralCallback disconnectCallback = new IGeneralCallback() {
         @Override
         public void onMsgResp(int i, String s) {
-            globalCallback.onError();
+            globalCallback.onDisconnected();
         }
     };
 
@@ -210,8 +210,8 @@ public class ConfigMgrImpl {
         coreManager = JJCoreManager.getInstance(this.context);
 
         JJRouterManager.addCallback(10001, connectCallback, false);
-        JJRouterManager.addCallback(10002, routerAckCallback, false);
-        JJRouterManager.addCallback(10003, routerDoneCallback, false);
+        JJRouterManager.addCallback(10002, connectFailCallback, false);
+        JJRouterManager.addCallback(10003, disconnectCallback, false);
         // uploaddeviceinfo的回调
         JJRouterManager.addCallback(10052, uploadDeviceInfoCallback, false);
         // 收到激活成功的回调

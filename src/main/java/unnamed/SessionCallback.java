@@ -3,14 +3,14 @@ package unnamed;
 import cn.jj.router.IGlobalCallback;
 
 /**
- * Adds open, close and error events to IGlobalCallback.
+ * Adds the core connection's events to IGlobalCallback: connected, connect failed, disconnected.
  */
 public abstract interface SessionCallback
         extends IGlobalCallback
 {
-    public abstract void onOpen();
+    public abstract void onConnectFailed();
     
-    public abstract void onClose();
+    public abstract void onConnected();
     
-    public abstract void onError();
+    public abstract void onDisconnected();
 }
