@@ -111,7 +111,7 @@ public class WebViewUtils {
     public static final int MODE_TWO = CONST_TWO;
 
 
-    public static String buildImageDataJson(Activity activity, Uri uri, boolean isPng) {
+    public static String buildImageDataJson(Activity activity, Uri uri, boolean needOriginal) {
         String result = "";
 
         if (activity == null || uri == null) {
@@ -151,7 +151,7 @@ public class WebViewUtils {
             return result;
         }
 
-        buffer = compressBitmap(bitmap, isPng);
+        buffer = compressBitmap(bitmap, needOriginal);
         if (null != buffer) {
             JSONArray imgDataJSONArray = new JSONArray();
             String imgStr = Base64.encode(buffer);
@@ -162,7 +162,7 @@ public class WebViewUtils {
         return result;
     }
 
-    public static byte[] compressBitmap(Bitmap bitmap, boolean isPng) {
+    public static byte[] compressBitmap(Bitmap bitmap, boolean needOriginal) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
         boolean isSuccess = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
@@ -171,7 +171,7 @@ public class WebViewUtils {
             return null;
         }
 
-        if (!isPng) {
+        if (!needOriginal) {
             int rate = 100;
             final int limit = 200000;
             while ((baos.toByteArray().length > limit) && rate > 20) {
