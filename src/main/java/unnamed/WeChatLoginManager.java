@@ -153,9 +153,8 @@ public class WeChatLoginManager
         intent.putExtra("nonce", nonceStr);
         intent.putExtra("time", timeStamp);
         intent.putExtra("signature", sign);
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed when the stored context is not an
-        // Activity.
-        intent.addFlags(268435456);
+        // FLAG_ACTIVITY_NEW_TASK is needed when the stored context is not an Activity.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.context.startActivity(intent);
     }
     

@@ -166,7 +166,7 @@ public final class AppUtils {
          // Cached statically from the first non-null context, so later contexts are never
          // consulted.
          if (activityManager == null) {
-            activityManager = (android.app.ActivityManager)context.getSystemService("activity");
+            activityManager = (android.app.ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
          }
 
          try {

@@ -229,7 +229,7 @@ public final class CrashMonitor {
          }
 
          if (CrashState.lastInstallId.isEmpty() && Build.VERSION.SDK_INT >= 30) {
-            ActivityManager activityManager = (ActivityManager)this.context.getSystemService("activity");
+            ActivityManager activityManager = (ActivityManager)this.context.getSystemService(Context.ACTIVITY_SERVICE);
             // Asks for only the most recent exit record.
             List<ApplicationExitInfo> exitReasons = activityManager.getHistoricalProcessExitReasons(null, 0, 1);
             if (exitReasons.isEmpty()) {

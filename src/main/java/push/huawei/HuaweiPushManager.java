@@ -32,8 +32,8 @@ public class HuaweiPushManager extends ManifestChecker {
         huaweiPushManager.getClass();
         String str = "";
         try {
-            // 128 is PackageManager.GET_META_DATA, without which metaData is not filled in.
-            Bundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData;
+            // Without GET_META_DATA, metaData is not filled in.
+            Bundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
             String string = metaData == null ? null : metaData.getString("com.huawei.hms.client.appid");
             // The manifest value is stored as "appid=<id>"; strip the prefix
             if (!TextUtils.isEmpty(string) && string.startsWith("appid=")) {

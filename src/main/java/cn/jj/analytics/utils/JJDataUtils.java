@@ -116,7 +116,7 @@ public class JJDataUtils
             Log.e("JA.JJDataUtils", "do not have ACCESS_NETWORK_STATE permission");
         } else {
             try {
-                ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
+                ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo active = connectivityManager.getActiveNetworkInfo();
                 if (active != null && active.isConnected()) {
                     // 0 is ConnectivityManager.TYPE_MOBILE, and the subtypes are TelephonyManager
@@ -199,7 +199,7 @@ public class JJDataUtils
         }
         else {
             try {
-                ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
+                ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
                 return activeNetworkInfo != null && activeNetworkInfo.isConnected();
             }
@@ -253,7 +253,7 @@ public class JJDataUtils
      */
     public static String getSubscriberId(final Context context) {
         try {
-            TelephonyManager tm = (TelephonyManager)context.getSystemService("phone");
+            TelephonyManager tm = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
             if (tm != null) {
                 return tm.getSubscriberId();
             }
@@ -264,7 +264,7 @@ public class JJDataUtils
 
     public static String getWifiMacAddress(final Context context) {
         try {
-            WifiManager wifiManager = (WifiManager)context.getSystemService("wifi");
+            WifiManager wifiManager = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
             WifiInfo wifiInfo = wifiManager.getConnectionInfo();
             if (wifiInfo != null) {
                 String address = wifiInfo.getMacAddress();
@@ -297,8 +297,8 @@ public class JJDataUtils
         try {
             if (context != null) {
                 PackageManager packageManager = context.getPackageManager();
-                // 128 is PackageManager.GET_META_DATA. Without it, appInfo.metaData would be null.
-                ApplicationInfo appInfo = packageManager.getApplicationInfo(context.getPackageName(), 128);
+                // Without GET_META_DATA, appInfo.metaData would be null.
+                ApplicationInfo appInfo = packageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
                 bundle = appInfo.metaData;
             }
         }
@@ -391,7 +391,7 @@ public class JJDataUtils
 
     public static String getImei(final Context context) {
         try {
-            TelephonyManager tm = (TelephonyManager)context.getSystemService("phone");
+            TelephonyManager tm = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
             if (tm != null) {
                 return tm.getDeviceId();
             }
