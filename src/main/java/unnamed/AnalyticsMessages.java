@@ -650,7 +650,7 @@ public class AnalyticsMessages {
         Logger.logInfo(LOG_TAG, "uploadDataToSvrInWorker: end");
     }
 
-    public String getUploadUrl() {
+    public String getDeviceId() {
         return JJDataUtils.getDeviceId(appContext);
     }
 

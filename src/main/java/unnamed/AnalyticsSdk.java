@@ -56,8 +56,8 @@ public class AnalyticsSdk {
         return instance;
     }
 
-    public static void setChannel(String channel) {
-        JJDataApi.setGlobalSessionId(channel);
+    public static void setGlobalSessionId(String sessionId) {
+        JJDataApi.setGlobalSessionId(sessionId);
     }
 
     /**
@@ -65,7 +65,7 @@ public class AnalyticsSdk {
      *
      * @param isUpload true 为上传，false 关闭
      */
-    public void setUploadEnabled(boolean isUpload) {
+    public void setLogEnabled(boolean isUpload) {
         core.setLogEnabled(isUpload);
     }
 
@@ -124,8 +124,8 @@ public class AnalyticsSdk {
         core.enqueueEventMessage(json,true);
     }
 
-    public void trackPage(String pageName) {
-        core.setChannel(pageName);
+    public void setChannel(String channel) {
+        core.setChannel(channel);
     }
 
     /**
@@ -283,7 +283,7 @@ public class AnalyticsSdk {
         core.enqueueEventMessage(json, true);
     }
 
-    public void setUpgradeStats(int status, int costTime) {
+    public void setWriteLogCacheToFile(int status, int costTime) {
         core.setWriteLogCacheToFile(status, costTime);
     }
 
@@ -344,32 +344,32 @@ public class AnalyticsSdk {
      *
      * @param sessionTime 超时时间
      */
-    public void setSessionTimeout(int sessionTime) {
+    public void setSendDataInterval(int sessionTime) {
         core.setUploadInterval(sessionTime);
     }
 
-    public String getUserId() {
-        return core.getUploadUrl();
+    public String getDeviceId() {
+        return core.getDeviceId();
     }
 
-    public String getSessionId() {
+    public String getDeviceInfo() {
         return core.getDeviceInfo();
     }
 
     /**
-     * 是否允许打印日志
+     * Whether the common parameters carry the device's MAC address (the analytics config flag).
      *
-     * @param enableLog true 允许打印，false 禁止打印
+     * @param macCollect true collects it, false sends it empty
      */
-    public void setLogEnabled(boolean enableLog) {
-        core.enqueueConfigFlag(enableLog);
+    public void setEUGDPR(boolean macCollect) {
+        core.enqueueConfigFlag(macCollect);
     }
 
-    public void setReportEnabled(boolean enableReport) {
+    public void setSendDataOnlyWifi(boolean enableReport) {
         core.enqueueOnlyWifi(enableReport);
     }
 
-    public void startTest() {
+    public void openTestMode() {
         Log.e(TAG, "AnalyticsSDK Test Version:2.4.0");
         core.openTestMode();
         core.enqueueGetConfigMsg();

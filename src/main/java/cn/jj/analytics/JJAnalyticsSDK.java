@@ -86,7 +86,7 @@ public class JJAnalyticsSDK {
 			Log.e("JA.JJAnalyticsSDK", "getDeviceId failed, init function is not called before!!!");
 			return null;
 		} else {
-			return analyticsCore.getUserId();
+			return analyticsCore.getDeviceId();
 		}
 	}
 
@@ -95,7 +95,7 @@ public class JJAnalyticsSDK {
 			Log.e("JA.JJAnalyticsSDK", "getDeviceInfo failed, init function is not called before!!!");
 			return null;
 		} else {
-			return analyticsCore.getSessionId();
+			return analyticsCore.getDeviceInfo();
 		}
 	}
 
@@ -203,7 +203,7 @@ public class JJAnalyticsSDK {
 		if (analyticsCore == null) {
 			Log.e("JA.JJAnalyticsSDK", "openTestMode failed, init function is not called before!!!");
 		} else {
-			analyticsCore.startTest();
+			analyticsCore.openTestMode();
 		}
 	}
 
@@ -211,7 +211,7 @@ public class JJAnalyticsSDK {
 		if (analyticsCore == null) {
 			Log.e("JA.JJAnalyticsSDK", "setChannel failed, init function is not called before!!!");
 		} else {
-			analyticsCore.trackPage(channel);
+			analyticsCore.setChannel(channel);
 		}
 	}
 
@@ -219,7 +219,7 @@ public class JJAnalyticsSDK {
 		if (analyticsCore == null) {
 			Log.e("JA.JJAnalyticsSDK", "openTestMode failed, init function is not called before!!!");
 		} else {
-			analyticsCore.setLogEnabled(value);
+			analyticsCore.setEUGDPR(value);
 		}
 	}
 
@@ -227,14 +227,14 @@ public class JJAnalyticsSDK {
 	 * Unlike the other setters this works before init, because it calls a static method directly.
 	 */
 	public static void setGSessionID(String sessionId) {
-		AnalyticsSdk.setChannel(sessionId);
+		AnalyticsSdk.setGlobalSessionId(sessionId);
 	}
 
 	public static void setLogEnabled(boolean value) {
 		if (analyticsCore == null) {
 			Log.e("JA.JJAnalyticsSDK", "setLogEnabled failed, init function is not called before!!!");
 		} else {
-			analyticsCore.setUploadEnabled(value);
+			analyticsCore.setLogEnabled(value);
 			Logger.logDebug("JA.JJAnalyticsSDK", "params:" + params);
 			Logger.logDebug("JA.JJAnalyticsSDK", "GET_CONFIGURE_SERVER_URL_UNION:" + SdkConstants2.appKey);
 			Logger.logDebug("JA.JJAnalyticsSDK", "GET_CONFIGURE_SERVER_URL_UNION_TEST:" + SdkConstants2.appChannel);
@@ -257,7 +257,7 @@ public class JJAnalyticsSDK {
 		if (analyticsCore == null) {
 			Log.e("JA.JJAnalyticsSDK", "setSendDataInterval failed, init function is not called before!!!");
 		} else {
-			analyticsCore.setSessionTimeout(time);
+			analyticsCore.setSendDataInterval(time);
 		}
 	}
 
@@ -265,7 +265,7 @@ public class JJAnalyticsSDK {
 		if (analyticsCore == null) {
 			Log.e("JA.JJAnalyticsSDK", "setSendDataOnlyWifi failed, init function is not called before!!!");
 		} else {
-			analyticsCore.setReportEnabled(onlyWifi);
+			analyticsCore.setSendDataOnlyWifi(onlyWifi);
 		}
 	}
 
@@ -273,7 +273,7 @@ public class JJAnalyticsSDK {
 		if (analyticsCore == null) {
 			Log.e("JA.JJAnalyticsSDK", "setWriteLogCacheToFile failed, init function is not called before!!!");
 		} else {
-			analyticsCore.setUpgradeStats(day, id);
+			analyticsCore.setWriteLogCacheToFile(day, id);
 		}
 	}
 
