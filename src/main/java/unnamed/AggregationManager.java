@@ -312,7 +312,7 @@ public class AggregationManager {
      */
     public int setOAID(String oaid) {
         Log.i(TAG, "set oaid is call "+ oaid);
-        configureManager.setToken(JSONUtils.createJSONString("OAID", oaid));
+        configureManager.setExtendConfig(JSONUtils.createJSONString("OAID", oaid));
         return 0;
     }
 
@@ -331,7 +331,7 @@ public class AggregationManager {
 
             case 1:
                 LogUtils.logE(TAG, "测试模式打开");
-                configureManager.setStatus(1);
+                configureManager.setCoreIntParam(1);
                 channelManager.switchToTestEnv();
                 break;
             case 0:
@@ -339,7 +339,7 @@ public class AggregationManager {
                 break;
             case 2:
                 LogUtils.logE(TAG, "现在是灰度环境");
-                configureManager.setStatus(4);
+                configureManager.setCoreIntParam(4);
                 break;
             default:
                 LogUtils.logE(TAG, "现在是正式环境");
@@ -1047,10 +1047,10 @@ public class AggregationManager {
             if (!initDone) {
                 // The SDK version token is sent before getItemCount, and init runs only when
                 // getItemCount returns 0.
-                configureManager.setToken(JSONUtils.createJSONString("SDKVersion", "JJAggregationSDK_V3_10_10"));
-                ret = configureManager.getItemCount(appID);
+                configureManager.setExtendConfig(JSONUtils.createJSONString("SDKVersion", "JJAggregationSDK_V3_10_10"));
+                ret = configureManager.initSdk(appID);
                 if (ret == 0) {
-                    configureManager.init(activity.getApplication());
+                    configureManager.initCore(activity.getApplication());
                 }
                 LogUtils.logI(TAG, "JJ appID：" + appID);
             }
@@ -1074,7 +1074,7 @@ public class AggregationManager {
 
                 initDone = true;
 
-                if (configureManager.getCode() != 0) {
+                if (configureManager.getCoreStatus() != 0) {
                     callback.onMsgResp(1, "JJGAMESDK打开失败");
                 } else {
                     callback.onMsgResp(0, "初始化成功");

@@ -4,8 +4,8 @@ import android.app.Application;
 import android.content.Context;
 
 /**
- * Process-wide facade over ConfigManager. Every method forwards its arguments to ConfigManager and
- * returns its result unchanged.
+ * Process-wide facade over ConfigManager. Every method forwards its arguments to the ConfigManager
+ * method of the same name and returns its result unchanged.
  */
 public class CoreFacade {
     public static CoreFacade instance;
@@ -26,15 +26,15 @@ public class CoreFacade {
         return instance;
     }
 
-    public String getDeviceId() {
+    public String getCoreInfo() {
         return core.getCoreInfo();
     }
 
-    public String getUserId() {
+    public String getExtraInfo() {
         return core.getExtraInfo();
     }
 
-    public boolean isEnabled() {
+    public boolean isCoreReady() {
         return core.isCoreReady();
     }
 
@@ -47,23 +47,23 @@ public class CoreFacade {
         instance = null;
     }
 
-    public int getCode() {
+    public int getCoreStatus() {
         return core.getCoreStatus();
     }
 
-    public void setStatus(int status) {
+    public void setCoreIntParam(int status) {
         core.setCoreIntParam(status);
     }
 
-    public int findValue(String key, short defaultValue) {
+    public int getCoreIntParam(String key, short defaultValue) {
         return core.getCoreIntParam(key, defaultValue);
     }
 
-    public void setToken(String token) {
+    public void setExtendConfig(String token) {
         core.setExtendConfig(token);
     }
 
-    public int getItemCount(int code) {
+    public int initSdk(int code) {
         return core.initSdk(code);
     }
 
@@ -71,15 +71,15 @@ public class CoreFacade {
         return core.submitRequest(request);
     }
 
-    public void setValue(String key, short value) {
+    public void setCoreParam(String key, short value) {
         core.setCoreParam(key, value);
     }
 
-    public void init(Application application) {
+    public void initCore(Application application) {
         core.initCore(application);
     }
 
-    public void reset() {
+    public void stopCore() {
         core.stopCore();
     }
 }
