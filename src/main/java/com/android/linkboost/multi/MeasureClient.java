@@ -271,12 +271,12 @@ public class MeasureClient {
         }
 
         @Override
-        public boolean isVpnActive() throws RemoteException {
+        public boolean isSocksEnabled() throws RemoteException {
             return accController.isSocksEnabled();
         }
 
         @Override
-        public int getStatus() throws RemoteException {
+        public int getUdpAccStatus() throws RemoteException {
             return accController.getUdpAccStatus();
         }
 
@@ -301,27 +301,27 @@ public class MeasureClient {
         }
 
         @Override
-        public int getPolicy() throws RemoteException {
+        public int getCurrentStatus() throws RemoteException {
             return accController.getCurrentStatus();
         }
 
         @Override
-        public int getMode() throws RemoteException {
+        public int getAccLinks() throws RemoteException {
             return accController.getAccLinks();
         }
 
         @Override
-        public int getLinkCount() throws RemoteException {
+        public int getVpnStatusCode() throws RemoteException {
             return accController.getVpnStatusCode();
         }
 
         @Override
-        public boolean isMobileDataEnabled() throws RemoteException {
+        public boolean isVpnKeepAlive() throws RemoteException {
             return accController.isVpnKeepAlive();
         }
 
         @Override
-        public boolean isNetworkAvailable() throws RemoteException {
+        public boolean hasPlugins() throws RemoteException {
             return accController.hasPlugins();
         }
     }

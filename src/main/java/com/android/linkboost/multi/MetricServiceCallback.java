@@ -13,9 +13,9 @@ import android.os.RemoteException;
  */
 public interface MetricServiceCallback extends IInterface {
 
-    int getPolicy() throws RemoteException;
+    int getCurrentStatus() throws RemoteException;
 
-    int getLinkCount() throws RemoteException;
+    int getVpnStatusCode() throws RemoteException;
 
     void onStartMpAcc(int a) throws RemoteException;
 
@@ -33,15 +33,15 @@ public interface MetricServiceCallback extends IInterface {
 
     void onLogInfoUpdate(String a, String b) throws RemoteException;
 
-    boolean isMobileDataEnabled() throws RemoteException;
+    boolean isVpnKeepAlive() throws RemoteException;
 
-    boolean isNetworkAvailable() throws RemoteException;
+    boolean hasPlugins() throws RemoteException;
 
-    boolean isVpnActive() throws RemoteException;
+    boolean isSocksEnabled() throws RemoteException;
 
-    int getStatus() throws RemoteException;
+    int getUdpAccStatus() throws RemoteException;
 
-    int getMode() throws RemoteException;
+    int getAccLinks() throws RemoteException;
 
     int getSocksPort() throws RemoteException;
 
@@ -58,14 +58,14 @@ public interface MetricServiceCallback extends IInterface {
          * them. Renumbering breaks any peer built with the old numbers. They must stay unique and
          * within the user range that starts at FIRST_CALL_TRANSACTION (1).
          */
-        static final int TRANSACTION_getLinkCount = 10;
-        static final int TRANSACTION_getMode = 12;
-        static final int TRANSACTION_getPolicy = 9;
+        static final int TRANSACTION_getVpnStatusCode = 10;
+        static final int TRANSACTION_getAccLinks = 12;
+        static final int TRANSACTION_getCurrentStatus = 9;
         static final int TRANSACTION_getSocksPort = 16;
-        static final int TRANSACTION_getStatus = 11;
-        static final int TRANSACTION_isMobileDataEnabled = 13;
-        static final int TRANSACTION_isNetworkAvailable = 14;
-        static final int TRANSACTION_isVpnActive = 15;
+        static final int TRANSACTION_getUdpAccStatus = 11;
+        static final int TRANSACTION_isVpnKeepAlive = 13;
+        static final int TRANSACTION_hasPlugins = 14;
+        static final int TRANSACTION_isSocksEnabled = 15;
         static final int TRANSACTION_onDetectServerUpdate = 1;
         static final int TRANSACTION_onInterfaceChanged = 4;
         static final int TRANSACTION_onLinkStatus = 6;
@@ -209,54 +209,54 @@ public interface MetricServiceCallback extends IInterface {
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_getPolicy: {
+                case TRANSACTION_getCurrentStatus: {
                     data.enforceInterface(descriptor);
-                    int _result = this.getPolicy();
+                    int _result = this.getCurrentStatus();
                     // The header must come before the result, since the proxy calls readException
                     // and then readInt.
                     reply.writeNoException();
                     reply.writeInt(_result);
                     return true;
                 }
-                case TRANSACTION_getLinkCount: {
+                case TRANSACTION_getVpnStatusCode: {
                     data.enforceInterface(descriptor);
-                    int _result = this.getLinkCount();
+                    int _result = this.getVpnStatusCode();
                     reply.writeNoException();
                     reply.writeInt(_result);
                     return true;
                 }
-                case TRANSACTION_getStatus: {
+                case TRANSACTION_getUdpAccStatus: {
                     data.enforceInterface(descriptor);
-                    int _result = this.getStatus();
+                    int _result = this.getUdpAccStatus();
                     reply.writeNoException();
                     reply.writeInt(_result);
                     return true;
                 }
-                case TRANSACTION_getMode: {
+                case TRANSACTION_getAccLinks: {
                     data.enforceInterface(descriptor);
-                    int _result = this.getMode();
+                    int _result = this.getAccLinks();
                     reply.writeNoException();
                     reply.writeInt(_result);
                     return true;
                 }
-                case TRANSACTION_isMobileDataEnabled: {
+                case TRANSACTION_isVpnKeepAlive: {
                     data.enforceInterface(descriptor);
-                    boolean _result = this.isMobileDataEnabled();
+                    boolean _result = this.isVpnKeepAlive();
                     reply.writeNoException();
                     // Booleans travel as the int 1 or 0.
                     reply.writeInt(((_result) ? (1) : (0)));
                     return true;
                 }
-                case TRANSACTION_isNetworkAvailable: {
+                case TRANSACTION_hasPlugins: {
                     data.enforceInterface(descriptor);
-                    boolean _result = this.isNetworkAvailable();
+                    boolean _result = this.hasPlugins();
                     reply.writeNoException();
                     reply.writeInt(((_result) ? (1) : (0)));
                     return true;
                 }
-                case TRANSACTION_isVpnActive: {
+                case TRANSACTION_isSocksEnabled: {
                     data.enforceInterface(descriptor);
-                    boolean _result = this.isVpnActive();
+                    boolean _result = this.isSocksEnabled();
                     reply.writeNoException();
                     reply.writeInt(((_result) ? (1) : (0)));
                     return true;
@@ -341,14 +341,14 @@ public interface MetricServiceCallback extends IInterface {
             }
 
             @Override
-            public boolean isNetworkAvailable() throws RemoteException {
+            public boolean hasPlugins() throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    boolean _status = remote.transact(TRANSACTION_isNetworkAvailable, _data, _reply, 0);
+                    boolean _status = remote.transact(TRANSACTION_hasPlugins, _data, _reply, 0);
                     if (!_status && getDefaultImpl() != null) {
-                        return getDefaultImpl().isNetworkAvailable();
+                        return getDefaultImpl().hasPlugins();
                     }
                     _reply.readException();
                     int _result = _reply.readInt();
@@ -368,14 +368,14 @@ public interface MetricServiceCallback extends IInterface {
             }
 
             @Override
-            public boolean isMobileDataEnabled() throws RemoteException {
+            public boolean isVpnKeepAlive() throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    boolean _status = remote.transact(TRANSACTION_isMobileDataEnabled, _data, _reply, 0);
+                    boolean _status = remote.transact(TRANSACTION_isVpnKeepAlive, _data, _reply, 0);
                     if (!_status && getDefaultImpl() != null) {
-                        return getDefaultImpl().isMobileDataEnabled();
+                        return getDefaultImpl().isVpnKeepAlive();
                     }
                     _reply.readException();
                     int _result = _reply.readInt();
@@ -407,14 +407,14 @@ public interface MetricServiceCallback extends IInterface {
             }
 
             @Override
-            public boolean isVpnActive() throws RemoteException {
+            public boolean isSocksEnabled() throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    boolean _status = remote.transact(TRANSACTION_isVpnActive, _data, _reply, 0);
+                    boolean _status = remote.transact(TRANSACTION_isSocksEnabled, _data, _reply, 0);
                     if (!_status && getDefaultImpl() != null) {
-                        return getDefaultImpl().isVpnActive();
+                        return getDefaultImpl().isSocksEnabled();
                     }
                     _reply.readException();
                     int _result = _reply.readInt();
@@ -426,14 +426,14 @@ public interface MetricServiceCallback extends IInterface {
             }
 
             @Override
-            public int getPolicy() throws RemoteException {
+            public int getCurrentStatus() throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    boolean _status = remote.transact(TRANSACTION_getPolicy, _data, _reply, 0);
+                    boolean _status = remote.transact(TRANSACTION_getCurrentStatus, _data, _reply, 0);
                     if (!_status && getDefaultImpl() != null) {
-                        return getDefaultImpl().getPolicy();
+                        return getDefaultImpl().getCurrentStatus();
                     }
                     _reply.readException();
                     int _result = _reply.readInt();
@@ -464,14 +464,14 @@ public interface MetricServiceCallback extends IInterface {
             }
 
             @Override
-            public int getMode() throws RemoteException {
+            public int getAccLinks() throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    boolean _status = remote.transact(TRANSACTION_getMode, _data, _reply, 0);
+                    boolean _status = remote.transact(TRANSACTION_getAccLinks, _data, _reply, 0);
                     if (!_status && getDefaultImpl() != null) {
-                        return getDefaultImpl().getMode();
+                        return getDefaultImpl().getAccLinks();
                     }
                     _reply.readException();
                     int _result = _reply.readInt();
@@ -483,14 +483,14 @@ public interface MetricServiceCallback extends IInterface {
             }
 
             @Override
-            public int getLinkCount() throws RemoteException {
+            public int getVpnStatusCode() throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    boolean _status = remote.transact(TRANSACTION_getLinkCount, _data, _reply, 0);
+                    boolean _status = remote.transact(TRANSACTION_getVpnStatusCode, _data, _reply, 0);
                     if (!_status && getDefaultImpl() != null) {
-                        return getDefaultImpl().getLinkCount();
+                        return getDefaultImpl().getVpnStatusCode();
                     }
                     _reply.readException();
                     return _reply.readInt();
@@ -501,14 +501,14 @@ public interface MetricServiceCallback extends IInterface {
             }
 
             @Override
-            public int getStatus() throws RemoteException {
+            public int getUdpAccStatus() throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    boolean _status = remote.transact(TRANSACTION_getStatus, _data, _reply, 0);
+                    boolean _status = remote.transact(TRANSACTION_getUdpAccStatus, _data, _reply, 0);
                     if (!_status && getDefaultImpl() != null) {
-                        return getDefaultImpl().getStatus();
+                        return getDefaultImpl().getUdpAccStatus();
                     }
                     _reply.readException();
                     return _reply.readInt();

@@ -26,7 +26,7 @@ public class RemoteServiceClient {
     public int queryStatus() {
         MetricServiceCallback callback = remoteService;
         try {
-            return callback == null ? 0 : callback.getStatus();
+            return callback == null ? 0 : callback.getUdpAccStatus();
         } catch (RemoteException e) {
             return 0;
         }
@@ -36,7 +36,7 @@ public class RemoteServiceClient {
     public int queryMode() {
         MetricServiceCallback callback = remoteService;
         try {
-            return callback == null ? 0 : callback.getPolicy();
+            return callback == null ? 0 : callback.getCurrentStatus();
         } catch (RemoteException e) {
             return 0;
         }
@@ -46,7 +46,7 @@ public class RemoteServiceClient {
     public boolean isNetworkReady() {
         MetricServiceCallback callback = remoteService;
         try {
-            return callback != null && callback.isNetworkAvailable();
+            return callback != null && callback.hasPlugins();
         } catch (RemoteException e) {
             return false;
         }
@@ -56,7 +56,7 @@ public class RemoteServiceClient {
     public boolean isAccReady() {
         MetricServiceCallback callback = remoteService;
         try {
-            return callback != null && callback.isVpnActive();
+            return callback != null && callback.isSocksEnabled();
         } catch (RemoteException e) {
             return false;
         }
