@@ -280,7 +280,7 @@ public class DeviceInfo {
         }
     }
 
-    public static String getRefreshRate2(Context context) {
+    public static String getRefreshRate(Context context) {
         String refreshRate = "";
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

@@ -299,7 +299,7 @@ public class JJDataApi {
             info.put("gaid", GaidUtils.getGaid(appContext, isOnline()));
             info.put("cos_name", DeviceInfo.getEmpty());
             info.put("cpu_model", DeviceInfo.getHardware());
-            info.put("screen_fps", DeviceInfo.getRefreshRate2(appContext));
+            info.put("screen_fps", DeviceInfo.getRefreshRate(appContext));
             info.put("appid", String.valueOf(appId));
             info.put("channel", appChannel != null ? appChannel : "");
             info.put("plid", JJDataUtils.getMetaDataValue(appContext, "cn.jj.sdk.plid"));

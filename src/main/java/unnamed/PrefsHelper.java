@@ -14,44 +14,44 @@ public class PrefsHelper {
      */
     public static String PREFS_NAME = "cn.jj.channel.tk.config";
 
-    public static boolean contains2(Context context, String key) {
+    public static boolean contains(Context context, String key) {
         SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return prefs.contains(key);
     }
 
-    public static boolean putBoolean3(Context context, String key, boolean value) {
+    public static boolean putBoolean(Context context, String key, boolean value) {
         SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         // commit() writes synchronously and returns false if the write did not reach storage.
         return prefs.edit().putBoolean(key, value).commit();
     }
 
-    public static boolean getBoolean3(Context context, String key, boolean defValue) {
+    public static boolean getBoolean(Context context, String key, boolean defValue) {
         SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         // SharedPreferences throws ClassCastException when the key holds a value of another type.
         return prefs.getBoolean(key, defValue);
     }
 
-    public static boolean putInt3(Context context, String key, int value) {
+    public static boolean putInt(Context context, String key, int value) {
         SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return prefs.edit().putInt(key, value).commit();
     }
 
-    public static int getInt3(Context context, String key, int defValue) {
+    public static int getInt(Context context, String key, int defValue) {
         SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return prefs.getInt(key, defValue);
     }
 
-    public static boolean putLong3(Context context, String key, long value) {
+    public static boolean putLong(Context context, String key, long value) {
         SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return prefs.edit().putLong(key, value).commit();
     }
 
-    public static long getLong2(Context context, String key, long defValue) {
+    public static long getLong(Context context, String key, long defValue) {
         SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return prefs.getLong(key, defValue);
     }
 
-    public static boolean putString3(Context context, String key, String value) {
+    public static boolean putString(Context context, String key, String value) {
         SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return prefs.edit().putString(key, value).commit();
     }
@@ -59,7 +59,7 @@ public class PrefsHelper {
     /**
      * Returns defValue, which may be null, when the key is absent.
      */
-    public static String getString2(Context context, String key, String defValue) {
+    public static String getString(Context context, String key, String defValue) {
         SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return prefs.getString(key, defValue);
     }

@@ -36,7 +36,7 @@ public class PrivacyConfig {
      */
     public void setPrivacyAgreed(Context ctx) {
         boolean isFirstEnter = true;
-        PrefsHelper.putBoolean3(ctx, "privacy_agree", isFirstEnter);
+        PrefsHelper.putBoolean(ctx, "privacy_agree", isFirstEnter);
     }
 
     /**
@@ -61,7 +61,7 @@ public class PrivacyConfig {
      * Returns false when the key was never written.
      */
     public boolean isPrivacyAgreed(Context ctx) {
-        boolean isPrivacyAgreed = PrefsHelper.getBoolean3(ctx, "privacy_agree", false);
+        boolean isPrivacyAgreed = PrefsHelper.getBoolean(ctx, "privacy_agree", false);
         return isPrivacyAgreed;
     }
 }

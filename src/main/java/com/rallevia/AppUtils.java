@@ -94,7 +94,7 @@ public final class AppUtils {
     * Returns null on any failure. A null context still resolves a name via cmdline, but then fails
     * on getPackageManager().
     */
-   public static PackageInfo getPackageInfo2(Context context) {
+   public static PackageInfo getPackageInfo(Context context) {
       try {
          String packageName = getPackageName(context);
          return context.getPackageManager().getPackageInfo(packageName, 0);

@@ -95,7 +95,7 @@ public class CrashInfo {
       }
 
       this.appContext = CommonUtils.getAppContext(context);
-      PackageInfo pi = AppUtils.getPackageInfo2(context);
+      PackageInfo pi = AppUtils.getPackageInfo(context);
       if (pi != null) {
          try {
             // versionName stays "" when package info is unavailable.

@@ -21,19 +21,19 @@ public class AgreeClickListener implements View.OnClickListener {
         // Types 2 and 4 accept the pending protocol version, and 3 and 4 the privacy one, each
         // clearing its tip. Other types only record the time.
         if (2 == dialog.type || 4 == dialog.type) {
-            int newProtocolVer = SpUtils.getInt2(dialog.activity, "protocol_newver", 0);
-            SpUtils.putInt2(dialog.activity, "protocol_ver", newProtocolVer);
-            SpUtils.putString2(dialog.activity, "protocol_tip", "");
+            int newProtocolVer = SpUtils.getInt(dialog.activity, "protocol_newver", 0);
+            SpUtils.putInt(dialog.activity, "protocol_ver", newProtocolVer);
+            SpUtils.putString(dialog.activity, "protocol_tip", "");
         }
 
         if (3 == dialog.type || 4 == dialog.type) {
-            int newPrivacyVer = SpUtils.getInt2(dialog.activity, "privacy_newver", 0);
-            SpUtils.putInt2(dialog.activity, "privacy_ver", newPrivacyVer);
-            SpUtils.putString2(dialog.activity, "privacy_tip", "");
+            int newPrivacyVer = SpUtils.getInt(dialog.activity, "privacy_newver", 0);
+            SpUtils.putInt(dialog.activity, "privacy_ver", newPrivacyVer);
+            SpUtils.putString(dialog.activity, "privacy_tip", "");
         }
 
         // The popup time is recorded for every type.
-        SpUtils.putLong2(dialog.activity, "popup_date", System.currentTimeMillis());
+        SpUtils.putLong(dialog.activity, "popup_date", System.currentTimeMillis());
 
         dialog.dismiss();
 

@@ -26,13 +26,13 @@ public class AgreeClickListener2 implements View.OnClickListener {
 		this.dialog.dismiss();
 
 		// 标记为已阅读过弹窗
-		SpUtils.putBoolean2(this.dialog.activity, "used", true);
+		SpUtils.putBoolean(this.dialog.activity, "used", true);
 		// 标记为已点击过同意
-		SpUtils.putBoolean2(this.dialog.activity, "agreed", true);
+		SpUtils.putBoolean(this.dialog.activity, "agreed", true);
 
 		// The agreement time is stored in milliseconds since the epoch.
 		long popUpDate = System.currentTimeMillis();
-		SpUtils.putLong2(this.dialog.activity, "popup_date", popUpDate);
+		SpUtils.putLong(this.dialog.activity, "popup_date", popUpDate);
 
 		//通知安卓点击同意按钮
 		EventMgr.getInstance().notifyToGame(0, "");

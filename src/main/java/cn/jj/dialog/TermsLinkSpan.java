@@ -39,7 +39,7 @@ public class TermsLinkSpan extends ClickableSpan {
 		Log.i("JJTermsPopupSDK.TermsDialog", "fileName:" + fileName);
 
 		// "used" is written as true by AgreeClickListener2 after the user agrees.
-		boolean promoted = SpUtils.getBoolean2(this.dialog.activity, "used", false);
+		boolean promoted = SpUtils.getBoolean(this.dialog.activity, "used", false);
 		String userName = this.dialog.activity.getPackageName();
 
 		String channelIniFileName = ChannelUtils.appendChannelSuffix(userName, "jjtermspopup.ini");

@@ -34,7 +34,7 @@ public class ScanCodeActivity extends Activity implements QRCodeView.Delegate {
     /**
      * Short 200 ms buzz to confirm a scan.
      */
-    public final void vibrate2() {
+    public final void vibrate() {
         Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         vibrator.vibrate(200);
     }
@@ -50,7 +50,7 @@ public class ScanCodeActivity extends Activity implements QRCodeView.Delegate {
     @Override
     public void onScanQRCodeSuccess(String result) {
         Log.i(logTag, "---onScanQRCodeSuccess---:" + result);
-        vibrate2();
+        vibrate();
         // An empty result keeps the activity open so the user can try again; the toast is posted
         // to the UI thread whichever thread calls back.
         if (TextUtils.isEmpty(result)) {

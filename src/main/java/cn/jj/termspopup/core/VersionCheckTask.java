@@ -34,20 +34,20 @@ public class VersionCheckTask implements Runnable {
                 // are set to the fetched value. Because they are equal, TermsStatus reports no
                 // update; the first popup comes from the agreed flag.
                 if (fetcher.context.getSharedPreferences("cn.jj.termspopup.config", Context.MODE_PRIVATE).contains("protocol_ver")) {
-                    protocolVer = SpUtils.getInt2(fetcher.context, "protocol_ver", 0);
+                    protocolVer = SpUtils.getInt(fetcher.context, "protocol_ver", 0);
                     Log.i("JJTermsPopupSDK.SDKImpl", "request protocolUrl version:" + protocolNewVer + ", protocolVer:" + protocolVer);
                     // Only a strictly higher version updates newver and the tip. For example,
                     // stored 2 and fetched 3 store newver 3. protocol_ver is never changed here
                     // after it is first written.
                     if (protocolNewVer > protocolVer) {
-                        SpUtils.putInt2(fetcher.context, "protocol_newver", protocolNewVer);
-                        SpUtils.putString2(fetcher.context, "protocol_tip", versionData.get("tip"));
+                        SpUtils.putInt(fetcher.context, "protocol_newver", protocolNewVer);
+                        SpUtils.putString(fetcher.context, "protocol_tip", versionData.get("tip"));
                     }
-                    Log.i("JJTermsPopupSDK.SDKImpl", "after save protocol new version:" + SpUtils.getInt2(fetcher.context, "protocol_newver", 0));
+                    Log.i("JJTermsPopupSDK.SDKImpl", "after save protocol new version:" + SpUtils.getInt(fetcher.context, "protocol_newver", 0));
                 } else {
                     Log.i("JJTermsPopupSDK.SDKImpl", "request protocolUrl first version:" + protocolNewVer);
-                    SpUtils.putInt2(fetcher.context, "protocol_ver", protocolNewVer);
-                    SpUtils.putInt2(fetcher.context, "protocol_newver", protocolNewVer);
+                    SpUtils.putInt(fetcher.context, "protocol_ver", protocolNewVer);
+                    SpUtils.putInt(fetcher.context, "protocol_newver", protocolNewVer);
                 }
             } else {
                 Log.e("JJTermsPopupSDK.SDKImpl", "request protocolUrl failed, url:" + protocolUrl);
@@ -65,17 +65,17 @@ public class VersionCheckTask implements Runnable {
                 int privacyNewVer = Integer.parseInt(versionData.get("version"));
                 int privacyVer = 0;
                 if (fetcher.context.getSharedPreferences("cn.jj.termspopup.config", Context.MODE_PRIVATE).contains("privacy_ver")) {
-                    privacyVer = SpUtils.getInt2(fetcher.context, "privacy_ver", 0);
+                    privacyVer = SpUtils.getInt(fetcher.context, "privacy_ver", 0);
                     Log.i("JJTermsPopupSDK.SDKImpl", "request privacyUrl version:" + privacyNewVer + ", privacyVer:" + privacyVer);
                     if (privacyNewVer > privacyVer) {
-                        SpUtils.putInt2(fetcher.context, "privacy_newver", privacyNewVer);
-                        SpUtils.putString2(fetcher.context, "privacy_tip", versionData.get("tip"));
+                        SpUtils.putInt(fetcher.context, "privacy_newver", privacyNewVer);
+                        SpUtils.putString(fetcher.context, "privacy_tip", versionData.get("tip"));
                     }
-                    Log.i("JJTermsPopupSDK.SDKImpl", "after save privacynewVer:" + SpUtils.getInt2(fetcher.context, "privacy_newver", 0));
+                    Log.i("JJTermsPopupSDK.SDKImpl", "after save privacynewVer:" + SpUtils.getInt(fetcher.context, "privacy_newver", 0));
                 } else {
                     Log.i("JJTermsPopupSDK.SDKImpl", "request privacyUrl first version:" + privacyNewVer);
-                    SpUtils.putInt2(fetcher.context, "privacy_ver", privacyNewVer);
-                    SpUtils.putInt2(fetcher.context, "privacy_newver", privacyNewVer);
+                    SpUtils.putInt(fetcher.context, "privacy_ver", privacyNewVer);
+                    SpUtils.putInt(fetcher.context, "privacy_newver", privacyNewVer);
                 }
             } else {
                 Log.e("JJTermsPopupSDK.SDKImpl", "request privacyUrl failed, url:" + privacyUrl);

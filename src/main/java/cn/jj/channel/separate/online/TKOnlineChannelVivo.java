@@ -33,7 +33,7 @@ public class TKOnlineChannelVivo extends TKOnlineChannelVivoAD {
 					LogUtils.logI("TK_OnlineChannelVv", "start upload user info");
 					// Saved user info is re-sent on every login, but only when an activity is
 					// present and the saved string is not empty.
-					String userInfo = PrefsHelper.getString2(activity, "cn.jj.channel.upload.user.info", "");
+					String userInfo = PrefsHelper.getString(activity, "cn.jj.channel.upload.user.info", "");
 	               if(!TextUtils.isEmpty(userInfo)) {
 	               	uploadUserInfo(userInfo);
 	               }

@@ -85,7 +85,7 @@ public class TKOnlineChannelVivoAD extends ChannelAbstract {
                 LogUtils.logI(TAG, "start upload user info");
                 // Replays the role info saved by uploadUserInfo so vivo receives it on the first
                 // login. This only works once an activity has been set by channelLogin or doPay.
-                String userInfo = PrefsHelper.getString2(activity, "cn.jj.channel.upload.user.info", "");
+                String userInfo = PrefsHelper.getString(activity, "cn.jj.channel.upload.user.info", "");
                 if (!TextUtils.isEmpty(userInfo)) {
                     uploadUserInfo(userInfo);
                 }
@@ -389,7 +389,7 @@ public class TKOnlineChannelVivoAD extends ChannelAbstract {
             if (this.activity != null){
                 // Saved before validation, so even incomplete role info is stored and replayed on
                 // the next login. It is skipped when no activity has been set yet.
-                PrefsHelper.putString3(this.activity.getApplicationContext(), String.format("cn.jj.channel.upload.user.info"), userInfo);
+                PrefsHelper.putString(this.activity.getApplicationContext(), String.format("cn.jj.channel.upload.user.info"), userInfo);
             }
 
             // Zone id and zone name may be empty. Role id, level and name are required, otherwise
