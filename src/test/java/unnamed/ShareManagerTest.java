@@ -83,16 +83,16 @@ public class ShareManagerTest {
     }
 
     private String file(String name) throws IOException {
-        File file = new File(app.getFilesDir(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[]{1, 2, 3});
-        }
-        return file.getPath();
+        return file(app.getFilesDir(), name);
     }
 
     /** A file in a folder that the FileProvider paths do not cover. */
     private String unsharedFile(String name) throws IOException {
-        File file = new File(app.getDir("shots", 0), name);
+        return file(app.getDir("shots", 0), name);
+    }
+
+    private static String file(File dir, String name) throws IOException {
+        File file = new File(dir, name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(new byte[]{1, 2, 3});
         }
