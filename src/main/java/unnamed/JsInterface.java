@@ -421,7 +421,9 @@ public class JsInterface {
         if (0x03 == webpageid) {
             webpageUsable = true;
         }
-        if (0x02 == webpageid && !StringUtils.isEmptyString(params)) {
+        // Only an address on the page's own host is opened under the page's bridge.
+        String host = Uri.parse(baseUrl).getHost();
+        if (0x02 == webpageid && !StringUtils.isEmptyString(params) && host != null && host.equalsIgnoreCase(Uri.parse(params).getHost())) {
             activity.runOnUiThread(new Runnable() {
 
                 @Override

@@ -24,6 +24,7 @@ import cn.jj.jjgamesdk.web.JJCloseAccountActivity;
 import cn.jj.jjgamesdk.web.ModWebviewActivity;
 import cn.jj.jjgamesdk.web.OnlineCuSvrPageActivity;
 import cn.jj.jjgamesdk.web.RewardPageActivity;
+import cn.jj.jjgamesdk.web.SubmissionPageActivity;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -157,7 +158,13 @@ public class WebPageManagerImplTest {
         AggregationManager.getInstance(app).openSubmissionPage("{\"a\":\"1\"}", "{\"b\":\"2\"}", "", callback);
 
         assertEquals("0 ", await(answers));
-        assertEquals(H5 + "submission.html?a=1&b=2", awaitStarted().getStringExtra("URL"));
+        Intent started = awaitStarted();
+        assertEquals(H5 + "submission.html?a=1&b=2", started.getStringExtra("URL"));
+
+        SubmissionPageActivity page = Robolectric.buildActivity(SubmissionPageActivity.class, started).setup().get();
+        page.and_gotopage(2, "https://elsewhere.example/submission.html");
+        idle();
+        assertEquals(H5 + "submission.html?a=1&b=2", shadowOf(page.webView).getLastLoadedUrl());
     }
 
     @Test

@@ -375,7 +375,9 @@ public class BBSPageActivity extends Activity {
         if (3 == code) {
             isWebpageUsable = true;
         }
-        if (2 == code && !StringUtils.isEmptyString(url)) {
+        // Only an address on the page's own host is opened under the page's bridge.
+        String host = Uri.parse(currentUrl).getHost();
+        if (2 == code && !StringUtils.isEmptyString(url) && host != null && host.equalsIgnoreCase(Uri.parse(url).getHost())) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

@@ -431,7 +431,9 @@ public class OnlineCuSvrPageActivity extends Activity
     if (3 == code) {
       this.isWebPageUsable = true;
     }
-    if ((2 == code) && (!StringUtils.isEmptyString(msg))) {
+    // Only an address on the page's own host is opened under the page's bridge.
+    String host = Uri.parse(this.url).getHost();
+    if ((2 == code) && (!StringUtils.isEmptyString(msg)) && host != null && host.equalsIgnoreCase(Uri.parse(msg).getHost())) {
       runOnUiThread(new Runnable()
       {
         @Override

@@ -1,6 +1,7 @@
 package cn.jj.jjgamesdk.web;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -72,7 +73,9 @@ public class RewardPageActivity   extends Activity {
         if(3 == type) {
             webPageUsable = true;
         }
-        if(2 == type && !StringUtils.isEmptyString(msg)) {
+        // Only an address on the page's own host is opened under the page's bridge.
+        String host = Uri.parse(pageUrl).getHost();
+        if(2 == type && !StringUtils.isEmptyString(msg) && host != null && host.equalsIgnoreCase(Uri.parse(msg).getHost())) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

@@ -197,7 +197,10 @@ public class SubmissionPageActivity extends Activity {
             isWebPageUsable = true;
         }
 
-        if( 2 == actionCode && !StringUtils.isEmptyString( url )) {
+        // Only an address on the page's own host is opened under the page's bridge.
+        String host = Uri.parse( this.url ).getHost();
+
+        if( 2 == actionCode && !StringUtils.isEmptyString( url ) && host != null && host.equalsIgnoreCase( Uri.parse( url ).getHost() )) {
 
             runOnUiThread(new Runnable() {
                 @Override

@@ -60,6 +60,7 @@ public class WebPageBridgeTest {
         assertFalse(page.isFinishing());
         assertEquals("javascript:web_gotopage()", shadowOf(page.webView).getLastLoadedUrl());
         page.jsBridge.and_gotopage(2, H5 + "b.html");
+        page.jsBridge.and_gotopage(2, "https://elsewhere.example/b.html");
         idle();
         assertEquals(H5 + "b.html", shadowOf(page.webView).getLastLoadedUrl());
 
