@@ -70,9 +70,8 @@ public class TKOnlineChannel4399 extends ChannelAbstract {
 		mOpeCenter.init(activity, new OperateCenter.OnInitGlobalListener() {
 			@Override
 			public void onInitFinished(boolean success, User user) {
-				// Init completion is reported through handleInitFlag whatever the success value
-				// is.
-				handleInitFlag(121,0,"");
+				// A failed init is reported as code 1, so initFlag stays false.
+				handleInitFlag(121,success ? 0 : 1,"");
 				LogUtils.logI(TAG,"4399 SDK version: " + OperateCenter.getVersion());
 			}
 
@@ -90,8 +89,6 @@ public class TKOnlineChannel4399 extends ChannelAbstract {
 						handleLoginFlag(122,101,"need relogin");
 					}
 				}
-				LogUtils.logI(TAG,"switch user,need reLogin");
-				handleLoginFlag(122,101,"need relogin");
 			}
 
 			@Override
@@ -410,10 +407,10 @@ public class TKOnlineChannel4399 extends ChannelAbstract {
 				public void run() {
 					// Success (0) is reported before the SDK logout runs. loginSwitching is set
 					// first so that the SDK's logout callback stays silent.
-					handleCommonCallBack(128,0,"");
-					loginSwitching.set(true);
 					jjCoreMgr.setLoginState(0);
 					if (initFlag.get()) {
+						handleCommonCallBack(128,0,"");
+						loginSwitching.set(true);
 						mOpeCenter.logout();
 
 					} else {

@@ -2,9 +2,13 @@ package cn.jj.channel.separate.online;
 
 import static org.junit.Assert.assertEquals;
 
+import cn.m4399.operate.OperateCenter;
+import cn.m4399.operate.User;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class TKOnlineChannel4399Test {
@@ -33,6 +37,27 @@ public class TKOnlineChannel4399Test {
         run.mgr.exit(run.activity, run.on(129));
         run.idle();
         assertEquals(0, run.code(129));
+    }
+
+    @Test
+    public void initWithoutAGameKeyFailsAndALogoutThenFailsOnce() throws Exception {
+        ChannelRun run = new ChannelRun(114, "{}").start();
+        assertEquals(1, run.code(121));
+
+        run.mgr.logout(run.activity, run.on(128));
+        run.idle();
+        assertEquals(1, run.code(128));
+    }
+
+    @Test
+    public void accountSwitchedInTheSdkBeforeSignInSignsInOnce() throws Exception {
+        ChannelRun run = new ChannelRun(114, PARAMS).start();
+        run.listen(122);
+        OperateCenter.OnInitGlobalListener sdk = ReflectionHelpers.getField(OperateCenter.getInstance(), "initListener");
+
+        sdk.onSwitchUserAccountFinished(true, new User("u1", "s1"));
+        run.idle();
+        assertEquals(0, run.code(122));
     }
 
     @Test
