@@ -2,7 +2,7 @@
 // that can't be had here. Results go to the listeners the game set: init succeeds; sign-in answers
 // with a user derived from the host and the package; pay always answers unpaid (cancelled); logout
 // succeeds; the exit dialog is confirmed. It holds no identity data of its users, so none is
-// verified (age "0"), and its real-name page is closed without a result.
+// verified (no age), and its real-name page is closed without a result.
 package com.cy.yyjia.sdk.center;
 
 import android.app.Activity;
@@ -141,6 +141,6 @@ public class SdkManager {
     }
 
     public String getAge() {
-        return "0";
+        return "";
     }
 }

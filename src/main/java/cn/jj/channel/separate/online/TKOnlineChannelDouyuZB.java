@@ -422,8 +422,9 @@ public class TKOnlineChannelDouyuZB extends ChannelAbstract {
             SdkManager.getInstance().getRealName();
             SdkManager.getInstance().getIDCard();
             boolean isAuth = SdkManager.getInstance().isAuthentication();
-            // A non-numeric age throws here. The catch then reports 130 with code 1.
-            int age = Integer.parseInt(SdkManager.getInstance().getAge());
+            // The age is read only for an authenticated user. A non-numeric age throws here, and
+            // the catch then reports 130 with code 1.
+            int age = isAuth ? Integer.parseInt(SdkManager.getInstance().getAge()) : 0;
             
             retJson.put("isIgnore", false);
             retJson.put("backOnlineTime", false);
