@@ -32,6 +32,18 @@ public class JJRouterManagerTest {
     }
 
     @Test
+    public void aOneShotCallbackAddedBesideAPersistentOneFiresFirst() {
+        List<String> got = new ArrayList<>();
+        JJRouterManager.addCallback(9001, (code, msg) -> got.add("persistent " + msg), false);
+        JJRouterManager.addCallback(9001, (code, msg) -> got.add("once " + msg), true);
+
+        JJRouterManager.handleMessage(9001, 0, "a");
+        JJRouterManager.handleMessage(9001, 0, "b");
+
+        assertEquals(List.of("once a", "persistent b"), got);
+    }
+
+    @Test
     public void aModuleThatUnregistersWhenNotifiedLeavesTheOthersNotified() {
         JJRouterManagerImpl router = new JJRouterManagerImpl();
         List<String> got = new ArrayList<>();

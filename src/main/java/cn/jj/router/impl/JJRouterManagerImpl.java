@@ -139,8 +139,11 @@ public class JJRouterManagerImpl {
                         cbList = Collections.synchronizedList(new ArrayList<JJGeneralCallbackInfo>());
                         cbList.add(generalCallbackInfo);
                         mGeneralMultiCBs.put(msgID, cbList);
-                    } else {
+                    } else if (cbList.get(cbList.size() - 1).isAutoRemove()) {
                         cbList.add(generalCallbackInfo);
+                    } else {
+                        // A persistent callback stays last, so the one-shot ones ahead of it fire.
+                        cbList.add(cbList.size() - 1, generalCallbackInfo);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -260,7 +263,7 @@ public class JJRouterManagerImpl {
         }
         // 锁内只取出回调并维护列表，锁外再调用回调
         if(cbInfo != null && cbInfo.getCb() != null) {
-            // A persistent callback is never removed, so it stays at the head and receives every
+            // A persistent callback is never removed, so once it is the head it receives every
             // later message of its msgID. The call is made after leaving mux, so a long-running
             // callback does not block addCallback or handleMessage on other threads.
             cbInfo.getCb().onMsgResp(iRetcode, strContent);
