@@ -391,8 +391,7 @@ public class JsInterface {
             if (WebCookieManager.getInstance(activity).isLoginCookiePresent(url)) {
                 break;
             }
-            String newHost = Uri.parse(url).getHost();
-            if (newHost == null || !newHost.equalsIgnoreCase(Uri.parse(baseUrl).getHost())) {
+            if (!UrlUtils.isSameHost(url, baseUrl)) {
                 break;
             }
             String cookies = WebCookieManager.getInstance(activity).getCookies(baseUrl);
@@ -422,8 +421,7 @@ public class JsInterface {
             webpageUsable = true;
         }
         // Only an address on the page's own host is opened under the page's bridge.
-        String host = Uri.parse(baseUrl).getHost();
-        if (0x02 == webpageid && !StringUtils.isEmptyString(params) && host != null && host.equalsIgnoreCase(Uri.parse(params).getHost())) {
+        if (0x02 == webpageid && !StringUtils.isEmptyString(params) && UrlUtils.isSameHost(params, baseUrl)) {
             activity.runOnUiThread(new Runnable() {
 
                 @Override

@@ -1,6 +1,16 @@
 package unnamed;
 
+import android.net.Uri;
+
 public class UrlUtils {
+    /**
+     * Whether url has a host and it is pageUrl's host, case aside.
+     */
+    public static boolean isSameHost(String url, String pageUrl) {
+        String host = Uri.parse(url).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(pageUrl).getHost());
+    }
+
     public static String appendTimestamp(String url) {
         // Null, empty and whitespace-only URLs are returned without a timestamp. Non-empty URLs
         // come back trimmed.

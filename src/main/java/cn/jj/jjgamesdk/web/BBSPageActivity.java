@@ -58,6 +58,7 @@ import org.json.JSONObject;
 import unnamed.ScreenAdapter;
 import unnamed.MapResultCallback;
 import unnamed.SoftKeyboardResizer;
+import unnamed.UrlUtils;
 import unnamed.WebCookieManager;
 import unnamed.WebViewUtils;
 
@@ -376,8 +377,7 @@ public class BBSPageActivity extends Activity {
             isWebpageUsable = true;
         }
         // Only an address on the page's own host is opened under the page's bridge.
-        String host = Uri.parse(currentUrl).getHost();
-        if (2 == code && !StringUtils.isEmptyString(url) && host != null && host.equalsIgnoreCase(Uri.parse(url).getHost())) {
+        if (2 == code && !StringUtils.isEmptyString(url) && UrlUtils.isSameHost(url, currentUrl)) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -592,9 +592,7 @@ public class BBSPageActivity extends Activity {
             return;
         }
         // Carry the current page's cookies over when the new url has no login cookie
-        String host = Uri.parse(url).getHost();
-        if (!WebCookieManager.getInstance(this).isLoginCookiePresent(url)
-                && host != null && host.equalsIgnoreCase(Uri.parse(currentUrl).getHost())) {
+        if (!WebCookieManager.getInstance(this).isLoginCookiePresent(url) && UrlUtils.isSameHost(url, currentUrl)) {
             String currentCookie = WebCookieManager.getInstance(this).getCookies(currentUrl);
             WebCookieManager.getInstance(this).setCookieString(url, currentCookie);
         }

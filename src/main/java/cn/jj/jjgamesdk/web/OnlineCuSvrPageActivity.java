@@ -50,6 +50,7 @@ import org.json.JSONObject;
 import unnamed.DeviceAuthHelper;
 import unnamed.MapResultCallback;
 import unnamed.SoftKeyboardResizer;
+import unnamed.UrlUtils;
 import unnamed.WebCookieManager;
 import unnamed.WebViewUtils;
 
@@ -399,9 +400,7 @@ public class OnlineCuSvrPageActivity extends Activity
     if (StringUtils.isEmptyString(newUrl)) {
       return;
     }
-    String host = Uri.parse(newUrl).getHost();
-    if (!WebCookieManager.getInstance(this).isLoginCookiePresent(newUrl)
-        && host != null && host.equalsIgnoreCase(Uri.parse(this.url).getHost()))
+    if (!WebCookieManager.getInstance(this).isLoginCookiePresent(newUrl) && UrlUtils.isSameHost(newUrl, this.url))
     {
       String cookies = WebCookieManager.getInstance(this).getCookies(this.url);
       WebCookieManager.getInstance(this).setCookieString(newUrl, cookies);
@@ -432,8 +431,7 @@ public class OnlineCuSvrPageActivity extends Activity
       this.isWebPageUsable = true;
     }
     // Only an address on the page's own host is opened under the page's bridge.
-    String host = Uri.parse(this.url).getHost();
-    if ((2 == code) && (!StringUtils.isEmptyString(msg)) && host != null && host.equalsIgnoreCase(Uri.parse(msg).getHost())) {
+    if ((2 == code) && (!StringUtils.isEmptyString(msg)) && UrlUtils.isSameHost(msg, this.url)) {
       runOnUiThread(new Runnable()
       {
         @Override

@@ -1,7 +1,6 @@
 package cn.jj.jjgamesdk.web;
 
 import android.app.Activity;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -17,6 +16,7 @@ import cn.jj.sdkcomtools.utils.StringUtils;
 import java.util.Map;
 
 import unnamed.MapResultCallback;
+import unnamed.UrlUtils;
 import unnamed.WebPageManagerImpl;
 import unnamed.WebViewUtils;
 import unnamed.WebCookieManager;
@@ -74,8 +74,7 @@ public class RewardPageActivity   extends Activity {
             webPageUsable = true;
         }
         // Only an address on the page's own host is opened under the page's bridge.
-        String host = Uri.parse(pageUrl).getHost();
-        if(2 == type && !StringUtils.isEmptyString(msg) && host != null && host.equalsIgnoreCase(Uri.parse(msg).getHost())) {
+        if(2 == type && !StringUtils.isEmptyString(msg) && UrlUtils.isSameHost(msg, pageUrl)) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

@@ -41,6 +41,7 @@ import java.util.Map;
 import org.json.JSONArray;
 
 import unnamed.MapResultCallback;
+import unnamed.UrlUtils;
 import unnamed.WebViewUtils;
 import unnamed.WebCookieManager;
 
@@ -198,9 +199,7 @@ public class SubmissionPageActivity extends Activity {
         }
 
         // Only an address on the page's own host is opened under the page's bridge.
-        String host = Uri.parse( this.url ).getHost();
-
-        if( 2 == actionCode && !StringUtils.isEmptyString( url ) && host != null && host.equalsIgnoreCase( Uri.parse( url ).getHost() )) {
+        if( 2 == actionCode && !StringUtils.isEmptyString( url ) && UrlUtils.isSameHost( url, this.url )) {
 
             runOnUiThread(new Runnable() {
                 @Override
